@@ -1,0 +1,7 @@
+package com.norribex.im.message;
+
+/**
+ * Empty marker event; only its type carries meaning.
+ */
+public class ReadFriendCicleMessage {
+}

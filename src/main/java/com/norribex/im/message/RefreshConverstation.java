@@ -1,0 +1,8 @@
+package com.norribex.im.message;
+
+/**
+ * 刷新会话列表
+ */
+
+public class RefreshConverstation {
+}

@@ -1,0 +1,6 @@
+package com.norribex.im.rebuildkit
+
+/**
+ * Marker event with no fields.
+ */
+class ConnectSuccess
