@@ -1,6 +1,7 @@
 package com.norribex.im.control;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -14,6 +15,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.norribex.im.R;
+import com.norribex.im.net.HttpClientManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.concurrent.ExecutorService;
@@ -26,7 +29,7 @@ public class OssService {
     private static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";//访问密钥
     private static final String bucketName = "cy-user";//空间名称
 
-    private static final String endpoint = "oss-cn-hangzhou.aliyuncs.com";   // OSS的访问域名
+    private String endpoint;   // OSS的访问域名: setting HttpClientManager.OSS_ENDPOINT (scheme://host[:port])
     private OSS oss;
     private ExecutorService singleThreadExecutor;
 
@@ -55,6 +58,8 @@ public class OssService {
         // 失败后最大重试次数
         conf.setMaxErrorRetry(2);
 
+        endpoint = context.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.OSS_ENDPOINT, context.getString(R.string.c_oss_endpoint));
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // Host header when the endpoint is an IP
         oss = new OSSClient(context, endpoint, ossCredentialProvider, conf);
         singleThreadExecutor=Executors.newSingleThreadExecutor();
     }
@@ -83,8 +88,7 @@ public class OssService {
                     public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                         Log.d("OSS-Service", putObjectRequest.getUploadFilePath());
                         if (progressCallback != null) {
-                            String URL = oss.presignPublicObjectURL(bucketName, objectname);
-                            URL = URL.replace("http", "https");
+                            String URL = endpoint + "/" + objectname;
                             progressCallback.onProgressCallback(100, URL);
                         }
                     }
@@ -144,8 +148,7 @@ public class OssService {
 
                                 try {
                                     if (uploadCallBack != null) {
-                                        String URL = oss.presignPublicObjectURL(bucketName, objectname);
-                                        URL = URL.replace("http", "https");
+                                        String URL = endpoint + "/" + objectname;
                                         uploadCallBack.onSuccess(URL);
                                     }
 

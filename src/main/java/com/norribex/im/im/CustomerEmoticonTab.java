@@ -123,21 +123,20 @@ public class CustomerEmoticonTab implements IEmoticonTab {
                     context.startActivity(intentMannager);
                 });
             }else{
-                // The position is used directly as the list index, so list entry 0 is never drawn
-                // as an emoticon, because the add cell takes that slot.
-                MoHuGlide.getInstance().glideImgNoDefault(context, AppInfo.getInstance().getEmoticonItems().get(position).emoticon, holder.emoticonImg);
+                // The add cell takes position 0, so list entry i is drawn at position i + 1.
+                MoHuGlide.getInstance().glideImgNoDefault(context, AppInfo.getInstance().getEmoticonItems().get(position - 1).emoticon, holder.emoticonImg);
                 holder.emoticonImg.setOnClickListener(v -> {
                     // The item is looked up again at click time, so the click sends whatever holds
                     // that index then.
-                    CustomerEmoticonTask.sendMessage(AppInfo.getInstance().getEmoticonItems().get(position));
+                    CustomerEmoticonTask.sendMessage(AppInfo.getInstance().getEmoticonItems().get(position - 1));
                 });
             }
         }
 
         @Override
         public int getItemCount() {
-            // The add cell occupies position 0 within this count and does not add an extra slot.
-            return AppInfo.getInstance().getEmoticonItems().size();
+            // One more than the list: the add cell occupies position 0.
+            return AppInfo.getInstance().getEmoticonItems().size() + 1;
         }
     }
 

@@ -48,8 +48,10 @@ public class CyGroupApplyMessage extends MessageContent {
 
         try {
 
-            jsonObj.put("content", "张三邀请2位朋友加入群聊");
-            jsonObj.put("nickname", "李四");
+            jsonObj.put("content", content);
+            jsonObj.put("nickname", nickname);
+            jsonObj.put("beInvitedUserIds", beInvitedUserIds);
+            jsonObj.put("invitorId", invitorId);
 
         } catch (JSONException e) {
 

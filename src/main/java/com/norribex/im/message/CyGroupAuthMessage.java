@@ -46,7 +46,7 @@ public class CyGroupAuthMessage extends MessageContent {
 
         try {
 
-            jsonObj.put("content", "张三邀请2位朋友加入群聊");
+            jsonObj.put("content", content);
 
 
         } catch (JSONException e) {

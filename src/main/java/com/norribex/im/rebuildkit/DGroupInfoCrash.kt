@@ -47,7 +47,7 @@ class DGroupInfoCrash private constructor(val context: Context?) {
         // The load runs asynchronously, so getGroupInfo may miss groups until it finishes. On that
         // path it falls back to a DB lookup.
         ThreadManager.getInstance().runOnWorkThread {
-            val groupUserInfos = dbManager.cacheDao?.groupInfos
+            val groupUserInfos = dbManager.cacheDao?.getGroupInfos()
             groupUserInfos?.forEach {
                 memoryCrash.put(it.groupCode, it)
             }

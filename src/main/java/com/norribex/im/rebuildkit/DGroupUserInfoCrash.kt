@@ -45,7 +45,7 @@ class DGroupUserInfoCrash(val context: Context?) {
 
             dbManager.cacheDao?.let {
                 //  转换为化，将缓存转换为   以groupId为Key的缓存，将同一个GroupId的缓存放到
-                val groupCaches = it.groupMembers
+                val groupCaches = it.getGroupMembers()
 
                 // Flat member rows from the DB are grouped by groupId, so that each cache entry
                 // holds the full member list of one group.

@@ -33,7 +33,7 @@ class DUserInfoCrash private constructor(val context: Context?) {
         // after this returns.
         ThreadManager.getInstance().runOnWorkThread {
             dbManager.cacheDao?.let { cacheDao ->
-                cacheDao.userInfos.forEach {
+                cacheDao.getUserInfos().forEach {
                     memoryCrash.put(it.userCode, it)
                 }
             }

@@ -206,7 +206,6 @@ public interface UserService {
      * @param body   accoutn：st 账号
      * @return data 返回空
      */
-    @FormUrlEncoded
     @POST("user/set_st_account")
     LiveData<Result> setStAccount(@Header("version") String header, @Body RequestBody body);
 

@@ -118,7 +118,7 @@ class PublishArticleActivity : BaseActivity(), View.OnClickListener,
                     subContent.content = arContent.html
                     val subMessage = SubMessage()
                     subMessage.name = subscriptionName
-                    subMessage.setContentObj(subContent)
+                    subMessage.contentObj = subContent
                     subMessage.createTime = DateUtil.getCurrentTimeYMDHM()
                     subMessage.senderId = subscriptionId
                     val intent =

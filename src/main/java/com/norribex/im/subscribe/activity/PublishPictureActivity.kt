@@ -89,7 +89,7 @@ class PublishPictureActivity : TitleBaseActivity() {
         subscriptionViewModel=ViewModelProviders.of(this).get(SubscriptionViewModel::class.java)
         // LOADING shows the progress dialog, and SUCCESS and ERROR both dismiss it; only SUCCESS
         // clears the draft and closes the screen.
-        subscriptionViewModel.getPublishPictureResult().observe(this, Observer{ result ->
+        subscriptionViewModel.publishPictureResult.observe(this, Observer{ result ->
             if(result.status== Status.LOADING){
                 showLoadingDialog("正在发表中...")
             }

@@ -81,8 +81,8 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
                 onBackPressed()
             }
         })
-        recyclerView = findViewById(R.id.recycle_view)
-        smartRefreshLayout = findViewById(R.id.smart_refresh)
+        recyclerView = findViewById(R.id.recycle_view)!!
+        smartRefreshLayout = findViewById(R.id.smart_refresh)!!
         // Launching without the ID extra throws a NullPointerException here.
         subscriptionId = intent.getStringExtra(ID)!!
         selectSub = SelectSubInfo()
@@ -134,7 +134,7 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
     private fun initModel(){
         subscriptionViewModel = ViewModelProviders.of(this)
             .get(SubscriptionViewModel::class.java)
-        subscriptionViewModel.getSubscriptionDetailResult().observe(this, Observer { result->
+        subscriptionViewModel.subscriptionDetailResult.observe(this, Observer { result->
             if(result.status == Status.SUCCESS){
                 result?.data?.let {
                     selectSub.id = it.id
@@ -151,7 +151,7 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
         })
         subscriptionViewModel.requestSubscriptionDetail(subscriptionId)
 
-        subscriptionDetailActivityViewModle.getSubMessageLiveData().observe(this, Observer { result ->
+        subscriptionDetailActivityViewModle.subMessageLiveData.observe(this, Observer { result ->
             if(result.status == Status.SUCCESS){
                 result?.data?.let {
                     // Example: page 1 with items moves pageIndex to 2, and an empty page 2
@@ -169,7 +169,7 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
             }
         })
 
-        subscriptionDetailActivityViewModle.getUnfocuseSub().observe(this, Observer { result ->
+        subscriptionDetailActivityViewModle.unfocuseSub.observe(this, Observer { result ->
             if(result.status == Status.SUCCESS){
                 // The flag is flipped locally rather than read from the result, so it stays
                 // correct only if each success matches one toggle.
@@ -180,7 +180,7 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
             }
         })
 
-        subscriptionDetailActivityViewModle.getFocuseSub().observe(this, Observer { result ->
+        subscriptionDetailActivityViewModle.focuseSub.observe(this, Observer { result ->
             if(result.status == Status.SUCCESS){
                 selectSub.subscribe = !selectSub.subscribe
                 adapter.notifyItemChanged(0, selectSub.subscribe)

@@ -42,7 +42,7 @@ class AccountValidationActivity : BaseActivity() {
                 if (userInfoResource != null) {
                     // Fills the phone field that sendCode and the Next-button check both rely on
                     // being exactly 11 characters.
-                    tvLoginPhone.text = userInfoResource.data?.phoneNumber
+                    tvLoginPhone.setText(userInfoResource.data?.phoneNumber)
                 }
             })
         // Assigns the lateinit loginViewModel before the click listeners below are attached, so
@@ -163,6 +163,7 @@ class AccountValidationActivity : BaseActivity() {
                             etSmsCode.editableText.toString().trim { it <= ' ' })
                         startActivity(intent)
                     }
+                    else -> {}
                 }
             })
 

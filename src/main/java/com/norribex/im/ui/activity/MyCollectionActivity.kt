@@ -146,7 +146,7 @@ class MyCollectionActivity : TitleBaseActivity(){
         })
         // Adapter positions are one past the list index, so position i reads collections[i - 1].
         // For example, i = 3 is the third item, collections[2].
-        adapter.setOnClicklistener { view: View, i: Int ->
+        adapter.onClicklistener = { view: View, i: Int ->
             if(intent.getStringExtra(INPUT_TYPE) != null)previewCollection(collections[i - 1], i)else{
                 // Voice items are refused before getMessage, which has no AUDIO branch and would
                 // return null for them.
@@ -168,7 +168,7 @@ class MyCollectionActivity : TitleBaseActivity(){
         // The long-press menu is installed only in preview mode. Returning false from the handler
         // leaves the event unconsumed.
         if(intent.getStringExtra(INPUT_TYPE) != null){
-            adapter.setOnLongClickListner { view: View, i: Int ->
+            adapter.onLongClickListner = { view: View, i: Int ->
                 showDialog(collections[i - 1])
                 false
             }
@@ -354,10 +354,10 @@ class MyCollectionActivity : TitleBaseActivity(){
                     // TargetId("PRIVATE", "u1").
                     if(intent.getStringExtra(CONVERSATION_TYPE) == PRIVATE_CONVERSATION){
                         val id = intent.getStringExtra(TARGET_ID)
-                        list.add(TargetId(PRIVATE_CONVERSATION,id))
+                        list.add(TargetId(PRIVATE_CONVERSATION,id!!))
                     }else{
                         val id = intent.getStringExtra(TARGET_ID)
-                        list.add(TargetId(GROUP_CONVERSATION,id))
+                        list.add(TargetId(GROUP_CONVERSATION,id!!))
                     }
                     val list1 = ArrayList<String>()
                     val id1 = collections[index].id

@@ -110,12 +110,12 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         // adapter redraws.
         linearSelect.setOnClickListener {
             isSelect = !isSelect
-            myCollectionImageAdapter.setSelect(isSelect)
+            myCollectionImageAdapter.isSelect = isSelect
             initSelectText()
             myCollectionImageAdapter.notifyDataSetChanged()
         }
 
-        myCollectionImageAdapter.setOnClickListener(object : MyCollectionImageAdapter.OnClickListener {
+        myCollectionImageAdapter.onClickListener = object : MyCollectionImageAdapter.OnClickListener {
             override fun onClick(v: View, postion: Int) {
                 if (isSelect) {
                     // Counts the items already selected. With nine selected, tapping a tenth,
@@ -179,10 +179,10 @@ class MyCollectionImageActivity : TitleBaseActivity() {
                 }
             }
 
-        })
+        }
 
         // Returning false reports the long press as not consumed.
-        myCollectionImageAdapter.setOnLongClickListener { v, postion ->
+        myCollectionImageAdapter.onLongClickListener = { v, postion ->
             showPopupWindow(v, collectionImgs[postion])
             false
         }
@@ -292,7 +292,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             isSelect = false
             initSelectText()
-            myCollectionImageAdapter.setSelect(isSelect)
+            myCollectionImageAdapter.isSelect = isSelect
             myCollectionImageAdapter.notifyDataSetChanged()
         }
     }
@@ -380,7 +380,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
     private fun showPopupWindow(v: View, collectionFileItem: CollectionFileItem) {
         val jsonObject = JSONObject(collectionFileItem.favContent)
         val view = LayoutInflater.from(this).inflate(R.layout.collection_popup_window, null)
-        val tvSend = view.findViewById<TextView>(R.id.tv_send)
+        val tvSend = view.findViewById<TextView>(R.id.tv_send)!!
         // 100dp wide after IsplayHelper.dpToPx, as tall as its content, and focusable.
         val popupWindow = PopupWindow(view, IsplayHelper.dpToPx(100), WindowManager.LayoutParams.WRAP_CONTENT, true)
         // A transparent background together with isOutsideTouchable lets a touch outside the popup
@@ -420,7 +420,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         })
         // Opens SendFriendCircleActivity with the file URL and a TYPE extra of "VIDEO" for videos
         // and "BLOG" for everything else.
-        view.findViewById<TextView>(R.id.tv_send_circle).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.tv_send_circle)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent()
                 intent.setClass(this@MyCollectionImageActivity, SendFriendCircleActivity::class.java)
@@ -438,7 +438,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         })
         // Saves the file through saveVideo or saveImage, chosen by fileType, and sets the label to
         // match below.
-        val tvSaveFile = view.findViewById<TextView>(R.id.tv_save_file)
+        val tvSaveFile = view.findViewById<TextView>(R.id.tv_save_file)!!
         tvSaveFile.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
@@ -462,7 +462,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
 
         // The id list is built before the dialog opens, and the popup is dismissed first so the
         // dialog is not covered by it.
-        view.findViewById<TextView>(R.id.tv_del).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.tv_del)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val list = mutableListOf<String>()
                 list.add(collectionFileItem.id)
@@ -541,7 +541,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
 
                 // A failed download is logged and reported to CrashReport. The user is not told.
                 override fun error(task: BaseDownloadTask, e: Throwable) {
-                    Log.e("下载错误", e.message)
+                    Log.e("下载错误", e.message.toString())
                     CrashReport.postCatchedException(e)
                 }
             })

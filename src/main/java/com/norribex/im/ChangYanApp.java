@@ -1,0 +1,165 @@
+package com.norribex.im;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.norribex.im.db.model.GroupEntity;
+import com.norribex.im.db.model.UserInfo;
+import com.norribex.im.im.SealExtensionModule;
+import com.norribex.im.im.message.MemberProtocetMessage;
+import com.norribex.im.im.message.SealGroupNotificationMessage;
+import com.norribex.im.message.CyAccountShareMessage;
+import com.norribex.im.message.CyAccountShareMessageProvider;
+import com.norribex.im.message.CyCustomChatMessage;
+import com.norribex.im.message.CyExpressionMessage;
+import com.norribex.im.message.CyExpressionMessageProvide;
+import com.norribex.im.message.CyFriendMessage;
+import com.norribex.im.message.CyFriendRequestMessage;
+import com.norribex.im.message.CyGroupApplyMessage;
+import com.norribex.im.message.CyGroupApplyMessageItemProvider;
+import com.norribex.im.message.CyGroupAuthMessage;
+import com.norribex.im.message.CyGroupAuthMessageItemProvide;
+import com.norribex.im.message.CyGroupCommonMessage;
+import com.norribex.im.message.CyGroupCommonMessageProvide;
+import com.norribex.im.message.CyGroupRefreshMessage;
+import com.norribex.im.message.CyGroupRefreshMessageProvide;
+import com.norribex.im.message.CyInvGroupMessage;
+import com.norribex.im.message.CyInvGroupMessageItemProvide;
+import com.norribex.im.message.CySubShareImageMessage;
+import com.norribex.im.message.CySubShareImageMessageProvide;
+import com.norribex.im.message.ShareMessage;
+import com.norribex.im.message.ShareMessageItemProvide;
+import com.norribex.im.model.Resource;
+import com.norribex.im.model.Status;
+import com.norribex.im.net.SharedpreferencesHelper;
+import com.norribex.im.rebuildkit.DGroupInfoCrash;
+import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
+import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.rebuildkit.GroupMemberCache;
+import com.norribex.im.rebuildkit.NorribexImContext;
+import com.norribex.im.task.GroupTask;
+import com.norribex.im.task.UserTask;
+
+import io.rong.imkit.RongExtensionManager;
+import io.rong.imkit.RongIM;
+import kotlin.Unit;
+
+/**
+ * The application: sets up preferences, the IM SDK with the app's own message types, providers and
+ * chat extension, and the name/portrait caches, whose misses are fetched from the server.
+ */
+public class ChangYanApp extends Application {
+
+    private static ChangYanApp application;
+
+    public static ChangYanApp getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        SharedpreferencesHelper.getInstance().init(this);
+        initIM();
+        initCaches();
+    }
+
+    private void initIM() {
+        RongIM.init(this, getString(R.string.im_app_key));
+
+        RongIM.registerMessageType(CyAccountShareMessage.class);
+        RongIM.registerMessageType(CyCustomChatMessage.class);
+        RongIM.registerMessageType(CyExpressionMessage.class);
+        RongIM.registerMessageType(CyFriendMessage.class);
+        RongIM.registerMessageType(CyFriendRequestMessage.class);
+        RongIM.registerMessageType(CyGroupApplyMessage.class);
+        RongIM.registerMessageType(CyGroupAuthMessage.class);
+        RongIM.registerMessageType(CyGroupCommonMessage.class);
+        RongIM.registerMessageType(CyGroupRefreshMessage.class);
+        RongIM.registerMessageType(CyInvGroupMessage.class);
+        RongIM.registerMessageType(CySubShareImageMessage.class);
+        RongIM.registerMessageType(ShareMessage.class);
+        RongIM.registerMessageType(MemberProtocetMessage.class);
+        RongIM.registerMessageType(SealGroupNotificationMessage.class);
+
+        RongIM.registerMessageTemplate(new CyAccountShareMessageProvider());
+        RongIM.registerMessageTemplate(new CyExpressionMessageProvide());
+        RongIM.registerMessageTemplate(new CyGroupApplyMessageItemProvider());
+        RongIM.registerMessageTemplate(new CyGroupAuthMessageItemProvide());
+        RongIM.registerMessageTemplate(new CyGroupCommonMessageProvide());
+        RongIM.registerMessageTemplate(new CyGroupRefreshMessageProvide());
+        RongIM.registerMessageTemplate(new CyInvGroupMessageItemProvide());
+        RongIM.registerMessageTemplate(new CySubShareImageMessageProvide());
+        RongIM.registerMessageTemplate(new ShareMessageItemProvide());
+
+        RongExtensionManager.getInstance().registerExtensionModule(new SealExtensionModule(this));
+
+        NorribexImContext.INSTANCE.initOnReceiveMessage();
+    }
+
+    /**
+     * A cache miss asks these providers; each fetches once through the tasks and writes the answer
+     * back into the cache, which then tells the UI.
+     */
+    private void initCaches() {
+        NorribexImContext.INSTANCE.init(this);
+        final UserTask userTask = new UserTask(this);
+        final GroupTask groupTask = new GroupTask(this);
+        DUserInfoCrash.Companion.setDUserInfoProvider(userCode -> {
+            fetch(() -> userTask.getStAccountInfo(userCode), (UserInfo user) ->
+                    DUserInfoCrash.Companion.instance(this).updateUserInfo(userCode, nonNull(user.getName()), nonNull(user.getPortraitUri())));
+            return Unit.INSTANCE;
+        });
+        DGroupInfoCrash.Companion.setDGroupInfoProvider(groupId -> {
+            fetch(() -> groupTask.getGroupInfo(groupId), (GroupEntity group) ->
+                    DGroupInfoCrash.Companion.instance(this).updateGroupInfo(groupId, nonNull(group.name), nonNull(group.portraitUri)));
+            return Unit.INSTANCE;
+        });
+        DGroupUserInfoCrash.Companion.setDGroupMemberInfoProvide((groupId, userCode) -> {
+            fetch(() -> userTask.getStAccountInfo(userCode), (UserInfo user) ->
+                    DGroupUserInfoCrash.Companion.instance(this).updateGroupMemberInfo(groupId,
+                            new GroupMemberCache(userCode, groupId, nonNull(user.getName()), nonNull(user.getPortraitUri()))));
+            return Unit.INSTANCE;
+        });
+    }
+
+    private interface Call<T> {
+        LiveData<Resource<T>> start();
+    }
+
+    private interface Save<T> {
+        void save(T data);
+    }
+
+    /**
+     * Starts the call on the main thread (LiveData needs it), waits for its final result and saves
+     * a successful answer on a worker thread (the caches write to the database).
+     */
+    private static <T> void fetch(Call<T> call, Save<T> save) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LiveData<Resource<T>> liveData = call.start();
+            liveData.observeForever(new Observer<Resource<T>>() {
+                @Override
+                public void onChanged(Resource<T> resource) {
+                    if (resource == null || resource.status == Status.LOADING) {
+                        return;
+                    }
+                    liveData.removeObserver(this);
+                    if (resource.status == Status.SUCCESS && resource.data != null) {
+                        T data = resource.data;
+                        new Thread(() -> save.save(data)).start();
+                    }
+                }
+            });
+        });
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the IM SDK, written for this project from its callers (not the SDK's code).
+ */
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.norribex.im.R;
+
+import io.rong.imkit.RongExtension;
+
+/** Sends a location picked on a map. This stand-in has no engine for it, so a click says it is unavailable. */
+public class DefaultLocationPlugin implements IPluginModule {
+
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.rc_ic_plugin);
+    }
+
+    @Override
+    public String obtainTitle(Context context) {
+        return context.getString(R.string.rc_plugin_location);
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension) {
+        Toast.makeText(currentFragment.requireContext(), R.string.rc_plugin_unavailable, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

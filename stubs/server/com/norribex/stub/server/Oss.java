@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the object storage the app uploads pictures and videos to, written for this
+ * project (not the storage service's code). PUT /<key> stores the bytes, GET /<key> serves them
+ * back; GET /static/<name>.png is a generated placeholder picture for the data file's images.
+ */
+package com.norribex.stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+final class Oss {
+    private Oss() {
+    }
+
+    /** Answers object storage and static requests; false for API paths. */
+    static boolean handles(BackendServer server, HttpExchange ex, String method, String path) throws IOException {
+        Map<String, Object[]> objects = server.store.objects;
+        if (method.equals("PUT")) {
+            byte[] bytes = BackendServer.readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            synchronized (objects) {
+                objects.put(path, new Object[]{bytes, type == null ? "application/octet-stream" : type});
+            }
+            ex.getResponseHeaders().set("ETag", "\"" + md5(bytes) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", BackendServer.randomHex(12));
+            BackendServer.sendBytes(ex, 200, "application/xml", new byte[0]);
+            return true;
+        }
+        if (!method.equals("GET")) {
+            return false;
+        }
+        Object[] object;
+        synchronized (objects) {
+            object = objects.get(path);
+        }
+        if (object != null) {
+            BackendServer.sendBytes(ex, 200, (String) object[1], (byte[]) object[0]);
+            return true;
+        }
+        if (path.startsWith("static/") && path.endsWith(".png")) {
+            BackendServer.sendBytes(ex, 200, "image/png", placeholder(path));
+            return true;
+        }
+        return false;
+    }
+
+    /** A solid square whose colour follows the name, so different pictures look different. */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,227 @@
+/*
+ * Stand-in for the app's REST backend, written for this project (not the backend's code).
+ * The backend's state: accounts, tokens, SMS codes and everything the endpoints create.
+ */
+package com.norribex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static com.norribex.stub.server.BackendServer.ApiError;
+import static com.norribex.stub.server.BackendServer.obj;
+import static com.norribex.stub.server.BackendServer.randomHex;
+import static com.norribex.stub.server.BackendServer.sha256Hex;
+import static com.norribex.stub.server.BackendServer.str;
+
+public class Store {
+    /** Lifetime of an access token; tests may shorten it to see the refresh. */
+    public volatile long accessTokenMillis = 2 * 60 * 60 * 1000L;
+
+    final BackendServer server;
+    final JsonObject data;
+    final AtomicInteger ids = new AtomicInteger(10000);
+
+    /** Public profiles by user id (the app's user shape). */
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, String> passwordHash = new HashMap<>();
+    final Map<String, String> userByPhone = new HashMap<>();
+    final Map<String, Object[]> accessTokens = new HashMap<>();
+    final Map<String, String> refreshTokens = new HashMap<>();
+    /** phone|scene -> {code, sentAtMillis} */
+    final Map<String, Object[]> smsCodes = new HashMap<>();
+
+    final Map<String, Set<String>> blacklist = new HashMap<>();
+    final Map<String, JsonObject> privacy = new HashMap<>();
+    final Map<String, Integer> poke = new HashMap<>();
+    final Map<String, List<JsonObject>> emoticons = new HashMap<>();
+    /** Friend ids by user and groups by id (with a "members" id array); no endpoint creates them. */
+    final Map<String, Set<String>> friends = new HashMap<>();
+    final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> favs = new HashMap<>();
+    final Map<String, Map<String, JsonObject>> chats = new HashMap<>();
+    final List<JsonObject> moments = new ArrayList<>();
+    final List<JsonObject> complaints = new ArrayList<>();
+
+    final Map<String, JsonObject> subscriptions = new LinkedHashMap<>();
+    final Map<String, String> subscriptionOwnerPhone = new HashMap<>();
+    final Map<String, Set<String>> followers = new HashMap<>();
+    final List<JsonObject> subMessages = new ArrayList<>();
+    final Map<String, Integer> updateTimes = new HashMap<>();
+    /** subscriptionId|userId -> unread count of a follower; subscriptionId -> unread of the owner */
+    final Map<String, Integer> unread = new HashMap<>();
+
+    final Map<String, JsonObject> courses = new LinkedHashMap<>();
+    final Map<String, Integer> learnNum = new HashMap<>();
+    final Map<String, Set<String>> favCourses = new HashMap<>();
+    final Map<String, Long> progress = new HashMap<>();
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Stored objects by key: {bytes, content type}. */
+    final Map<String, Object[]> objects = new HashMap<>();
+
+    Store(BackendServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            courses.put(str(e.getAsJsonObject(), "courseId"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("subscriptions")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            subscriptionOwnerPhone.put(str(s, "id"), str(s, "ownerPhone"));
+            s.remove("ownerPhone");
+            s.addProperty("userId", "");
+            s.addProperty("createTime", now());
+            s.addProperty("updateTime", now());
+            s.addProperty("status", "NORMAL");
+            s.addProperty("followReplyMsg", "");
+            s.addProperty("autoReplayMsg", "");
+            subscriptions.put(str(s, "id"), s);
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    // ---- accounts and tokens ----
+
+    /** The last SMS code generated for phone and scene, or null. */
+    public synchronized String smsCode(String phone, String scene) {
+        Object[] sent = smsCodes.get(phone + "|" + scene);
+        return sent == null ? null : (String) sent[0];
+    }
+
+    /** The id of the account registered with this phone, or null. */
+    public synchronized String userId(String phone) {
+        return userByPhone.get(phone);
+    }
+
+    static String imToken(String userId) {
+        return userId + "." + sha256Hex("norribex-im:" + userId);
+    }
+
+    static String hash(String userId, String password) {
+        return sha256Hex(userId + ":" + password);
+    }
+
+    /** A new access and refresh token pair for the user. */
+    synchronized JsonObject issueTokens(String userId) {
+        String access = randomHex(16);
+        String refresh = randomHex(16);
+        accessTokens.put(access, new Object[]{userId, System.currentTimeMillis() + accessTokenMillis});
+        refreshTokens.put(refresh, userId);
+        return obj("accessToken", access, "refreshToken", refresh);
+    }
+
+    /** The user of an "Authorization: Bearer ..." header; a missing, unknown or expired token is a 401. */
+    synchronized String userOfToken(String header) {
+        String token = header == null ? "" : header.replaceFirst("^Bearer\\s+", "");
+        Object[] session = accessTokens.get(token);
+        if (session == null || (Long) session[1] < System.currentTimeMillis()) {
+            throw new ApiError(401, "token invalid or expired", 401);
+        }
+        return (String) session[0];
+    }
+
+    /** Checks an SMS code sent to the phone for the scene (null: any scene). */
+    synchronized void checkSms(String phone, String scene, String code) {
+        for (Map.Entry<String, Object[]> e : smsCodes.entrySet()) {
+            if ((scene == null ? e.getKey().startsWith(phone + "|") : e.getKey().equals(phone + "|" + scene))
+                    && e.getValue()[0].equals(code)) {
+                return;
+            }
+        }
+        throw new ApiError(50013, "wrong verification code");
+    }
+
+    JsonObject user(String userId) {
+        JsonObject u = users.get(userId);
+        if (u == null) {
+            throw new ApiError(40004, "no such user");
+        }
+        return u;
+    }
+
+    synchronized JsonObject createUser(String phone, String password, String nickname) {
+        if (userByPhone.containsKey(phone)) {
+            throw new ApiError(50020, "this phone number is already registered");
+        }
+        String id = newId();
+        JsonObject u = obj("id", id, "name", nickname, "portraitUri", "", "phoneNumber", phone,
+                "stAccount", "cy" + id, "gender", "male", "userRole", 0, "homepage", "", "signature", "",
+                "subscribe", false, "registerStep", nickname.isEmpty() ? 0 : 1);
+        users.put(id, u);
+        userByPhone.put(phone, id);
+        passwordHash.put(id, hash(id, password));
+        for (Map.Entry<String, String> e : subscriptionOwnerPhone.entrySet()) {
+            if (e.getValue().equals(phone)) {
+                subscriptions.get(e.getKey()).addProperty("userId", id);
+                u.addProperty("subscribe", true);
+            }
+        }
+        return u;
+    }
+
+    /** The subscription the user owns, or null. */
+    JsonObject ownSubscription(String userId) {
+        for (JsonObject s : subscriptions.values()) {
+            if (str(s, "userId").equals(userId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    JsonObject subscription(String id) {
+        JsonObject s = subscriptions.get(id);
+        if (s == null) {
+            throw new ApiError(60004, "no such subscription");
+        }
+        return s;
+    }
+
+    Set<String> followersOf(String subscriptionId) {
+        return followers.computeIfAbsent(subscriptionId, k -> new LinkedHashSet<>());
+    }
+
+    <T> List<T> listOf(Map<String, List<T>> map, String userId) {
+        return map.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    JsonObject course(String id) {
+        JsonObject c = courses.get(id);
+        if (c == null) {
+            throw new ApiError(20404, "no such course");
+        }
+        return c;
+    }
+
+    boolean bought(String userId, String courseId) {
+        for (JsonObject o : orders.values()) {
+            if (str(o, "userId").equals(userId) && str(o, "courseId").equals(courseId)
+                    && str(o, "orderState").equals("COMPLETED")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonArray array(String name) {
+        return data.getAsJsonArray(name);
+    }
+}
