@@ -7,15 +7,19 @@
 package com.norribex.im.im;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.norribex.im.R;
 import com.norribex.im.control.GifSizeFilter;
 import com.norribex.im.control.PicSizeFilter;
+import com.norribex.im.viewmodel.ConversationFragmentViewModle;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -41,9 +45,13 @@ public class SealImgPlug extends ImagePlugin {
      * File provider authority passed to the picker's capture strategy for photos taken in place.
      */
     private static final String FILE_PATH = "com.norribex.im.FileProvider";
+    private Fragment fragment;
+    private RongExtension extension;
 
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension) {
+        this.fragment = currentFragment;
+        this.extension = extension;
         // In fire status, the click goes to the base image plugin unchanged.
         if (extension.isFireStatus()) {
             super.onClick(currentFragment, extension);
@@ -112,6 +120,18 @@ public class SealImgPlug extends ImagePlugin {
         }
         // Returning true reports that this plugin handled the permission result.
         return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The picker's selection goes out as image, GIF or video messages through the
+        // conversation fragment's view model.
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK && fragment != null) {
+            ViewModelProviders.of(fragment).get(ConversationFragmentViewModle.class)
+                    .sendPathMessage(Matisse.obtainPathResult(data), extension.getConversationType(), extension.getTargetId());
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
