@@ -43,7 +43,7 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 				val duratuon = try {
 					var retriever = MediaMetadataRetriever()
 					retriever.setDataSource(s)
-					retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+					retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
 				} catch (e: Exception) {
 					CrashReport.postCatchedException(e)
 					0

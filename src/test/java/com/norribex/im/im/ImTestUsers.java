@@ -8,11 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /** Connects the IM client of the tests as a user, with the token the backend would issue. */
-final class ImTestUsers {
+public final class ImTestUsers {
     private ImTestUsers() {
     }
 
-    static void connect(String userId) throws Exception {
+    public static void connect(String userId) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(("norribex-im:" + userId).getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));

@@ -49,21 +49,21 @@ class ArticleDetailsActivity : TitleBaseActivity() {
             // A null contentObj and a null or empty name are treated the same way: the title view
             // is removed rather than shown blank.
             if(title.isNullOrEmpty()){
-                findViewById<TextView>(R.id.tvPublishTitle)!!.visibility=View.GONE
+                findViewById<TextView>(R.id.tvPublishTitle).visibility=View.GONE
             }else{
-                findViewById<TextView>(R.id.tvPublishTitle)!!.text=title
+                findViewById<TextView>(R.id.tvPublishTitle).text=title
             }
-            findViewById<TextView>(R.id.tvPublishName)!!.text=it.name
-            findViewById<TextView>(R.id.tvPublishTime)!!.text=DateUtil.getDateTimeToMinute(it.createTime)
+            findViewById<TextView>(R.id.tvPublishName).text=it.name
+            findViewById<TextView>(R.id.tvPublishTime).text=DateUtil.getDateTimeToMinute(it.createTime)
             val content = cySubContent?.content
             // The body is rendered as HTML by AreTextView only when content is present. Otherwise
             // the view keeps what the layout gives it.
             if(!content.isNullOrEmpty()){
-                findViewById<AreTextView>(R.id.areTextView)!!.fromHtml(content)
+                findViewById<AreTextView>(R.id.areTextView).fromHtml(content)
             }
         }
 
-        findViewById<TextView>(R.id.tvPublishName)!!.setOnClickListener{
+        findViewById<TextView>(R.id.tvPublishName).setOnClickListener{
             val intent = Intent(this, SubscriptionDetailActivity::class.java)
             // The sender id tells SubscriptionDetailActivity which publisher's page to show.
             intent.putExtra("ID", subMessage?.senderId)

@@ -61,26 +61,26 @@ class AudioDetailsActivity : TitleBaseActivity(), PlaybackInfoListener, View.OnC
         initTitleBar()
 
         subMessage?.let {
-            ImageLoaderUtils.displayUserDescritpionImage(it.portrait, findViewById<SelectableRoundedImageView>(R.id.imgPortrait)!!)
+            ImageLoaderUtils.displayUserDescritpionImage(it.portrait, findViewById<SelectableRoundedImageView>(R.id.imgPortrait))
 
-            findViewById<TextView>(R.id.tvPublishName)!!.text=it.name
-            findViewById<TextView>(R.id.tvPublishTime)!!.text=DateUtil.getDateTimeToMinute(it.createTime)
+            findViewById<TextView>(R.id.tvPublishName).text=it.name
+            findViewById<TextView>(R.id.tvPublishTime).text=DateUtil.getDateTimeToMinute(it.createTime)
 
             val cySubContent = it.contentObj
-            findViewById<TextView>(R.id.tvPublishContent)!!.text = cySubContent?.content
-            findViewById<TextView>(R.id.tvAudioTitle)!!.text = cySubContent?.name
+            findViewById<TextView>(R.id.tvPublishContent).text = cySubContent?.content
+            findViewById<TextView>(R.id.tvAudioTitle).text = cySubContent?.name
             val url = cySubContent?.fileUrl
             // Media is loaded only when a SubMessage was supplied. Without one, the holder never
             // receives a URL.
             mediaPlayerIngHolder.loadMedia(url)
         }
-        findViewById<ImageView>(R.id.imgPlay)!!.setOnClickListener(this)
-        findViewById<TextView>(R.id.tvPublishName)!!.setOnClickListener{
+        findViewById<ImageView>(R.id.imgPlay).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvPublishName).setOnClickListener{
             val intent = Intent(this, SubscriptionDetailActivity::class.java)
             intent.putExtra("ID", subMessage?.senderId)
             startActivity(intent)
         }
-        findViewById<SeekBar>(R.id.seekBar)!!.setOnSeekBarChangeListener(this)
+        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(this)
     }
 
     private fun initTitleBar() {
@@ -116,38 +116,38 @@ class AudioDetailsActivity : TitleBaseActivity(), PlaybackInfoListener, View.OnC
     }
 
     override fun onPositionChanged(position: Int) {
-        findViewById<SeekBar>(R.id.seekBar)!!.progress = position
+        findViewById<SeekBar>(R.id.seekBar).progress = position
     }
 
     override fun onDurationChanged(duration: Int) {
         // The seek bar's range is set to the duration, so onPositionChanged, the buffering scale
         // and seekTo all use the same unit.
-        findViewById<SeekBar>(R.id.seekBar)!!.max = duration
-        findViewById<TextView>(R.id.tvAudioTime)!!.text = DateUtil.getTimeFromInt(duration)
+        findViewById<SeekBar>(R.id.seekBar).max = duration
+        findViewById<TextView>(R.id.tvAudioTime).text = DateUtil.getTimeFromInt(duration)
     }
 
     override fun onStateChanged(state: Int) {
         playStatus = state
         if (state == 0) {
             isPlay = false
-            findViewById<ImageView>(R.id.imgPlay)!!.setImageResource(R.mipmap.icon_audio_stop)
+            findViewById<ImageView>(R.id.imgPlay).setImageResource(R.mipmap.icon_audio_stop)
         } else {
-            findViewById<ImageView>(R.id.imgPlay)!!.setImageResource(R.mipmap.play_icon)
+            findViewById<ImageView>(R.id.imgPlay).setImageResource(R.mipmap.play_icon)
         }
         // The spinner is hidden 100 ms after any state change, which clears the spinner shown when
         // play() is started from onClick.
-        findViewById<ProgressBar>(R.id.progressBar)!!.postDelayed({ findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.INVISIBLE }, 100)
+        findViewById<ProgressBar>(R.id.progressBar).postDelayed({ findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE }, 100)
     }
 
     override fun onPlaybackCompleted() {
-        findViewById<ImageView>(R.id.imgPlay)!!.setImageResource(R.mipmap.play_icon)
+        findViewById<ImageView>(R.id.imgPlay).setImageResource(R.mipmap.play_icon)
         // Completion restarts playback only when isPlay is true. After 200 ms the spinner is
         // hidden and play() is called again, so the track repeats.
         if (!isPlay) {
             return
         } else {
-            findViewById<ProgressBar>(R.id.progressBar)!!.postDelayed({
-                findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.INVISIBLE
+            findViewById<ProgressBar>(R.id.progressBar).postDelayed({
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
                 mediaPlayerIngHolder.play()
             }, 200)
         }
@@ -156,8 +156,8 @@ class AudioDetailsActivity : TitleBaseActivity(), PlaybackInfoListener, View.OnC
     override fun onPositionBufferingUpdate(mediaPlayer: MediaPlayer?, position: Int) {
         // Buffering arrives as a percentage and is scaled to the seek bar's range. For example, 40
         // with a max of 180000 gives 40 * 180000 / 100 = 72000.
-        findViewById<SeekBar>(R.id.seekBar)!!.secondaryProgress =
-            position * findViewById<SeekBar>(R.id.seekBar)!!.max / 100
+        findViewById<SeekBar>(R.id.seekBar).secondaryProgress =
+            position * findViewById<SeekBar>(R.id.seekBar).max / 100
     }
 
     override fun onStop() {
@@ -186,7 +186,7 @@ class AudioDetailsActivity : TitleBaseActivity(), PlaybackInfoListener, View.OnC
                     }
                     else -> {
                         mediaPlayerIngHolder.play()
-                        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
+                        findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                         // Records that the user started playback, which turns on the repeat in
                         // onPlaybackCompleted.
                         isPlay = true

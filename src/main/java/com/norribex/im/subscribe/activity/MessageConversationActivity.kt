@@ -49,9 +49,9 @@ class MessageConversationActivity : TitleBaseActivity() , View.OnClickListener {
         setContentView(R.layout.activity_message_conversation)
         AndroidBug5497Workaround.assistActivity(this)
 
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
-        userId = intent.getStringExtra("USER_ID")!!
-        userName = intent.getStringExtra("USER_NAME")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
+        userId = intent.getStringExtra("USER_ID")
+        userName = intent.getStringExtra("USER_NAME")
 
         // Order matters: initAdapter must run before initViewModel, because that method registers
         // observers that touch adapter and list and fires the first request.

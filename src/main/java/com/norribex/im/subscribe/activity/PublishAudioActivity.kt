@@ -77,7 +77,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_publish_audio)
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
         // The holder must exist and have this listener before the draft block below calls
         // loadMedia, so that load callbacks reach this activity.
         mediaPlayerIngHolder = MediaPlayerHolder(this);
@@ -91,17 +91,17 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
         val  editorData: SubContent? = Gson().fromJson(string, SubContent::class.java)
         //设置编辑的内容
         if (editorData!=null) {
-            val tvAudioTitle = findViewById<TextView>(R.id.tvAudioTitle)!!
+            val tvAudioTitle = findViewById<TextView>(R.id.tvAudioTitle)
             tvAudioTitle.text = editorData.name
-            val tvContent = findViewById<EditText>(R.id.tvContent)!!
+            val tvContent = findViewById<EditText>(R.id.tvContent)
             tvContent.setText(editorData.content)
             // The title and text are restored whatever the draft holds. Only a non-empty fileUrl
             // swaps the add button for the player box and loads the audio.
             if (editorData.fileUrl.isNotEmpty()) {
                 audioUrl = editorData.fileUrl
-                val llAudioStyle: LinearLayout = findViewById(R.id.llAudioStyle)!!
+                val llAudioStyle: LinearLayout = findViewById(R.id.llAudioStyle)
                 llAudioStyle.visibility = View.VISIBLE
-                val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)!!
+                val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)
                 tvAddAudio.visibility = View.GONE
                 mediaPlayerIngHolder.loadMedia(audioUrl)
             }
@@ -109,13 +109,13 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
         initTitleBar()
         initViewModel()
 
-        val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)!!
+        val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)
         tvAddAudio.setOnClickListener(this)
-        val imgPlay: ImageView = findViewById(R.id.imgPlay)!!
+        val imgPlay: ImageView = findViewById(R.id.imgPlay)
         imgPlay.setOnClickListener(this)
-        val tvReplaceAudio: TextView = findViewById(R.id.tvReplaceAudio)!!
+        val tvReplaceAudio: TextView = findViewById(R.id.tvReplaceAudio)
         tvReplaceAudio.setOnClickListener(this)
-        val seekbarAudio: SeekBar = findViewById(R.id.seekBar)!!
+        val seekbarAudio: SeekBar = findViewById(R.id.seekBar)
         seekbarAudio.setOnSeekBarChangeListener(this)
 
     }
@@ -183,7 +183,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     private fun publishAudioData() {
         // The body text from tvContent is sent as the title argument. The tvAudioTitle text goes
         // as the fourth argument and the tvAudioTime text as the fifth.
-        val title = findViewById<EditText>(R.id.tvContent)!!.text.toString().trim()
+        val title = findViewById<EditText>(R.id.tvContent).text.toString().trim()
         // Audio is the only required input, so an empty body text is still published.
         if (audioUrl.isEmpty()){
             ToastUtils.showToast("请选择音频文件")
@@ -193,8 +193,8 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
         // tvAudioTime is filled by onDurationChanged, so the fifth argument is whatever that label
         // shows when publish is tapped.
         subscriptionViewModel.publishAudioData(subscriptionId,title,audioUrl,
-                findViewById<TextView>(R.id.tvAudioTitle)!!.text.toString(),
-                findViewById<TextView>(R.id.tvAudioTime)!!.text.toString())
+                findViewById<TextView>(R.id.tvAudioTitle).text.toString(),
+                findViewById<TextView>(R.id.tvAudioTime).text.toString())
 
     }
 
@@ -222,7 +222,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
                         // A fresh play shows the progress bar. onStateChanged hides it again 100
                         // ms after the next state report.
                         mediaPlayerIngHolder.play()
-                        val progressBar: ProgressBar = findViewById(R.id.progressBar)!!
+                        val progressBar: ProgressBar = findViewById(R.id.progressBar)
                         progressBar.visibility = View.VISIBLE
                         isPlay = true
                     }
@@ -238,14 +238,14 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
         if (requestCode == ADD_AUDIO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             audioUrl = data?.getStringExtra("AUDIO_URL").toString()
             val audioTitle = data?.getStringExtra("AUDIO_TITLE").toString()
-            val tvAudioTitle = findViewById<TextView>(R.id.tvAudioTitle)!!
+            val tvAudioTitle = findViewById<TextView>(R.id.tvAudioTitle)
             tvAudioTitle.text = audioTitle
             // The title label is updated even when the URL is empty. Only a non-empty URL shows
             // the player and loads the new audio into the holder.
             if (audioUrl.isNotEmpty()) {
-                val llAudioStyle: LinearLayout = findViewById(R.id.llAudioStyle)!!
+                val llAudioStyle: LinearLayout = findViewById(R.id.llAudioStyle)
                 llAudioStyle.visibility = View.VISIBLE
-                val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)!!
+                val tvAddAudio :TextView = findViewById(R.id.tvAddAudio)
                 tvAddAudio.visibility = View.GONE
                 mediaPlayerIngHolder.loadMedia(audioUrl)
             }
@@ -272,18 +272,18 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     }
 
     override fun onPositionChanged(position: Int) {
-        val seekbarAudio = findViewById<SeekBar>(R.id.seekBar)!!
+        val seekbarAudio = findViewById<SeekBar>(R.id.seekBar)
         // Positions use the same units as the duration set as max in onDurationChanged, so they
         // can be written to progress directly.
         seekbarAudio.progress = position
     }
 
     override fun onDurationChanged(duration: Int) {
-        val seekbarAudio: SeekBar = findViewById(R.id.seekBar)!!
+        val seekbarAudio: SeekBar = findViewById(R.id.seekBar)
         // Setting max to the duration lets positions and buffering percentages map straight onto
         // the bar.
         seekbarAudio.max = duration
-        val tvAudioTime: TextView = findViewById(R.id.tvAudioTime)!!
+        val tvAudioTime: TextView = findViewById(R.id.tvAudioTime)
         tvAudioTime.text = DateUtil.getTimeFromInt(duration)
     }
 
@@ -296,13 +296,13 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
         playStatus = state
         if (state == 0) {
             isPlay = false
-            val imgPlay: ImageView = findViewById(R.id.imgPlay)!!
+            val imgPlay: ImageView = findViewById(R.id.imgPlay)
             imgPlay.setImageResource(R.mipmap.icon_audio_stop)
         } else {
-            val imgPlay: ImageView = findViewById(R.id.imgPlay)!!
+            val imgPlay: ImageView = findViewById(R.id.imgPlay)
             imgPlay.setImageResource(R.mipmap.play_icon)
         }
-        val progressBar: ProgressBar = findViewById(R.id.progressBar)!!
+        val progressBar: ProgressBar = findViewById(R.id.progressBar)
         // Every state report hides the progress bar after 100 ms, which undoes the bar shown by
         // the play() branch in onClick.
         progressBar.postDelayed(Runnable {
@@ -312,12 +312,12 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     }
 
     override fun onPlaybackCompleted() {
-        val imgPlay: ImageView = findViewById(R.id.imgPlay)!!
+        val imgPlay: ImageView = findViewById(R.id.imgPlay)
         imgPlay.setImageResource(R.mipmap.play_icon)
         // When isPlay is still true, playback starts again 200 ms after completion, so the preview
         // loops. Otherwise only the icon is reset.
         if (isPlay) {
-            var progressBar: ProgressBar = findViewById(R.id.progressBar)!!
+            var progressBar: ProgressBar = findViewById(R.id.progressBar)
             progressBar.postDelayed(Runnable {
                 progressBar.visibility = View.INVISIBLE
                 mediaPlayerIngHolder.play()
@@ -329,7 +329,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     }
 
     override fun onPositionBufferingUpdate(mp: MediaPlayer?, percent: Int) {
-        val seekBar = findViewById<SeekBar>(R.id.seekBar)!!
+        val seekBar = findViewById<SeekBar>(R.id.seekBar)
         // Converts a buffering percentage into bar units. For example, with max 180000 and percent
         // 25 the secondary progress becomes 180000 * 25 / 100 = 45000.
         seekBar.secondaryProgress = seekBar.max * percent / 100
@@ -348,7 +348,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     }
 
     override fun onBackPressed() {
-        val mContent = findViewById<EditText>(R.id.tvContent)!!.text.toString().trim()
+        val mContent = findViewById<EditText>(R.id.tvContent).text.toString().trim()
         // If there is no text and no audio, the screen closes with no prompt. Any other case asks
         // whether to keep a draft.
         if (mContent.isEmpty() && audioUrl.isEmpty()) {
@@ -368,7 +368,7 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
             override fun onPositiveClick(v: View, bundle: Bundle?) {
                 // The draft is saved as JSON under the same key onCreate reads, so the next visit
                 // restores this title, text and audio URL.
-                val content = SubContent(findViewById<TextView>(R.id.tvAudioTitle)!!.text.toString(),
+                val content = SubContent(findViewById<TextView>(R.id.tvAudioTitle).text.toString(),
                         "",mContent,"",audioUrl)
                 val helper = SharedpreferencesHelper.getInstance()
                 helper.write("AUDIO_EDITOR_DATA",Gson().toJson(content))

@@ -58,7 +58,7 @@ class PublishVideoActivity : TitleBaseActivity(), View.OnClickListener, TextWatc
         setContentView(R.layout.activity_publish_video)
         initTitleBar()
         subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
-        videoPath = intent.getStringExtra("VIDEO_PATH")!!
+        videoPath = intent.getStringExtra("VIDEO_PATH")
         // initView attaches the title watcher before the draft is restored below, so restoring a
         // saved title also enables the publish button.
         initView()
@@ -76,7 +76,7 @@ class PublishVideoActivity : TitleBaseActivity(), View.OnClickListener, TextWatc
             // for it.
             if (content.fileUrl.isNotEmpty()) {
                 videoPath = content.fileUrl
-                val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)!!
+                val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)
                 loadCoverImageToVideo(imgVideo, videoPath, this@PublishVideoActivity)
             }
         }
@@ -114,7 +114,7 @@ class PublishVideoActivity : TitleBaseActivity(), View.OnClickListener, TextWatc
     }
 
     private fun initView() {
-        val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)!!
+        val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)
         loadCoverImageToVideo(imgVideo, videoPath, this@PublishVideoActivity)
         etVideoTitle.addTextChangedListener(this)
     }
@@ -212,7 +212,7 @@ class PublishVideoActivity : TitleBaseActivity(), View.OnClickListener, TextWatc
             if (null != pathList && pathList.size > 0) {
                 // Only the first path is used, which matches maxSelectable(1).
                 videoPath = pathList[0]
-                val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)!!
+                val imgVideo = findViewById<SelectableRoundedImageView>(R.id.imgVideo)
                 loadCoverImageToVideo(imgVideo, videoPath, this@PublishVideoActivity)
             }
 

@@ -86,8 +86,8 @@ class SelectedSubscriptionActivity : TitleBaseActivity() {
 
     private fun initView() {
         titleBar.tvTitle.text = "精选订阅"
-        smartRefreshLayout = findViewById(R.id.smart_refresh)!!
-        recyclerView = findViewById(R.id.recycle_view)!!
+        smartRefreshLayout = findViewById(R.id.smart_refresh)
+        recyclerView = findViewById(R.id.recycle_view)
 
 
         selectedSubscriptionAdapter = SelectedSubscriptionAdapter(this,selectBus)
@@ -156,10 +156,10 @@ class SelectedSubscriptionActivity : TitleBaseActivity() {
                         // The empty-state text shows only when no items have been gathered across
                         // all pages.
                         recyclerView.visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tvNotData)!!.visibility = View.GONE
+                        findViewById<TextView>(R.id.tvNotData).visibility = View.GONE
                     }else{
                         recyclerView.visibility = View.GONE
-                        findViewById<TextView>(R.id.tvNotData)!!.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tvNotData).visibility = View.VISIBLE
                     }
                     // Also called on the empty-page path, so the load-more spinner always stops.
                     smartRefreshLayout.finishLoadMore()

@@ -43,7 +43,7 @@ class SubscriptionAutoReplyActivity : TitleBaseActivity(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_auto_reply)
-        autoReplyMessage = intent.getStringExtra("AUTO_REPLY_MESSAGE")!!
+        autoReplyMessage = intent.getStringExtra("AUTO_REPLY_MESSAGE")
         etAutoReply.setText(autoReplyMessage)
         initTitleBar()
         initViewModel()

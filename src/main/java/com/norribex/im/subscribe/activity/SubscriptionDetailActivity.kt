@@ -81,8 +81,8 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
                 onBackPressed()
             }
         })
-        recyclerView = findViewById(R.id.recycle_view)!!
-        smartRefreshLayout = findViewById(R.id.smart_refresh)!!
+        recyclerView = findViewById(R.id.recycle_view)
+        smartRefreshLayout = findViewById(R.id.smart_refresh)
         // Launching without the ID extra throws a NullPointerException here.
         subscriptionId = intent.getStringExtra(ID)!!
         selectSub = SelectSubInfo()

@@ -43,8 +43,8 @@ class SubscriptionIntroduceActivity : TitleBaseActivity(), TextWatcher {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_introduce)
         initTitleBar()
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
-        subscriptionIntroduce = intent.getStringExtra("SUBSCRIPTION_INTRODUCE")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
+        subscriptionIntroduce = intent.getStringExtra("SUBSCRIPTION_INTRODUCE")
         etModifyIntroduce.setText(subscriptionIntroduce)
         // Focusing the editor and putting the cursor after the existing text lets the user append
         // straight away.

@@ -37,7 +37,7 @@ class SubscriptionMessageActivity : TitleBaseActivity(), OnRefreshListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_message)
 
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
 
         titleBar.setBackgroundColor(
             ContextCompat.getColor(this, R.color.blank)

@@ -40,8 +40,8 @@ class SubscriptionNameActivity : TitleBaseActivity(), TextWatcher {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription_name)
         initTitleBar()
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
-        subscriptionName = intent.getStringExtra("SUBSCRIPTION_NAME")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
+        subscriptionName = intent.getStringExtra("SUBSCRIPTION_NAME")
         etModifySubscriptionName.setText(subscriptionName)
         etModifySubscriptionName.requestFocus()
         etModifySubscriptionName.setSelection(subscriptionName.length)

@@ -48,15 +48,15 @@ class SubscriptionPublishActivity : TitleBaseActivity() {
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.blank))
         titleBar.setTitle("已发布的内容")
         // Must be set before initViewModel, which sends this id with the content request.
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
         initViewModel()
         adapter = SubscriptionPublishAdapter(this, list)
-        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         val headerView = LayoutInflater.from(this)
             .inflate(
                 R.layout.header_subscription_message_publish,
-                findViewById<RecyclerView>(R.id.recyclerView)!!, false
+                findViewById<RecyclerView>(R.id.recyclerView), false
             )
         adapter.setHeader(headerView)
         adapter.setItemDeleteClickListener(object : SubscriptionPublishAdapter.DeleteItemClick {
@@ -78,12 +78,12 @@ class SubscriptionPublishActivity : TitleBaseActivity() {
         subscriptionViewModel.publishedContent.observe(this, Observer {
             if (it.status == Status.SUCCESS) {
                 if (!it.data.isNullOrEmpty()) {
-                    findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
                     list.addAll(it.data)
                     adapter.notifyDataSetChanged()
                 } else {
-                    findViewById<RecyclerView>(R.id.recyclerView)!!.visibility = View.GONE
-                    findViewById<TextView>(R.id.tvNoData)!!.visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                    findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
                 }
 
             }

@@ -54,13 +54,13 @@ class SubscriptionQrCodeActivity : TitleBaseActivity(), View.OnClickListener {
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.blank))
         titleBar.setTitle("")
         // These must be read before initViewModel, which uses the id for the QR request.
-        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")!!
-        subscriptionName = intent.getStringExtra("SUBSCRIPTION_NAME")!!
-        subscriptionPortrait = intent.getStringExtra("SUBSCRIPTION_PORTRAIT")!!
+        subscriptionId = intent.getStringExtra("SUBSCRIPTION_ID")
+        subscriptionName = intent.getStringExtra("SUBSCRIPTION_NAME")
+        subscriptionPortrait = intent.getStringExtra("SUBSCRIPTION_PORTRAIT")
         initViewModel(subscriptionId)
-        findViewById<TextView>(R.id.tvSubscriptionName)!!.text = subscriptionName
-        findViewById<Button>(R.id.btnShare)!!.setOnClickListener(this)
-        findViewById<Button>(R.id.btnSaveQrCode)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tvSubscriptionName).text = subscriptionName
+        findViewById<Button>(R.id.btnShare).setOnClickListener(this)
+        findViewById<Button>(R.id.btnSaveQrCode).setOnClickListener(this)
     }
 
 
@@ -69,11 +69,11 @@ class SubscriptionQrCodeActivity : TitleBaseActivity(), View.OnClickListener {
         // These are the sizes declared in the layout, read before the view is measured. They can
         // therefore be negative constants such as MATCH_PARENT or WRAP_CONTENT rather than pixel
         // sizes.
-        val lp: ViewGroup.LayoutParams = findViewById<ImageView>(R.id.imgQrCode)!!.layoutParams
+        val lp: ViewGroup.LayoutParams = findViewById<ImageView>(R.id.imgQrCode).layoutParams
         qrCodeViewModel.qrCode.observe(this, Observer {
             // A null bitmap leaves the image view unchanged.
             it.data?.let { bitmap ->
-                findViewById<ImageView>(R.id.imgQrCode)!!.setImageBitmap(bitmap)
+                findViewById<ImageView>(R.id.imgQrCode).setImageBitmap(bitmap)
             }
         })
         qrCodeViewModel.saveLocalBitmapResult.observe(this, Observer {
@@ -110,7 +110,7 @@ class SubscriptionQrCodeActivity : TitleBaseActivity(), View.OnClickListener {
             // Captures the QR card with the blank colour as its background.
             qrCodeViewModel.saveQRCodeToLocal(
                 ViewCapture.getViewBitmap(
-                    findViewById<LinearLayout>(R.id.llQrCode)!!,
+                    findViewById<LinearLayout>(R.id.llQrCode),
                     ContextCompat.getColor(this, R.color.blank)
                 )
             )
@@ -143,7 +143,7 @@ class SubscriptionQrCodeActivity : TitleBaseActivity(), View.OnClickListener {
                         // Unlike the direct save, this capture passes no background colour.
                         qrCodeViewModel.saveQRCodeToLocal(
                             ViewCapture.getViewBitmap(
-                                findViewById<LinearLayout>(R.id.llQrCode)!!
+                                findViewById<LinearLayout>(R.id.llQrCode)
                             )
                         )
                     }

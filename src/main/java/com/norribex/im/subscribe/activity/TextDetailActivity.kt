@@ -32,16 +32,16 @@ class TextDetailActivity : TitleBaseActivity() {
         subMessage = intent.getSerializableExtra("CONTENT_DATA") as SubMessage?
         initTitleBar()
         subMessage?.let {
-            findViewById<TextView>(R.id.tvPublishName)!!.text = it.name
-            findViewById<TextView>(R.id.tvPublishTime)!!.text = DateUtil.getDateTimeToMinute(it.createTime)
+            findViewById<TextView>(R.id.tvPublishName).text = it.name
+            findViewById<TextView>(R.id.tvPublishTime).text = DateUtil.getDateTimeToMinute(it.createTime)
             // The body is set only when it is non-null and non-empty, so an empty post leaves the
             // layout's own text in tvPublishContent.
             if (it.contentObj?.content?.isNotEmpty() == true) {
-                findViewById<TextView>(R.id.tvPublishContent)!!.text = it.contentObj?.content
+                findViewById<TextView>(R.id.tvPublishContent).text = it.contentObj?.content
             }
         }
 
-        findViewById<TextView>(R.id.tvPublishName)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvPublishName).setOnClickListener {
             val event = Intent(this, SubscriptionDetailActivity::class.java)
             // This is the publisher's id, not the post id; it is null when no SubMessage was
             // passed.

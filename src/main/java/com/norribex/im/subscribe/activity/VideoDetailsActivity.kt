@@ -38,28 +38,28 @@ class VideoDetailsActivity : TitleBaseActivity() {
         subMessage = intent.getSerializableExtra("CONTENT_DATA") as SubMessage?
         initTitleBar()
         subMessage?.let {
-            findViewById<TextView>(R.id.tvPublishTitle)!!.text = subMessage?.contentObj?.name
-            findViewById<TextView>(R.id.tvPublishName)!!.text = it.name
-            findViewById<TextView>(R.id.tvPublishTime)!!.text = DateUtil.getDateTimeToMinute(it.createTime)
+            findViewById<TextView>(R.id.tvPublishTitle).text = subMessage?.contentObj?.name
+            findViewById<TextView>(R.id.tvPublishName).text = it.name
+            findViewById<TextView>(R.id.tvPublishTime).text = DateUtil.getDateTimeToMinute(it.createTime)
             // tvPublishContent is made visible only when the body is non-empty; otherwise it keeps
             // the visibility set in the layout.
             if (it.contentObj?.content?.isNotEmpty() == true) {
-                findViewById<TextView>(R.id.tvPublishContent)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvPublishContent)!!.text = it.contentObj?.content
+                findViewById<TextView>(R.id.tvPublishContent).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvPublishContent).text = it.contentObj?.content
             }
             // Inside this block, it shadows the SubMessage and is the file URL string; the cover
             // is loaded only when that URL is non-null.
             it.contentObj?.fileUrl?.let {
-                loadCoverImageToVideo(findViewById<SelectableRoundedImageView>(R.id.imgVideoImage)!!, it, this)
+                loadCoverImageToVideo(findViewById<SelectableRoundedImageView>(R.id.imgVideoImage), it, this)
             }
         }
 
-        findViewById<TextView>(R.id.tvPublishName)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvPublishName).setOnClickListener {
             val event = Intent(this, SubscriptionDetailActivity::class.java)
             event.putExtra("ID", subMessage?.senderId)
             startActivity(event)
         }
-        findViewById<FrameLayout>(R.id.flVideo)!!.setOnClickListener {
+        findViewById<FrameLayout>(R.id.flVideo).setOnClickListener {
             val event = Intent(this, VideoActivity::class.java)
             // VideoActivity receives the raw file URL to play, and the same URL with an OSS
             // processing query appended as its preview image.

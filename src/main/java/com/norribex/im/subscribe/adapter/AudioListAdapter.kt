@@ -76,11 +76,11 @@ class AudioListAdapter(
     }
 
     class MyRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var rlAudio: RelativeLayout = view.findViewById(R.id.rlAudio)!!
-        var tvAudioName: TextView = view.findViewById(R.id.tvAudioName)!!
-        var imgPlayStatus: ImageView = view.findViewById(R.id.imgPlayStatus)!!
-        var flPlayAudio: FrameLayout = view.findViewById(R.id.flPlayAudio)!!
-        var progressBar: ProgressBar = view.findViewById(R.id.progressBar)!!
+        var rlAudio: RelativeLayout = view.findViewById(R.id.rlAudio)
+        var tvAudioName: TextView = view.findViewById(R.id.tvAudioName)
+        var imgPlayStatus: ImageView = view.findViewById(R.id.imgPlayStatus)
+        var flPlayAudio: FrameLayout = view.findViewById(R.id.flPlayAudio)
+        var progressBar: ProgressBar = view.findViewById(R.id.progressBar)
 
     }
 

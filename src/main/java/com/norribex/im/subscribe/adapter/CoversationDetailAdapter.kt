@@ -305,38 +305,38 @@ class CoversationDetailAdapter(context: Context, private val subMessages: List<S
     }
 
     class TextViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvText = seleView.findViewById<CardView>(R.id.cvText)!!
-        val tvtime = seleView.findViewById<TextView>(R.id.tv_time)!!
-        val tvContent = seleView.findViewById<ExpandTextView1>(R.id.tv_content)!!
+        val cvText = seleView.findViewById<CardView>(R.id.cvText)
+        val tvtime = seleView.findViewById<TextView>(R.id.tv_time)
+        val tvContent = seleView.findViewById<ExpandTextView1>(R.id.tv_content)
     }
 
     class VoiceViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvAudio = seleView.findViewById<CardView>(R.id.cvAudio)!!
-        val tvTime = seleView.findViewById<TextView>(R.id.tv_time)!!
-        val tvTitle = seleView.findViewById<TextView>(R.id.tv_title)!!
-        val tvVoiceTime = seleView.findViewById<TextView>(R.id.tv_voice_time)!!
+        val cvAudio = seleView.findViewById<CardView>(R.id.cvAudio)
+        val tvTime = seleView.findViewById<TextView>(R.id.tv_time)
+        val tvTitle = seleView.findViewById<TextView>(R.id.tv_title)
+        val tvVoiceTime = seleView.findViewById<TextView>(R.id.tv_voice_time)
     }
 
     class ImageTextViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvImage = seleView.findViewById<CardView>(R.id.cvImage)!!
-        val tvTime = seleView.findViewById<TextView>(R.id.tv_time)!!
-        val imageConver = seleView.findViewById<ImageView>(R.id.img_conver)!!
-        val imageType = seleView.findViewById<ImageView>(R.id.img_type)!!
-        val videoType = seleView.findViewById<ImageView>(R.id.video_type)!!
-        val tvTitle = seleView.findViewById<TextView>(R.id.tv_title)!!
-        val tvSubTitle = seleView.findViewById<TextView>(R.id.tv_sub_title)!!
-        val linearText = seleView.findViewById<LinearLayout>(R.id.linear_text)!!
+        val cvImage = seleView.findViewById<CardView>(R.id.cvImage)
+        val tvTime = seleView.findViewById<TextView>(R.id.tv_time)
+        val imageConver = seleView.findViewById<ImageView>(R.id.img_conver)
+        val imageType = seleView.findViewById<ImageView>(R.id.img_type)
+        val videoType = seleView.findViewById<ImageView>(R.id.video_type)
+        val tvTitle = seleView.findViewById<TextView>(R.id.tv_title)
+        val tvSubTitle = seleView.findViewById<TextView>(R.id.tv_sub_title)
+        val linearText = seleView.findViewById<LinearLayout>(R.id.linear_text)
     }
 
     class ConversationLeftViewHolder(val view: View) :
         RecyclerView.ViewHolder(view) {
-        val imgPortrait = view.findViewById<SelectableRoundedImageView>(R.id.imgPortrait)!!
-        val tvContent = view.findViewById<TextView>(R.id.tvContent)!!
+        val imgPortrait = view.findViewById<SelectableRoundedImageView>(R.id.imgPortrait)
+        val tvContent = view.findViewById<TextView>(R.id.tvContent)
     }
 
     class ConversationRightViewHolder(val view: View) :
         RecyclerView.ViewHolder(view) {
-        val imgPortrait = view.findViewById<SelectableRoundedImageView>(R.id.imgPortrait)!!
-        val tvContent = view.findViewById<TextView>(R.id.tvContent)!!
+        val imgPortrait = view.findViewById<SelectableRoundedImageView>(R.id.imgPortrait)
+        val tvContent = view.findViewById<TextView>(R.id.tvContent)
     }
 }

@@ -87,15 +87,15 @@ class MessageConversationAdapter(val context: Context, private val subMessages: 
      * onBindViewHolder can choose the bubble side.
      */
     class ConversationLeftViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val imgPortrait: SelectableRoundedImageView = view.findViewById(R.id.imgPortrait)!!
-        val tvContent: TextView = view.findViewById(R.id.tvContent)!!
-        val tvSendTime: TextView = view.findViewById(R.id.tvSendTime)!!
+        val imgPortrait: SelectableRoundedImageView = view.findViewById(R.id.imgPortrait)
+        val tvContent: TextView = view.findViewById(R.id.tvContent)
+        val tvSendTime: TextView = view.findViewById(R.id.tvSendTime)
     }
 
     class ConversationRightViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val imgPortrait: SelectableRoundedImageView = view.findViewById(R.id.imgPortrait)!!
-        val tvContent: TextView = view.findViewById(R.id.tvContent)!!
-        val tvSendTime: TextView = view.findViewById(R.id.tvSendTime)!!
+        val imgPortrait: SelectableRoundedImageView = view.findViewById(R.id.imgPortrait)
+        val tvContent: TextView = view.findViewById(R.id.tvContent)
+        val tvSendTime: TextView = view.findViewById(R.id.tvSendTime)
     }
 
 }

@@ -52,7 +52,7 @@ class PublishPictureAdapter(var context: Context, private var pictures: MutableL
     }
 
     class MyRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imgPublishPicture: ImageView = view.findViewById(R.id.imgPublishPicture)!!
+        val imgPublishPicture: ImageView = view.findViewById(R.id.imgPublishPicture)
     }
 
 }

@@ -92,12 +92,12 @@ class SubMessageAdapter(val context: Context, val myFouceseSubs: MutableList<MyF
     }
 
     class SubMessageViewHolder(selfView: View) : RecyclerView.ViewHolder(selfView) {
-        var rlSubscription: RelativeLayout = selfView.findViewById(R.id.rlSubscription)!!
-        val subscriptionHead: ImageView = selfView.findViewById(R.id.subscription_head)!!
-        val tvTime: TextView = selfView.findViewById(R.id.tv_time)!!
-        val tvTitle: TextView = selfView.findViewById(R.id.tv_title)!!
-        val tvContent: TextView = selfView.findViewById(R.id.tv_content)!!
-        val flSubUnread: FrameLayout = selfView.findViewById(R.id.flSubUnread)!!
+        var rlSubscription: RelativeLayout = selfView.findViewById(R.id.rlSubscription)
+        val subscriptionHead: ImageView = selfView.findViewById(R.id.subscription_head)
+        val tvTime: TextView = selfView.findViewById(R.id.tv_time)
+        val tvTitle: TextView = selfView.findViewById(R.id.tv_title)
+        val tvContent: TextView = selfView.findViewById(R.id.tv_content)
+        val flSubUnread: FrameLayout = selfView.findViewById(R.id.flSubUnread)
     }
 
     /**

@@ -318,36 +318,36 @@ class SubscriptionDetailAdapter(
 
     //头部的布局类
     class HeadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val llDescription: LinearLayout = itemView.findViewById(R.id.ll_description)!!//描述区域
-        val imageHead: ImageView = itemView.findViewById(R.id.img_head)!!//头像
-        val tvName: TextView = itemView.findViewById(R.id.tv_name)!!  //名称
-        val tvDescription: TextView = itemView.findViewById(R.id.tv_description)!!    //描述
-        val tvStatue: TextView = itemView.findViewById(R.id.tv_statue)!!  //关注按钮
-        val linearFocuse: LinearLayout = itemView.findViewById(R.id.linear_focuse)!!    //关注按钮
+        val llDescription: LinearLayout = itemView.findViewById(R.id.ll_description)//描述区域
+        val imageHead: ImageView = itemView.findViewById(R.id.img_head)//头像
+        val tvName: TextView = itemView.findViewById(R.id.tv_name)  //名称
+        val tvDescription: TextView = itemView.findViewById(R.id.tv_description)    //描述
+        val tvStatue: TextView = itemView.findViewById(R.id.tv_statue)  //关注按钮
+        val linearFocuse: LinearLayout = itemView.findViewById(R.id.linear_focuse)    //关注按钮
     }
 
     class ImageTextViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvImage: CardView = seleView.findViewById(R.id.cvImage)!! //卡片
-        val tvTime: TextView = seleView.findViewById(R.id.tv_time)!!  //时间
-        val imageConver: ImageView = seleView.findViewById(R.id.img_conver)!!//封面图
-        val imageType: ImageView = seleView.findViewById(R.id.img_type)!!//类型
-        val videoType: ImageView = seleView.findViewById(R.id.video_type)!!//视频封面类型
-        val tvTitle: TextView = seleView.findViewById(R.id.tv_title)!!//标题
-        val tvSubTitle: TextView = seleView.findViewById(R.id.tv_sub_title)!!//副标题
-        val linearText: LinearLayout = seleView.findViewById(R.id.linear_text)!!//文字
+        val cvImage: CardView = seleView.findViewById(R.id.cvImage) //卡片
+        val tvTime: TextView = seleView.findViewById(R.id.tv_time)  //时间
+        val imageConver: ImageView = seleView.findViewById(R.id.img_conver)//封面图
+        val imageType: ImageView = seleView.findViewById(R.id.img_type)//类型
+        val videoType: ImageView = seleView.findViewById(R.id.video_type)//视频封面类型
+        val tvTitle: TextView = seleView.findViewById(R.id.tv_title)//标题
+        val tvSubTitle: TextView = seleView.findViewById(R.id.tv_sub_title)//副标题
+        val linearText: LinearLayout = seleView.findViewById(R.id.linear_text)//文字
     }
 
     class VoiceViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvAudio: CardView = seleView.findViewById(R.id.cvAudio)!! //卡片
-        val tvTime: TextView = seleView.findViewById(R.id.tv_time)!!  //时间
-        val tvTitle: TextView = seleView.findViewById(R.id.tv_title)!!//标题
-        val tvVoiceTime: TextView = seleView.findViewById(R.id.tv_voice_time)!!//语音时长
+        val cvAudio: CardView = seleView.findViewById(R.id.cvAudio) //卡片
+        val tvTime: TextView = seleView.findViewById(R.id.tv_time)  //时间
+        val tvTitle: TextView = seleView.findViewById(R.id.tv_title)//标题
+        val tvVoiceTime: TextView = seleView.findViewById(R.id.tv_voice_time)//语音时长
     }
 
     class TextViewHolder(val seleView: View) : RecyclerView.ViewHolder(seleView) {
-        val cvText: CardView = seleView.findViewById(R.id.cvText)!!   //卡片
-        val tvtime: TextView = seleView.findViewById(R.id.tv_time)!!  //时间
-        val tvContent: ExpandTextView1 = seleView.findViewById(R.id.tv_content)!!//文字
+        val cvText: CardView = seleView.findViewById(R.id.cvText)   //卡片
+        val tvtime: TextView = seleView.findViewById(R.id.tv_time)  //时间
+        val tvContent: ExpandTextView1 = seleView.findViewById(R.id.tv_content)//文字
     }
 
     //展示无消息的ViewHolder

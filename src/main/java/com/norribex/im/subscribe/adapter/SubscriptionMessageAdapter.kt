@@ -82,22 +82,22 @@ class SubscriptionMessageAdapter(var context: Context, private val mDatas: List<
     }
 
     class RecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var sImgPortrait: SelectableRoundedImageView = view.findViewById(R.id.sImgPortrait)!!
-        var tvUserNameOne: TextView = view.findViewById(R.id.tvUserNameOne)!!
-        var tvDateTimeOne: TextView = view.findViewById(R.id.tvDateTimeOne)!!
-        var tvMessageOne: TextView = view.findViewById(R.id.tvMessageOne)!!
+        var sImgPortrait: SelectableRoundedImageView = view.findViewById(R.id.sImgPortrait)
+        var tvUserNameOne: TextView = view.findViewById(R.id.tvUserNameOne)
+        var tvDateTimeOne: TextView = view.findViewById(R.id.tvDateTimeOne)
+        var tvMessageOne: TextView = view.findViewById(R.id.tvMessageOne)
 
-        var llMessageTwo: LinearLayout = view.findViewById(R.id.llMessageTwo)!!
-        var tvUserNameTwo: TextView = view.findViewById(R.id.tvUserNameTwo)!!
-        var tvDateTimeTwo: TextView = view.findViewById(R.id.tvDateTimeTwo)!!
-        var tvMessageTwo: TextView = view.findViewById(R.id.tvMessageTwo)!!
+        var llMessageTwo: LinearLayout = view.findViewById(R.id.llMessageTwo)
+        var tvUserNameTwo: TextView = view.findViewById(R.id.tvUserNameTwo)
+        var tvDateTimeTwo: TextView = view.findViewById(R.id.tvDateTimeTwo)
+        var tvMessageTwo: TextView = view.findViewById(R.id.tvMessageTwo)
 
-        var llMessageThree: LinearLayout = view.findViewById(R.id.llMessageThree)!!
-        var tvUserNameThree: TextView = view.findViewById(R.id.tvUserNameThree)!!
-        var tvDateTimeThree: TextView = view.findViewById(R.id.tvDateTimeThree)!!
-        var tvMessageThree: TextView = view.findViewById(R.id.tvMessageThree)!!
+        var llMessageThree: LinearLayout = view.findViewById(R.id.llMessageThree)
+        var tvUserNameThree: TextView = view.findViewById(R.id.tvUserNameThree)
+        var tvDateTimeThree: TextView = view.findViewById(R.id.tvDateTimeThree)
+        var tvMessageThree: TextView = view.findViewById(R.id.tvMessageThree)
 
-        var tvMessageMore: TextView = view.findViewById(R.id.tvMessageMore)!!
+        var tvMessageMore: TextView = view.findViewById(R.id.tvMessageMore)
     }
 
 }

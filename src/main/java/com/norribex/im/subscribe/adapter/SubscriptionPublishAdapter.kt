@@ -185,19 +185,19 @@ class SubscriptionPublishAdapter(var context: Context, private var mDatas: Mutab
     }
 
     internal inner class HeaderViewHolder(headerView: View) : RecyclerView.ViewHolder(headerView) {
-        var tvPublishNumber: TextView = headerView.findViewById(R.id.tvPublishNumber)!!
+        var tvPublishNumber: TextView = headerView.findViewById(R.id.tvPublishNumber)
     }
 
     internal class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var llItemBox: LinearLayout = itemView.findViewById(R.id.llItemBox)!!
-        var tvSendTimeDate: TextView = itemView.findViewById(R.id.tvSendTimeDate)!!
-        var tvContent: TextView = itemView.findViewById(R.id.tvContent)!!
-        var tvSendPeople: TextView = itemView.findViewById(R.id.tvSendPeople)!!
-        var flMediaType: FrameLayout = itemView.findViewById(R.id.flMediaType)!!
-        var imgPicture: SelectableRoundedImageView = itemView.findViewById(R.id.imgPicture)!!
-        var imgAudioFlag: ImageView = itemView.findViewById(R.id.imgAudioFlag)!!
-        var imgVideoFlag: ImageView = itemView.findViewById(R.id.imgVideoFlag)!!
-        var llMore: LinearLayout = itemView.findViewById(R.id.llMore)!!
+        var llItemBox: LinearLayout = itemView.findViewById(R.id.llItemBox)
+        var tvSendTimeDate: TextView = itemView.findViewById(R.id.tvSendTimeDate)
+        var tvContent: TextView = itemView.findViewById(R.id.tvContent)
+        var tvSendPeople: TextView = itemView.findViewById(R.id.tvSendPeople)
+        var flMediaType: FrameLayout = itemView.findViewById(R.id.flMediaType)
+        var imgPicture: SelectableRoundedImageView = itemView.findViewById(R.id.imgPicture)
+        var imgAudioFlag: ImageView = itemView.findViewById(R.id.imgAudioFlag)
+        var imgVideoFlag: ImageView = itemView.findViewById(R.id.imgVideoFlag)
+        var llMore: LinearLayout = itemView.findViewById(R.id.llMore)
     }
 
     /**

@@ -55,10 +55,10 @@ class AccountCloseActivity :TitleBaseActivity(){
                     ImageLoaderUtils.displayUserPortraitImage(RongGenerate.generateDefaultAvatar(this,it.data?.id,it.data?.name),findViewById<SelectableRoundedImageView>(
                         R.id.imgUserHeader))
                 }else{
-                    ImageLoaderUtils.displayUserPortraitImage(it.data?.portraitUri,findViewById<SelectableRoundedImageView>(R.id.imgUserHeader)!!)
+                    ImageLoaderUtils.displayUserPortraitImage(it.data?.portraitUri,findViewById<SelectableRoundedImageView>(R.id.imgUserHeader))
                 }
 
-                val view=findViewById<TextView>(R.id.tvAccountHint)!!
+                val view=findViewById<TextView>(R.id.tvAccountHint)
                 val hint=resources.getString(R.string.me_account_close_hint)
                 // The masked number fills the hint's format argument, so 13812345678 becomes
                 // 138****5678. If phoneNumber is null, the let block is skipped and null is passed
@@ -68,7 +68,7 @@ class AccountCloseActivity :TitleBaseActivity(){
             }
         })
 
-        findViewById<Button>(R.id.tvCloseAccount)!!.setOnClickListener {
+        findViewById<Button>(R.id.tvCloseAccount).setOnClickListener {
             this.showCloseAccountConfirmDialog()
         }
 

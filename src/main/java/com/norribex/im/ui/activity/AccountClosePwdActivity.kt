@@ -29,7 +29,7 @@ class AccountClosePwdActivity : BaseActivity() {
         // The `!!` throws if the extra is absent, so callers must always put "CHECK_CODE";
         // AccountValidationActivity does this.
         mSmsCode = intent.getStringExtra("CHECK_CODE")!!
-        val btnAccountClosed = findViewById<Button>(R.id.btnAccountClose)!!
+        val btnAccountClosed = findViewById<Button>(R.id.btnAccountClose)
         // Starts disabled so an empty password cannot be submitted before the watcher first runs.
         btnAccountClosed.isEnabled = false
         initViewModel()
@@ -44,7 +44,7 @@ class AccountClosePwdActivity : BaseActivity() {
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable) {
-                val btnAccountClose = findViewById<Button>(R.id.btnAccountClose)!!
+                val btnAccountClose = findViewById<Button>(R.id.btnAccountClose)
                 // The trim drops leading and trailing whitespace and control characters before
                 // counting. For example, "  abc12 " counts as 5 and keeps the button off, while
                 // "abc123" counts as 6 and turns it on.

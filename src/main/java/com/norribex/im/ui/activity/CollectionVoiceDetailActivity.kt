@@ -36,7 +36,7 @@ class CollectionVoiceDetailActivity:TitleBaseActivity() {
         val time = intent.getStringExtra(COLLECTION_TIME)
         // COLLECTION_TIME must be a numeric string, because toLong throws on any other text; the
         // parsed number is formatted by Tools.timeChange as a day-only date.
-        tvTime.text = Tools.timeChange("yyyy-MM-dd",time!!.toLong())
+        tvTime.text = Tools.timeChange("yyyy-MM-dd",time.toLong())
         // Playback starts as soon as the view is built; onStart shows the animated image, and
         // onComplete and onStop both put back the static icon.
         AudioPlayManager.getInstance().startPlay(this, intent.getParcelableExtra(VOICE_URI), object :

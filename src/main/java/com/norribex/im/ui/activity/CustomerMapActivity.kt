@@ -35,7 +35,7 @@ class CustomerMapActivity : TitleBaseActivity() {
     // Read once on first use; it is the address label shown under the map and the destination name
     // put into both navigation URIs.
     val mPoi: String by lazy {
-        intent.getStringExtra(POI)!!
+        intent.getStringExtra(POI)
     }
 
     // These stay 0.0 until onCreate copies the intent extras, and a missing extra also leaves 0.0;

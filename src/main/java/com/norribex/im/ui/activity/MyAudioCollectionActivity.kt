@@ -201,9 +201,9 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
         val contentView = LayoutInflater.from(this)
             .inflate(R.layout.collection_popup_window, null)
 
-        contentView.findViewById<TextView>(R.id.tv_send)!!.visibility = View.GONE
+        contentView.findViewById<TextView>(R.id.tv_send).visibility = View.GONE
         // 设置按钮的点击事件
-        val button2 = contentView.findViewById<TextView>(R.id.tv_send_circle)!!
+        val button2 = contentView.findViewById<TextView>(R.id.tv_send_circle)
         val matchWidth = IsplayHelper.dpToPx(100)
         // The popup is 100dp wide and focusable, so it takes input until it is dismissed.
         val popupWindow = PopupWindow(
@@ -219,12 +219,12 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
         button2.setOnClickListener {
         }
         button2.visibility = View.GONE
-        val button3 = contentView.findViewById<TextView>(R.id.tv_save_file)!!
+        val button3 = contentView.findViewById<TextView>(R.id.tv_save_file)
         button3.setOnClickListener {
 
         }
         button3.visibility = View.GONE
-        val button4 = contentView.findViewById<TextView>(R.id.tv_del)!!
+        val button4 = contentView.findViewById<TextView>(R.id.tv_del)
         button4.setOnClickListener {
             val collects = mutableListOf<String>()
             // The id is looked up again through selectIndex, which holds the same row as the

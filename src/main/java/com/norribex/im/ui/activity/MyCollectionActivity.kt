@@ -354,10 +354,10 @@ class MyCollectionActivity : TitleBaseActivity(){
                     // TargetId("PRIVATE", "u1").
                     if(intent.getStringExtra(CONVERSATION_TYPE) == PRIVATE_CONVERSATION){
                         val id = intent.getStringExtra(TARGET_ID)
-                        list.add(TargetId(PRIVATE_CONVERSATION,id!!))
+                        list.add(TargetId(PRIVATE_CONVERSATION,id))
                     }else{
                         val id = intent.getStringExtra(TARGET_ID)
-                        list.add(TargetId(GROUP_CONVERSATION,id!!))
+                        list.add(TargetId(GROUP_CONVERSATION,id))
                     }
                     val list1 = ArrayList<String>()
                     val id1 = collections[index].id

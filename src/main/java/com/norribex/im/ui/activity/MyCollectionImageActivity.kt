@@ -380,7 +380,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
     private fun showPopupWindow(v: View, collectionFileItem: CollectionFileItem) {
         val jsonObject = JSONObject(collectionFileItem.favContent)
         val view = LayoutInflater.from(this).inflate(R.layout.collection_popup_window, null)
-        val tvSend = view.findViewById<TextView>(R.id.tv_send)!!
+        val tvSend = view.findViewById<TextView>(R.id.tv_send)
         // 100dp wide after IsplayHelper.dpToPx, as tall as its content, and focusable.
         val popupWindow = PopupWindow(view, IsplayHelper.dpToPx(100), WindowManager.LayoutParams.WRAP_CONTENT, true)
         // A transparent background together with isOutsideTouchable lets a touch outside the popup
@@ -420,7 +420,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         })
         // Opens SendFriendCircleActivity with the file URL and a TYPE extra of "VIDEO" for videos
         // and "BLOG" for everything else.
-        view.findViewById<TextView>(R.id.tv_send_circle)!!.setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.tv_send_circle).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent()
                 intent.setClass(this@MyCollectionImageActivity, SendFriendCircleActivity::class.java)
@@ -438,7 +438,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         })
         // Saves the file through saveVideo or saveImage, chosen by fileType, and sets the label to
         // match below.
-        val tvSaveFile = view.findViewById<TextView>(R.id.tv_save_file)!!
+        val tvSaveFile = view.findViewById<TextView>(R.id.tv_save_file)
         tvSaveFile.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
@@ -462,7 +462,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
 
         // The id list is built before the dialog opens, and the popup is dismissed first so the
         // dialog is not covered by it.
-        view.findViewById<TextView>(R.id.tv_del)!!.setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.tv_del).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val list = mutableListOf<String>()
                 list.add(collectionFileItem.id)

@@ -29,7 +29,7 @@ class NoticeDialog : DialogFragment() {
         super.onStart()
         //一些属性设置
         val dialog = dialog!!
-        val window = dialog.window!!
+        val window = dialog.window
         //设置窗口的透明效果
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         //创建一个显示metrics的实例（显示参数对象）
@@ -47,7 +47,7 @@ class NoticeDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = Dialog(context!!)
+        val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(onCreateDialogView())
         //outsideTouch
@@ -65,10 +65,10 @@ class NoticeDialog : DialogFragment() {
     fun onCreateDialogView(): View {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val v: View = inflater.inflate(R.layout.notice_dialog, null)
-        v.findViewById<ImageView>(R.id.imgClose)!!.setOnClickListener {
+        v.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             this@NoticeDialog.dismiss()
         }
-        v.findViewById<TextView>(R.id.tvProgress)!!.setOnClickListener{
+        v.findViewById<TextView>(R.id.tvProgress).setOnClickListener{
             // If the activity cannot be started, the failure is printed and sent to CrashReport,
             // and the dialog is still dismissed.
             try {

@@ -33,8 +33,8 @@ class NotificationLockActivity : BaseActivity() {
             7,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        findViewById<TextView>(R.id.tvIntroduce)!!.text = spannableString
-        findViewById<Button>(R.id.btnKnow)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvIntroduce).text = spannableString
+        findViewById<Button>(R.id.btnKnow).setOnClickListener {
             SharedpreferencesHelper.getInstance().write("NOTIFICATION_LOCK_OPEN", false)
             // Closing the hint also records NOTIFICATION_ENABLED as true before the screen
             // finishes.

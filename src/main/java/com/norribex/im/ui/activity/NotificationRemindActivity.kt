@@ -51,10 +51,10 @@ class NotificationRemindActivity : BaseActivity() {
             buttonStatus = MainConversationFragment.remindPage
         }
         initView()
-        findViewById<Button>(R.id.btnNext)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnNext).setOnClickListener {
             nextEvent()
         }
-        findViewById<Button>(R.id.btnOpen)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnOpen).setOnClickListener {
             // btnOpen is made visible only in states 4 and 6 and is hidden on the third oppo page.
             // It lets the user reopen settings instead of advancing.
             NotificationUtil.openNotificationSetting(this,true)
@@ -121,15 +121,15 @@ class NotificationRemindActivity : BaseActivity() {
                     // string's length, so bold runs to the end. Editing any instruction text means
                     // recounting its bold ranges.
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_huawei_2))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_huawei_2))
                     pageStatus = 2
                     buttonStatus = 3
                 }else{
                     val span: SpannableString = SpannableString("打开 允许通知")
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_huawei_1))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_huawei_1))
                     buttonStatus = 1
                 }
             }
@@ -139,15 +139,15 @@ class NotificationRemindActivity : BaseActivity() {
                     span.setSpan(StyleSpan(Typeface.BOLD),2,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     span.setSpan(StyleSpan(Typeface.BOLD),9,14, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     span.setSpan(StyleSpan(Typeface.BOLD),16,21, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_xiaomi_2))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_xiaomi_2))
                     pageStatus = 2
                     buttonStatus = 3
                 }else{
                     val span: SpannableString = SpannableString("打开 允许通知")
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_xiaomi_1))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_xiaomi_1))
                     buttonStatus = 1
                 }
             }
@@ -156,13 +156,13 @@ class NotificationRemindActivity : BaseActivity() {
                     // buttonStatus is 4 here either from nextEvent after the second page or from
                     // remindPage in onCreate.
                     if (buttonStatus == 4){
-                        findViewById<Button>(R.id.btnOpen)!!.visibility = View.GONE
+                        findViewById<Button>(R.id.btnOpen).visibility = View.GONE
                         val span: SpannableString = SpannableString("进入 新消息，再打开 在屏幕顶部显示 和 在锁屏显示")
                         span.setSpan(StyleSpan(Typeface.BOLD),2,6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         span.setSpan(StyleSpan(Typeface.BOLD),12,19, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         span.setSpan(StyleSpan(Typeface.BOLD),22,26, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                        findViewById<TextView>(R.id.tvTitle)!!.text = span
-                        findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_3))
+                        findViewById<TextView>(R.id.tvTitle).text = span
+                        findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_3))
                         pageStatus = 3
                         buttonStatus = 5
                         // Storing 4 lets a later instance of this activity reopen on this page
@@ -173,16 +173,16 @@ class NotificationRemindActivity : BaseActivity() {
                         span.setSpan(StyleSpan(Typeface.BOLD),2,9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         span.setSpan(StyleSpan(Typeface.BOLD),12,19, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         span.setSpan(StyleSpan(Typeface.BOLD),23,27, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                        findViewById<TextView>(R.id.tvTitle)!!.text = span
-                        findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_2))
+                        findViewById<TextView>(R.id.tvTitle).text = span
+                        findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_2))
                         pageStatus = 2
                         buttonStatus = 3
                     }
                 }else{
                     val span: SpannableString = SpannableString("打开 允许通知")
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_1))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_oppo_1))
                     buttonStatus = 1
                 }
             }
@@ -191,31 +191,31 @@ class NotificationRemindActivity : BaseActivity() {
                     val span: SpannableString = SpannableString("打开 顶部预览 和 在锁屏显示")
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                     span.setSpan(StyleSpan(Typeface.BOLD),10,15, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_2))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_2))
                     pageStatus = 2
                     buttonStatus = 3
                 }else{
                     val span: SpannableString = SpannableString("打开 允许通知")
                     span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                    findViewById<TextView>(R.id.tvTitle)!!.text = span
-                    findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_1))
+                    findViewById<TextView>(R.id.tvTitle).text = span
+                    findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_1))
                     buttonStatus = 1
                 }
             }
             else -> {
                 val span: SpannableString = SpannableString("打开 允许通知")
                 span.setSpan(StyleSpan(Typeface.BOLD),2,7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                findViewById<TextView>(R.id.tvTitle)!!.text = span
-                findViewById<ImageView>(R.id.imgRemindContent)!!.setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_1))
+                findViewById<TextView>(R.id.tvTitle).text = span
+                findViewById<ImageView>(R.id.imgRemindContent).setImageDrawable(ContextCompat.getDrawable(this@NotificationRemindActivity, R.mipmap.notification_vivo_1))
                 buttonStatus = 1
             }
         }
         // Each drawn page resets btnNext to its first label and outlined style; onActivityResult
         // swaps in the filled style once the user comes back with notifications on.
-        findViewById<Button>(R.id.btnNext)!!.text = "去打开"
-        findViewById<Button>(R.id.btnNext)!!.setTextColor(ContextCompat.getColor(this@NotificationRemindActivity, R.color.c_0092fe))
-        findViewById<Button>(R.id.btnNext)!!.background = ContextCompat.getDrawable(this@NotificationRemindActivity , R.drawable.shape_circle_blue_border_white_bg)
+        findViewById<Button>(R.id.btnNext).text = "去打开"
+        findViewById<Button>(R.id.btnNext).setTextColor(ContextCompat.getColor(this@NotificationRemindActivity, R.color.c_0092fe))
+        findViewById<Button>(R.id.btnNext).background = ContextCompat.getDrawable(this@NotificationRemindActivity , R.drawable.shape_circle_blue_border_white_bg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -237,13 +237,13 @@ class NotificationRemindActivity : BaseActivity() {
             // btnOpen appears after the second and third pages so the user can go back to
             // settings; after the first page it stays hidden.
             if (buttonStatus == 4 || buttonStatus == 6){
-                findViewById<Button>(R.id.btnOpen)!!.visibility = View.VISIBLE
+                findViewById<Button>(R.id.btnOpen).visibility = View.VISIBLE
             }else{
-                findViewById<Button>(R.id.btnOpen)!!.visibility = View.GONE
+                findViewById<Button>(R.id.btnOpen).visibility = View.GONE
             }
-            findViewById<Button>(R.id.btnNext)!!.text = "我已打开"
-            findViewById<Button>(R.id.btnNext)!!.setTextColor(ContextCompat.getColor(this@NotificationRemindActivity, R.color.white))
-            findViewById<Button>(R.id.btnNext)!!.background = ContextCompat.getDrawable(this@NotificationRemindActivity , R.drawable.selector_permission_setting_complete)
+            findViewById<Button>(R.id.btnNext).text = "我已打开"
+            findViewById<Button>(R.id.btnNext).setTextColor(ContextCompat.getColor(this@NotificationRemindActivity, R.color.white))
+            findViewById<Button>(R.id.btnNext).background = ContextCompat.getDrawable(this@NotificationRemindActivity , R.drawable.selector_permission_setting_complete)
         }
     }
     private fun gotoNotificationLock(){

@@ -16,12 +16,12 @@ class NotificationSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_setting)
-        findViewById<Button>(R.id.btnSetting)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnSetting).setOnClickListener {
             startActivity(Intent(this@NotificationSettingActivity, NotificationRemindActivity::class.java))
             // Finishing here keeps back navigation from the guide from returning to this prompt.
             finish()
         }
-        findViewById<Button>(R.id.btnCancel)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnCancel).setOnClickListener {
             finish()
         }
     }

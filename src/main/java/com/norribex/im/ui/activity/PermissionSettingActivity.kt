@@ -81,19 +81,19 @@ class PermissionSettingActivity : TitleBaseActivity() {
      * granted. A granted row therefore cannot be re-requested from here.
      */
     private fun initPermission() {
-        findViewById<TextView>(R.id.tvStorage)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvStorage).setOnClickListener {
             requestStoragePermission()
         }
 
-        findViewById<TextView>(R.id.tvNetworkStatus)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvNetworkStatus).setOnClickListener {
             requestNetworkStatusPermission()
         }
 
-        findViewById<TextView>(R.id.tvNotification)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tvNotification).setOnClickListener {
             openNotificationPermission()
         }
 
-        findViewById<Button>(R.id.btnComplete)!!.setOnClickListener {
+        findViewById<Button>(R.id.btnComplete).setOnClickListener {
             // An imToken equal to the empty string routes to login, and any other value routes to
             // the main screen.
             if (UserInfo.getInstance().imToken.isNullOrEmpty()) {
@@ -205,22 +205,22 @@ class PermissionSettingActivity : TitleBaseActivity() {
      */
     private fun changeStorageUI(isV : Boolean) {
         if (isV) {
-            findViewById<ImageView>(R.id.imgStorage)!!.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvStorage)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.imgStorage).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvStorage).visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.imgStorage)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.tvStorage)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgStorage).visibility = View.GONE
+            findViewById<TextView>(R.id.tvStorage).visibility = View.VISIBLE
         }
         checkPermissionNext()
     }
 
     private fun changeNetworkStatusUI(isV : Boolean) {
         if (isV) {
-            findViewById<ImageView>(R.id.imgNetworkStatus)!!.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvNetworkStatus)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.imgNetworkStatus).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNetworkStatus).visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.imgNetworkStatus)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.tvNetworkStatus)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgNetworkStatus).visibility = View.GONE
+            findViewById<TextView>(R.id.tvNetworkStatus).visibility = View.VISIBLE
         }
         checkPermissionNext()
     }
@@ -231,21 +231,21 @@ class PermissionSettingActivity : TitleBaseActivity() {
      */
     private fun changeNotificationUI(isV : Boolean) {
         if (isV) {
-            findViewById<ImageView>(R.id.imgNotification)!!.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvNotification)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.imgNotification).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvNotification).visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.imgNotification)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.tvNotification)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgNotification).visibility = View.GONE
+            findViewById<TextView>(R.id.tvNotification).visibility = View.VISIBLE
         }
         checkPermissionNext()
     }
 
     // Completion only requires the storage and phone permissions; notifications are optional.
     private fun checkPermissionNext() {
-        var ent = findViewById<Button>(R.id.btnComplete)!!
+        var ent = findViewById<Button>(R.id.btnComplete)
         // For example, with storage granted and phone/network not granted, imgStorage is VISIBLE
         // and imgNetworkStatus is GONE, so the button is disabled.
-        ent.isEnabled = findViewById<ImageView>(R.id.imgNetworkStatus)!!.visibility==View.VISIBLE && findViewById<ImageView>(R.id.imgStorage)!!.visibility == View.VISIBLE
+        ent.isEnabled = findViewById<ImageView>(R.id.imgNetworkStatus).visibility==View.VISIBLE && findViewById<ImageView>(R.id.imgStorage).visibility == View.VISIBLE
     }
 
     // Label the permissions the way the manufacturer's settings screen names them.
@@ -254,24 +254,24 @@ class PermissionSettingActivity : TitleBaseActivity() {
         // the same labels. Any other value falls to the default labels.
         when(Build.MANUFACTURER.toLowerCase()) {
             "huawei" -> {
-                findViewById<TextView>(R.id.tvStorageName)!!.text = "存储"
-                findViewById<TextView>(R.id.tvNetworkStatusName)!!.text = "电话"
+                findViewById<TextView>(R.id.tvStorageName).text = "存储"
+                findViewById<TextView>(R.id.tvNetworkStatusName).text = "电话"
             }
             "oppo" -> {
-                findViewById<TextView>(R.id.tvStorageName)!!.text = "存储空间"
-                findViewById<TextView>(R.id.tvNetworkStatusName)!!.text = "电话权限"
+                findViewById<TextView>(R.id.tvStorageName).text = "存储空间"
+                findViewById<TextView>(R.id.tvNetworkStatusName).text = "电话权限"
             }
             "xiaomi" -> {
-                findViewById<TextView>(R.id.tvStorageName)!!.text = "读写手机存储"
-                findViewById<TextView>(R.id.tvNetworkStatusName)!!.text = "获取手机信息"
+                findViewById<TextView>(R.id.tvStorageName).text = "读写手机存储"
+                findViewById<TextView>(R.id.tvNetworkStatusName).text = "获取手机信息"
             }
             "vivo" -> {
-                findViewById<TextView>(R.id.tvStorageName)!!.text = "存储"
-                findViewById<TextView>(R.id.tvNetworkStatusName)!!.text = "电话"
+                findViewById<TextView>(R.id.tvStorageName).text = "存储"
+                findViewById<TextView>(R.id.tvNetworkStatusName).text = "电话"
             }
             else -> {
-                findViewById<TextView>(R.id.tvStorageName)!!.text = "存储权限"
-                findViewById<TextView>(R.id.tvNetworkStatusName)!!.text = "电话权限"
+                findViewById<TextView>(R.id.tvStorageName).text = "存储权限"
+                findViewById<TextView>(R.id.tvNetworkStatusName).text = "电话权限"
             }
         }
     }

@@ -70,7 +70,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
         setContentView(R.layout.search_friend_launch)
         // Stays disabled until the user-info observer has filled userCode, because the SMS click
         // handler puts that value into the message.
-        findViewById<RelativeLayout>(R.id.relative_phone)!!.isEnabled = false
+        findViewById<RelativeLayout>(R.id.relative_phone).isEnabled = false
         initView()
         // Runs after the layout is set because the observers look up views by id. Its observers
         // are registered before getUserInfo is called at the end of initModel, so the first result
@@ -107,7 +107,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
             )
             startActivity(intent)
         }
-        findViewById<RelativeLayout>(R.id.linear_search)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.linear_search).setOnClickListener {
             val intent = Intent()
             intent.setClass(
                     this@SearchFriendLauncherActivity,
@@ -118,7 +118,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
         // Opens an SMS composer with no recipient through the smsto scheme and prefills an invite
         // containing userCode. If no app can handle the intent, the exception is reported to
         // CrashReport instead of crashing the screen.
-        findViewById<RelativeLayout>(R.id.relative_phone)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.relative_phone).setOnClickListener {
             try {
                 val it =
                         Intent(
@@ -135,7 +135,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
             }
 
         }
-        findViewById<RelativeLayout>(R.id.relative_scan)!!.setOnClickListener {
+        findViewById<RelativeLayout>(R.id.relative_scan).setOnClickListener {
             val intent = Intent()
             intent.setClass(
                     this@SearchFriendLauncherActivity,
@@ -146,7 +146,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
         // Opens the signed-in user's own code page, passing the RongIM current user id and the
         // PRIVATE display type. The enum is cast to Serializable so that the Serializable overload
         // of putExtra is chosen.
-        findViewById<LinearLayout>(R.id.linear_code)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.linear_code).setOnClickListener {
             val intent =
                     Intent(
                             this@SearchFriendLauncherActivity,
@@ -166,9 +166,9 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
                 Observer<Resource<UserInfo>> { t ->
                     if (t?.status == Status.SUCCESS && t.data != null) {
                         userCode = t.data.stAccount
-                        findViewById<TextView>(R.id.tv_code)!!.text =
+                        findViewById<TextView>(R.id.tv_code).text =
                                 "我的畅言号:$userCode"
-                        findViewById<RelativeLayout>(R.id.relative_phone)!!.isEnabled = true
+                        findViewById<RelativeLayout>(R.id.relative_phone).isEnabled = true
                         // The share modules are requested here, after userCode is assigned, so the
                         // tile observer below can always draw the code into the share image.
                         appModel.setSingleSourceLiveData("SHARE", "")
@@ -193,7 +193,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
                                                 "id",
                                                 ContextUtil.getPackageName()
                                         )
-                                )!!
+                                )
                         // A tile becomes visible only when data arrives for its index, so slots
                         // beyond the returned count keep the visibility set in the layout.
                         relative.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
                                                 "id",
                                                 ContextUtil.getPackageName()
                                         )
-                                )!!
+                                )
                         MoHuGlide.getInstance().glideImgNoDefault(
                                 this@SearchFriendLauncherActivity,
                                 moduleInfos.icon,
@@ -219,7 +219,7 @@ class SearchFriendLauncherActivity : TitleBaseActivity() {
                                                 "id",
                                                 ContextUtil.getPackageName()
                                         )
-                                )!!
+                                )
                         textView.text = moduleInfos.name
                         // Both images are the share_qr bitmap with userCode drawn in the centre at
                         // size 24 in c_0092fe. The second image serves as the thumbnail of the

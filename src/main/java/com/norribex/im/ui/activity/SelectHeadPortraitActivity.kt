@@ -41,7 +41,7 @@ class SelectHeadPortraitActivity : TitleBaseActivity(), HeadPortraitAdapter.Item
         setContentView(R.layout.activity_select_head_portrait)
         getTitleBar().setTitle("选择头像")
         getTitleBar().setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-        portraitUri = intent.getStringExtra("PORTRAIT_URI")!!;
+        portraitUri = intent.getStringExtra("PORTRAIT_URI");
         // Strip the query part so the current portrait can be matched against the icon list
         if (portraitUri != "" && portraitUri.contains("?")) {
             portraitUri = portraitUri.substring(0, portraitUri.indexOf("?"))

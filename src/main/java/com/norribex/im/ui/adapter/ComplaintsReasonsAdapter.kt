@@ -53,8 +53,8 @@ class ComplaintsReasonsAdapter(context: Context, reasons: List<Reason>) : Recycl
         val tvComplaintsContent: TextView
 
         constructor(itemView: View) : super(itemView) {
-            llComplaintsContent = itemView.findViewById(R.id.llComplaintsContent)!!
-            tvComplaintsContent = itemView.findViewById(R.id.tvComplaintsContent)!!
+            llComplaintsContent = itemView.findViewById(R.id.llComplaintsContent)
+            tvComplaintsContent = itemView.findViewById(R.id.tvComplaintsContent)
         }
     }
 

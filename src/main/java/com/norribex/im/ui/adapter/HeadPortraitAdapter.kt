@@ -93,9 +93,9 @@ class HeadPortraitAdapter(context: Context, hearPortraitList: List<HeadPortrait>
         val imgSelected: ImageView;
 
         constructor(view: View) : super(view) {
-            rlRoot = itemView.findViewById(R.id.rlRoot)!!
-            imgHeadPortrait = itemView.findViewById(R.id.imgHeadPortrait)!!
-            imgSelected = itemView.findViewById(R.id.imgSelected)!!
+            rlRoot = itemView.findViewById(R.id.rlRoot)
+            imgHeadPortrait = itemView.findViewById(R.id.imgHeadPortrait)
+            imgSelected = itemView.findViewById(R.id.imgSelected)
 
         }
     }

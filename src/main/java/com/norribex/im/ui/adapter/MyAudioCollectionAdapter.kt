@@ -34,10 +34,10 @@ class MyAudioCollectionAdapter(
     lateinit var onClickListener: (view: View, position: Int) -> Unit
 
     class VoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgVoice: ImageView = itemView.findViewById(R.id.img_voice)!!
-        val tvVoiceTime: TextView = itemView.findViewById(R.id.tvVoiceTime)!!
-        val tvTime: TextView = itemView.findViewById(R.id.tvTime)!!
-        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)!!
+        val imgVoice: ImageView = itemView.findViewById(R.id.img_voice)
+        val tvVoiceTime: TextView = itemView.findViewById(R.id.tvVoiceTime)
+        val tvTime: TextView = itemView.findViewById(R.id.tvTime)
+        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VoiceViewHolder {

@@ -43,31 +43,31 @@ class MyCollectionAdapter2(
      * collection screens.
      */
     class HeardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val linearFile: LinearLayout = itemView.findViewById(R.id.linearFile)!!
-        val linearVideo: LinearLayout = itemView.findViewById(R.id.linearVideo)!!
-        val linearVoice: LinearLayout = itemView.findViewById(R.id.linearVoice)!!
+        val linearFile: LinearLayout = itemView.findViewById(R.id.linearFile)
+        val linearVideo: LinearLayout = itemView.findViewById(R.id.linearVideo)
+        val linearVoice: LinearLayout = itemView.findViewById(R.id.linearVoice)
     }
 
     class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgType: ImageView = itemView.findViewById(R.id.imgType)!!
-        val tvFileName: TextView = itemView.findViewById(R.id.tvFileName)!!
-        val tvFileSize: TextView = itemView.findViewById(R.id.tvFileSize)!!
-        val tvTime: TextView = itemView.findViewById(R.id.tvTime)!!
-        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)!!
+        val imgType: ImageView = itemView.findViewById(R.id.imgType)
+        val tvFileName: TextView = itemView.findViewById(R.id.tvFileName)
+        val tvFileSize: TextView = itemView.findViewById(R.id.tvFileSize)
+        val tvTime: TextView = itemView.findViewById(R.id.tvTime)
+        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)
     }
 
     class AlbumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgCover: ImageView = itemView.findViewById(R.id.imgCover)!!
-        val imgPlayer: ImageView = itemView.findViewById(R.id.imgPlayer)!!
-        val tvTime: TextView = itemView.findViewById(R.id.tvTime)!!
-        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)!!
+        val imgCover: ImageView = itemView.findViewById(R.id.imgCover)
+        val imgPlayer: ImageView = itemView.findViewById(R.id.imgPlayer)
+        val tvTime: TextView = itemView.findViewById(R.id.tvTime)
+        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)
     }
 
     class VoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imgVoice: ImageView = itemView.findViewById(R.id.img_voice)!!
-        val tvVoiceTime: TextView = itemView.findViewById(R.id.tvVoiceTime)!!
-        val tvTime: TextView = itemView.findViewById(R.id.tvTime)!!
-        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)!!
+        val imgVoice: ImageView = itemView.findViewById(R.id.img_voice)
+        val tvVoiceTime: TextView = itemView.findViewById(R.id.tvVoiceTime)
+        val tvTime: TextView = itemView.findViewById(R.id.tvTime)
+        val tvSendName: TextView = itemView.findViewById(R.id.tvSendName)
     }
 
 

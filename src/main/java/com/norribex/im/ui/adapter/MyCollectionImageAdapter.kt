@@ -37,13 +37,13 @@ class MyCollectionImageAdapter(val context: Context, val collections: List<Colle
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         //表情
-        val emoticonImg: ImageView = itemView.findViewById<ImageView>(R.id.img_emoticon)!!
-        val checkImg: ImageView = itemView.findViewById<ImageView>(R.id.img_change)!!
-        val relativeContent: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.relative_content)!!
-        val buttomLine: View = itemView.findViewById<View>(R.id.button_line)!!
-        val leftLine: View = itemView.findViewById<View>(R.id.left_line)!!
-        val videoLinear: LinearLayout = itemView.findViewById<LinearLayout>(R.id.linear_video)!!
-        val tvTime: TextView = itemView.findViewById<TextView>(R.id.tv_time)!!
+        val emoticonImg: ImageView = itemView.findViewById<ImageView>(R.id.img_emoticon)
+        val checkImg: ImageView = itemView.findViewById<ImageView>(R.id.img_change)
+        val relativeContent: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.relative_content)
+        val buttomLine: View = itemView.findViewById<View>(R.id.button_line)
+        val leftLine: View = itemView.findViewById<View>(R.id.left_line)
+        val videoLinear: LinearLayout = itemView.findViewById<LinearLayout>(R.id.linear_video)
+        val tvTime: TextView = itemView.findViewById<TextView>(R.id.tv_time)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

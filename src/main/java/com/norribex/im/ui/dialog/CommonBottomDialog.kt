@@ -41,16 +41,16 @@ class CommonBottomDialog: BaseBottomDialog() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val v = inflater.inflate(R.layout.common_bottom_dialog, null)
-		val btnFirst = v.findViewById<Button>(R.id.btn_first)!!
+		val btnFirst = v.findViewById<Button>(R.id.btn_first)
 		// With no arguments the button text is null and shows empty.
 		btnFirst.text = arguments?.getString(TEXT1)
 		btnFirst.setOnClickListener { firstOnClick.invoke() }
 
-		val btnSecond  = v.findViewById<Button>(R.id.btn_second)!!
+		val btnSecond  = v.findViewById<Button>(R.id.btn_second)
 		btnSecond.text = arguments?.getString(TEXT2)
 		btnSecond.setOnClickListener { secondOnClick.invoke() }
 
-		v.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+		v.findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
 		return v
 	}
 
