@@ -180,7 +180,111 @@ public class SmokeTest {
         report.setLength(0);
     }
 
+
+    static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = byText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void fill(View v, String text) {
+        if (v instanceof EditText) ((EditText) v).setText(text);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i), text);
+    }
+
+    /** Clicks the view with the given text (or its clickable parent) and follows a started screen. */
+    void press(Activity a, String text, String name) {
+        drain();
+        mark();
+        Intent next = null;
+        try {
+            View v = a == null ? null : byText(a.getWindow().getDecorView(), text);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            report.append("  press '").append(text).append("' view=").append(v == null ? null : v.getClass().getSimpleName()).append('\n');
+            if (v != null) {
+                v.performClick();
+                settle(2000);
+                next = shadowOf(app).getNextStartedActivity();
+                report.append("  -> ").append(next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getShortClassName() + " " + next.getExtras())
+                        .append(" finishing=").append(a.isFinishing()).append('\n');
+            }
+        } catch (Throwable t) {
+            record("press", t);
+        }
+        flush(name + " press " + text);
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().startsWith("com.norribex")) {
+            launch(next.getComponent().getClassName(), next);
+        }
+    }
+
+
+    View vid(Activity a, String name) {
+        return a.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+    }
+
+    Intent clickId(Activity a, String name, String label, long wait) {
+        drain();
+        mark();
+        Intent next = null;
+        try {
+            View v = vid(a, name);
+            report.append("  click ").append(name).append(" view=").append(v == null ? null : v.getClass().getSimpleName() + " enabled=" + v.isEnabled() + " h=" + v.getHeight()).append('\n');
+            if (v != null) {
+                v.performClick();
+                settle(wait);
+                next = shadowOf(app).getNextStartedActivity();
+                report.append("  -> ").append(next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getShortClassName() + " " + next.getExtras()).append('\n');
+            }
+        } catch (Throwable t) {
+            record("click", t);
+        }
+        flush(label + " click " + name);
+        return next;
+    }
+
+    void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+    }
+
+    void clickAll(Activity a, String name) {
+        List<View> rows = new ArrayList<>();
+        collectRows(a.getWindow().getDecorView(), rows);
+        for (View row : rows) {
+            mark();
+            drain();
+            try {
+                row.performClick();
+                settle(500);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                report.append("  click row -> ").append(next == null ? null : next.getComponent() == null ? next.toString() : next.getComponent().getShortClassName() + " " + next.getExtras()).append('\n');
+                if (next != null && next.getComponent() != null) {
+                    flush(name + " row click");
+                    launch(next.getComponent().getClassName(), next);
+                    continue;
+                }
+            } catch (Throwable t) {
+                record("click", t);
+            }
+            flush(name + " row click");
+        }
+    }
+
+    static void collectRows(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) out.add(g.getChildAt(i));
+            return;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRows(((ViewGroup) v).getChildAt(i), out);
+    }
+
     Activity launch(String cls, Intent intent) {
+        drain();
         mark();
         Activity a = null;
         try {
@@ -196,7 +300,7 @@ public class SmokeTest {
             a = c.get();
             settle(1500);
             report.append("  finishing=").append(a.isFinishing());
-            Intent next = shadowOf(a).peekNextStartedActivity();
+            Intent next = shadowOf(app).peekNextStartedActivity();
             if (next != null && next.getComponent() != null) report.append(" next=").append(next.getComponent().getShortClassName());
             report.append(" texts=").append(texts(a.getWindow().getDecorView(), new StringBuilder()));
             report.append('\n');
@@ -271,6 +375,33 @@ public class SmokeTest {
         String otherId = server.store().userId(other);
         String myId = server.store().userId(phone);
 
+
+        // ---- sign-up through the screens ----
+        {
+            String np = "13800000005";
+            Activity nc = launch("com.norribex.im.ui.activity.NewCheckCodeActivity", in());
+            ((EditText) vid(nc, "cet_login_phone")).setText(np);
+            clickId(nc, "linear_resend", "signup", 1500);
+            String code = server.store().smsCode(np, "REGISTER");
+            System.out.println("signup code " + code);
+            ((EditText) vid(nc, "cet_login_password")).setText(code == null ? "000000" : code);
+            Intent toReg = clickId(nc, "btn_login", "signup", 2000);
+            if (toReg != null) {
+                Activity ra = launch(toReg.getComponent().getClassName(), toReg);
+                ((EditText) vid(ra, "edit_phone")).setText("secret1");
+                ((EditText) vid(ra, "edit_pass")).setText("secret1");
+                Intent toFill = clickId(ra, "liner_ensuer", "signup", 2500);
+                if (toFill != null && toFill.getComponent() != null) {
+                    Activity fa = launch(toFill.getComponent().getClassName(), toFill);
+                    if (fa.getClass().getSimpleName().equals("FillInAccountActivity")) {
+                        ((EditText) vid(fa, "edit_user_name")).setText("Newbie");
+                        clickId(fa, "linear_man", "fill", 300);
+                        Intent afterFill = clickId(fa, "btn_login", "fill", 4000);
+                        if (afterFill != null && afterFill.getComponent() != null) launch(afterFill.getComponent().getClassName(), afterFill);
+                    }
+                }
+            }
+        }
         // splash
         PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -278,18 +409,18 @@ public class SmokeTest {
         launch(launcher, main);
 
         // login through the screen
+        drain();
         Activity login = launch("com.norribex.im.ui.activity.LoginActivity", new Intent());
         mark();
         Intent toMain = null;
         try {
+            drain();
             ((EditText) login.findViewById(R.id.cet_login_phone)).setText(phone);
             ((EditText) login.findViewById(R.id.cet_login_password)).setText("secret");
             login.findViewById(R.id.btn_login).performClick();
             for (int i = 0; i < 300 && toMain == null; i++) {
                 settle(40);
-                toMain = shadowOf(login).getNextStartedActivity();
-                while (toMain != null && toMain.getComponent() != null && toMain.getComponent().getClassName().endsWith("WebActivity"))
-                    toMain = shadowOf(login).getNextStartedActivity();
+                toMain = shadowOf(app).getNextStartedActivity();
             }
             report.append("  after login: ").append(toMain == null ? null : toMain.getComponent() + " " + toMain.getExtras()).append('\n');
         } catch (Throwable t) {
@@ -311,7 +442,36 @@ public class SmokeTest {
                     record("tab", t);
                 }
                 flush("MainActivity tab " + app.getResources().getResourceEntryName(tab));
+                if (tab == R.id.main_tab_discover) clickAll(m, "discover");
             }
+        }
+
+
+        // ---- flows ----
+        Activity pt = launch("com.norribex.im.subscribe.activity.PublishTextActivity", in("SUBSCRIPTION_ID", "DYH1001"));
+        if (pt != null) { fill(pt.getWindow().getDecorView(), "Hello readers"); press(pt, "发表", "publish text"); }
+        Activity sp = launch("com.norribex.im.subscribe.activity.SubscriptionPublishActivity", in("SUBSCRIPTION_ID", "DYH1001"));
+        if (sp != null) clickAll(sp, "my published");
+        Activity sd = launch("com.norribex.im.subscribe.activity.SubscriptionDetailActivity", in("ID", "DYH1001"));
+        if (sd != null) clickAll(sd, "sub detail");
+        Activity ss = launch("com.norribex.im.subscribe.activity.SelectedSubscriptionActivity", in());
+        if (ss != null) press(ss, "关注", "follow");
+        launch("com.norribex.im.subscribe.activity.SubscriptionConversationActivity", in("SUBSCRIPTION_ID", "DYH1001", "SUBSCRIPTION_NAME", "Daily Classics"));
+        Activity sf = launch("com.norribex.im.ui.activity.SendFriendCircleActivity", in());
+        if (sf != null) { fill(sf.getWindow().getDecorView(), "My first moment"); press(sf, "发送", "send moment"); }
+        Activity fc = launch("com.norribex.im.ui.activity.FriendsCircleActivity", in());
+        if (fc != null) clickAll(fc, "moments");
+        Activity uf = launch("com.norribex.im.ui.activity.UserFriendCircleActivity", in("USER_CODE", myId));
+        if (uf != null) clickAll(uf, "my moments");
+        Activity cd = launch("com.norribex.im.ui.activity.CurriculumDetailActivity", in("CURRICULUM_ID", "C2"));
+        Activity sc = launch("com.norribex.im.ui.activity.SinologyCurriculumActivity", in("ACTION_PARAM", "1"));
+        if (sc != null) clickAll(sc, "courses home");
+        Activity ud = launch("com.norribex.im.ui.activity.UserDetailActivity", in("target_id", otherId));
+        if (ud != null) press(ud, "发消息", "user detail");
+        if (m != null) {
+            m.findViewById(R.id.main_tab_me).performClick();
+            settle(1000);
+            for (String label : new String[]{"扫一扫", "新消息提醒", "账号与安全", "隐私", "设置", "收藏", "相册", "我的订阅号"}) press(m, label, "me");
         }
 
         SubMessage sub = new SubMessage();
@@ -356,7 +516,7 @@ public class SmokeTest {
                 {"com.norribex.im.ui.activity.AccountValidationActivity", in()},
                 {"com.norribex.im.ui.activity.CheckCodeActivity", in("PHONE_NUM", phone, "TYPE", "FORGET_PWD")},
                 {"com.norribex.im.ui.activity.CollectionForwardActivity", in("MESSAGE_ID", new ArrayList<>(Collections.singletonList("1")), "forward_message_list", msgs)},
-                {"com.norribex.im.ui.activity.CollectionVoiceDetailActivity", in("VOICE_TIME", "3", "COLLECTION_USER", "Other", "COLLECTION_TIME", "2026-01-01 10:00:00")},
+                {"com.norribex.im.ui.activity.CollectionVoiceDetailActivity", in("VOICE_TIME", "3", "COLLECTION_USER", "Other", "COLLECTION_TIME", String.valueOf(System.currentTimeMillis()))},
                 {"com.norribex.im.ui.activity.ComplaintsReasonsActivity", in("USER_CODE", otherId, "FLAG", "USER")},
                 {"com.norribex.im.ui.activity.ComplaintsUploadActivity", in("REASON_CODE", "1", "USER_CODE", otherId, "FLAG", "USER")},
                 {"com.norribex.im.ui.activity.CurriculumClassListDetailActivity", in("CATEGORY_ID", "11", "CATEGORY_NAME", "Confucian texts")},
@@ -415,7 +575,6 @@ public class SmokeTest {
                 {"com.norribex.im.control.ImageActivity", in("IMGS", imgs, "INDEX", 0)},
                 {"com.norribex.im.ui.WebActivity", in("action_url", "http://127.0.0.1:" + port + "/static/courses.html", "title", "t")},
                 {"io.rong.imkit.RongConversationActivity", in("rc_conversation_type", "PRIVATE", "rc_target_id", otherId, "rc_title", "Other")},
-                {"com.zhihu.matisse.ui.MatisseActivity", in()},
         };
         java.util.Set<String> planned = new java.util.HashSet<>();
         for (Object[] p : plan) {

@@ -103,7 +103,8 @@ final class Api {
         });
         s.open("POST", "user/register", r -> {
             String phone = r.need("username");
-            st.checkSms(phone, "1", r.need("smsCode"));
+            // the app's sign-up screens send the code for scene "REGISTER"
+            st.checkSms(phone, st.smsCode(phone, "REGISTER") != null ? "REGISTER" : "1", r.need("smsCode"));
             JsonObject u = st.createUser(phone, r.need("password"), r.s("nickname"));
             String id = str(u, "id");
             JsonObject out = st.issueTokens(id);
@@ -403,6 +404,44 @@ final class Api {
             return out;
         });
         s.get("group/mute/times", r -> st.array("muteTimes"));
+        // the pending invitations of the invitees named in a join-request message (comma separated)
+        s.get("group/invite/notices", r -> {
+            List<String> wanted = java.util.Arrays.asList(r.s("userIds").split(","));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject invite : st.groupInvites) {
+                if (wanted.contains(str(invite, "receiverId"))) {
+                    JsonObject requester = st.user(str(invite, "requesterId"));
+                    out.add(obj("id", str(invite, "id"), "groupId", str(invite, "groupId"),
+                            "requester", obj("id", str(requester, "id"), "nickname", str(requester, "name"), "avatar", str(requester, "portraitUri")),
+                            "receiver", obj("id", str(invite, "receiverId"))));
+                }
+            }
+            return out;
+        });
+        s.post("group/invite/confirm", r -> {
+            String groupId = r.need("groupId");
+            JsonObject g = group(st, groupId, r.userId);
+            List<String> now = members(g);
+            for (JsonElement e : r.body().has("userIds") ? r.body().getAsJsonArray("userIds") : new JsonArray()) {
+                if (st.users.containsKey(e.getAsString()) && !now.contains(e.getAsString())) {
+                    g.getAsJsonArray("members").add(e.getAsString());
+                    now.add(e.getAsString());
+                }
+                st.groupInvites.removeIf(i -> str(i, "groupId").equals(groupId) && str(i, "receiverId").equals(e.getAsString()));
+            }
+            return null;
+        });
+        s.post("group/mute", r -> {
+            JsonObject g = group(st, r.need("groupId"), r.userId);
+            if (!members(g).contains(r.need("userId"))) {
+                throw new ApiError(40004, "not a member of this group");
+            }
+            if (!g.has("muted")) {
+                g.add("muted", new JsonObject());
+            }
+            g.getAsJsonObject("muted").addProperty(r.need("userId"), System.currentTimeMillis() + 60_000L * Long.parseLong(r.need("minutes")));
+            return null;
+        });
         s.get("group/{groupId}/members", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (String id : members(group(st, r.need("groupId"), r.userId))) {
@@ -982,7 +1021,7 @@ final class Api {
         s.post("order/pay", r -> {
             JsonObject o = order(st, r.userId, r.need("orderCode"));
             o.addProperty("payType", r.need("payType"));
-            o.addProperty("paid", true);
+            // No payment provider stands behind this server: the order stays unpaid.
             return payEntity(o);
         });
         s.post("order/notify", r -> {

@@ -49,6 +49,8 @@ public class Store {
     /** Friend ids by user and groups by id (with a "members" id array); no endpoint creates them. */
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    /** Pending group invitations {id, groupId, requesterId, receiverId}; like groups, no endpoint creates them. */
+    final List<JsonObject> groupInvites = new ArrayList<>();
     final Map<String, List<JsonObject>> favs = new HashMap<>();
     final Map<String, Map<String, JsonObject>> chats = new HashMap<>();
     final List<JsonObject> moments = new ArrayList<>();

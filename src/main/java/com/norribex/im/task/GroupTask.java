@@ -74,15 +74,16 @@ public class GroupTask {
     }
 
     /**
-     * Confirms the invitation; every argument is sent as a JSON field of the same name.
+     * Confirms the invitation. The only caller (the confirm screen, through its view model) passes
+     * the group id, the invitees, a status, a note and the message's invitee string in this order.
      */
-    public LiveData<Resource<Void>> ensureJoinGroup(String noticeId, List<String> userIds, String notice, String groupId, String groupName) {
+    public LiveData<Resource<Void>> ensureJoinGroup(String groupId, List<String> userIds, String status, String notice, String receiverIds) {
         Map<String, Object> body = new HashMap<>();
-        body.put("noticeId", noticeId);
-        body.put("userIds", userIds);
-        body.put("notice", notice);
         body.put("groupId", groupId);
-        body.put("groupName", groupName);
+        body.put("userIds", userIds);
+        body.put("status", status);
+        body.put("notice", notice);
+        body.put("receiverIds", receiverIds);
         return new NetworkOnlyResource<Void, Result<Void>>() {
             @NonNull
             @Override

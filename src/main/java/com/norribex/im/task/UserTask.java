@@ -27,13 +27,13 @@ import com.norribex.im.model.FriendsCircleItem;
 import com.norribex.im.model.FrowardRequest;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
-import com.norribex.im.model.Status;
 import com.norribex.im.model.TargetId;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.net.service.UserService;
 import com.norribex.im.rebuildkit.GroupCache;
 import com.norribex.im.rebuildkit.TopEntity;
 import com.norribex.im.utils.NetworkOnlyResource;
+import com.norribex.im.utils.ResourceSteps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,35 +273,19 @@ public class UserTask {
     public LiveData<Resource<String>> setHomeImg(Uri uri) {
         MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
         result.setValue(Resource.loading(null));
-        LiveData<Resource<String>> upload = fileManager.uploadToOSS(uri);
-        result.addSource(upload, uploaded -> {
-            if (uploaded.status == Status.LOADING) {
-                return;
-            }
-            result.removeSource(upload);
-            if (uploaded.status == Status.ERROR) {
-                result.setValue(Resource.error(uploaded.code, null));
-                return;
-            }
-            LiveData<Resource<String>> set = new NetworkOnlyResource<String, Result<String>>() {
-                @NonNull
-                @Override
-                protected LiveData<Result<String>> createCall() {
-                    return userService.setHomeImg(VERSION, uploaded.data);
-                }
+        ResourceSteps.afterSuccess(result, fileManager.uploadToOSS(uri), url ->
+                ResourceSteps.endWith(result, new NetworkOnlyResource<String, Result<String>>() {
+                    @NonNull
+                    @Override
+                    protected LiveData<Result<String>> createCall() {
+                        return userService.setHomeImg(VERSION, url);
+                    }
 
-                @Override
-                protected String transformRequestType(Result<String> response) {
-                    return uploaded.data;
-                }
-            }.asLiveData();
-            result.addSource(set, resource -> {
-                if (resource.status != Status.LOADING) {
-                    result.removeSource(set);
-                    result.setValue(resource);
-                }
-            });
-        });
+                    @Override
+                    protected String transformRequestType(Result<String> response) {
+                        return url;
+                    }
+                }.asLiveData()));
         return result;
     }
 
@@ -448,19 +432,13 @@ public class UserTask {
                 tops.add(entity);
             }
             new Handler(Looper.getMainLooper()).post(() -> {
-                LiveData<Resource<Void>> call = new NetworkOnlyResource<Void, Result<Void>>() {
+                ResourceSteps.endWith(result, new NetworkOnlyResource<Void, Result<Void>>() {
                     @NonNull
                     @Override
                     protected LiveData<Result<Void>> createCall() {
                         return userService.initPostChat(VERSION, tops);
                     }
-                }.asLiveData();
-                result.addSource(call, resource -> {
-                    if (resource.status != Status.LOADING) {
-                        result.removeSource(call);
-                        result.setValue(resource);
-                    }
-                });
+                }.asLiveData());
             });
         });
         return result;

@@ -14,6 +14,7 @@ import com.norribex.im.file.FileManager;
 import com.norribex.im.im.IMManager;
 import com.norribex.im.model.AppUpdateEntity;
 import com.norribex.im.model.LoginEntity;
+import com.norribex.im.net.SharedpreferencesHelper;
 import com.norribex.im.model.RegisterResult;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
@@ -70,6 +71,12 @@ public class LoginViewModel extends AndroidViewModel {
             @Override
             protected LiveData<Result<LoginEntity>> createCall() {
                 return userService.loginLiveData(VERSION, phone, MD5Util.encrypt(pwd));
+            }
+
+            @Override
+            protected void saveCallResult(LoginEntity item) {
+                // The role decides the chat plugins (AppInfo.getUserRole).
+                SharedpreferencesHelper.getInstance().write("userRole", item.userRole);
             }
         }.asLiveData());
     }

@@ -14,10 +14,10 @@ import com.norribex.im.model.AddEmoticon;
 import com.norribex.im.model.EmoticonItem;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
-import com.norribex.im.model.Status;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.net.service.UserService;
 import com.norribex.im.utils.NetworkOnlyResource;
+import com.norribex.im.utils.ResourceSteps;
 import com.norribex.im.utils.SingleSourceLiveData;
 
 import java.util.ArrayList;
@@ -97,31 +97,16 @@ public class MainViewModel extends AndroidViewModel {
     public void setAddEmoFromePhoto(List<Uri> uris) {
         MediatorLiveData<Resource<List<EmoticonItem>>> result = new MediatorLiveData<>();
         result.setValue(Resource.loading(null));
-        LiveData<Resource<List<String>>> upload = fileManager.uploadToOSSList(new ArrayList<>(uris));
-        result.addSource(upload, uploaded -> {
-            if (uploaded.status == Status.LOADING) {
-                return;
-            }
-            result.removeSource(upload);
-            if (uploaded.status == Status.ERROR) {
-                result.setValue(Resource.error(uploaded.code, null));
-                return;
-            }
+        ResourceSteps.afterSuccess(result, fileManager.uploadToOSSList(new ArrayList<>(uris)), urls -> {
             AddEmoticon addEmoticon = new AddEmoticon();
-            addEmoticon.emoticons.addAll(uploaded.data);
-            LiveData<Resource<List<EmoticonItem>>> call = new NetworkOnlyResource<List<EmoticonItem>, Result<List<EmoticonItem>>>() {
+            addEmoticon.emoticons.addAll(urls);
+            ResourceSteps.endWith(result, new NetworkOnlyResource<List<EmoticonItem>, Result<List<EmoticonItem>>>() {
                 @NonNull
                 @Override
                 protected LiveData<Result<List<EmoticonItem>>> createCall() {
                     return userService.addEmoticons(VERSION, addEmoticon);
                 }
-            }.asLiveData();
-            result.addSource(call, resource -> {
-                if (resource.status != Status.LOADING) {
-                    result.removeSource(call);
-                    result.setValue(resource);
-                }
-            });
+            }.asLiveData());
         });
         addEmoFromePhoto.setSource(result);
     }

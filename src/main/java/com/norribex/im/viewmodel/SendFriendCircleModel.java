@@ -11,11 +11,11 @@ import androidx.lifecycle.MediatorLiveData;
 import com.norribex.im.file.FileManager;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
-import com.norribex.im.model.Status;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.net.RetrofitUtil;
 import com.norribex.im.net.service.UserService;
 import com.norribex.im.utils.NetworkOnlyResource;
+import com.norribex.im.utils.ResourceSteps;
 import com.norribex.im.utils.SingleSourceLiveData;
 
 import java.util.ArrayList;
@@ -67,17 +67,8 @@ public class SendFriendCircleModel extends AndroidViewModel {
         if (local.isEmpty()) {
             addSendCall(result, content, type, urls);
         } else {
-            LiveData<Resource<List<String>>> upload = fileManager.uploadToOSSList(local);
-            result.addSource(upload, uploaded -> {
-                if (uploaded.status == Status.LOADING) {
-                    return;
-                }
-                result.removeSource(upload);
-                if (uploaded.status == Status.ERROR) {
-                    result.setValue(Resource.error(uploaded.code, null));
-                    return;
-                }
-                urls.addAll(uploaded.data);
+            ResourceSteps.afterSuccess(result, fileManager.uploadToOSSList(local), uploaded -> {
+                urls.addAll(uploaded);
                 addSendCall(result, content, type, urls);
             });
         }
@@ -89,7 +80,7 @@ public class SendFriendCircleModel extends AndroidViewModel {
         body.put("content", content);
         body.put("type", type);
         body.put("url", urls);
-        LiveData<Resource<Void>> call = new NetworkOnlyResource<Void, Result>() {
+        ResourceSteps.endWith(result, new NetworkOnlyResource<Void, Result>() {
             @NonNull
             @Override
             protected LiveData<Result> createCall() {
@@ -100,12 +91,6 @@ public class SendFriendCircleModel extends AndroidViewModel {
             protected Void transformRequestType(Result response) {
                 return null;
             }
-        }.asLiveData();
-        result.addSource(call, resource -> {
-            if (resource.status != Status.LOADING) {
-                result.removeSource(call);
-                result.setValue(resource);
-            }
-        });
+        }.asLiveData());
     }
 }

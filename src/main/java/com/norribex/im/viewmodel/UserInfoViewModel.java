@@ -17,12 +17,12 @@ import com.norribex.im.file.FileManager;
 import com.norribex.im.im.IMManager;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
-import com.norribex.im.model.Status;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.net.MD5Util;
 import com.norribex.im.net.service.UserService;
 import com.norribex.im.ui.adapter.models.Reason;
 import com.norribex.im.utils.NetworkOnlyResource;
+import com.norribex.im.utils.ResourceSteps;
 import com.norribex.im.utils.SingleSourceLiveData;
 
 import java.util.List;
@@ -101,40 +101,24 @@ public class UserInfoViewModel extends AndroidViewModel {
     public void uploadPortrait(Uri uri) {
         MediatorLiveData<Resource<String>> result = new MediatorLiveData<>();
         result.setValue(Resource.loading(null));
-        LiveData<Resource<String>> upload = fileManager.uploadToOSS(uri);
-        result.addSource(upload, uploaded -> {
-            if (uploaded.status == Status.LOADING) {
-                return;
-            }
-            result.removeSource(upload);
-            if (uploaded.status == Status.ERROR) {
-                result.setValue(Resource.error(uploaded.code, null));
-                return;
-            }
-            LiveData<Resource<String>> call = new NetworkOnlyResource<String, Result>() {
-                @NonNull
-                @Override
-                protected LiveData<Result> createCall() {
-                    return userService.setPortrait(VERSION, uploaded.data);
-                }
+        ResourceSteps.afterSuccess(result, fileManager.uploadToOSS(uri), url ->
+                ResourceSteps.endWith(result, new NetworkOnlyResource<String, Result>() {
+                    @NonNull
+                    @Override
+                    protected LiveData<Result> createCall() {
+                        return userService.setPortrait(VERSION, url);
+                    }
 
-                @Override
-                protected String transformRequestType(Result response) {
-                    return uploaded.data;
-                }
+                    @Override
+                    protected String transformRequestType(Result response) {
+                        return url;
+                    }
 
-                @Override
-                protected void saveCallResult(String item) {
-                    dbManager.getUserDao().updatePortrait(userId, item);
-                }
-            }.asLiveData();
-            result.addSource(call, resource -> {
-                if (resource.status != Status.LOADING) {
-                    result.removeSource(call);
-                    result.setValue(resource);
-                }
-            });
-        });
+                    @Override
+                    protected void saveCallResult(String item) {
+                        dbManager.getUserDao().updatePortrait(userId, item);
+                    }
+                }.asLiveData()));
         uploadPortraitResult.setSource(result);
     }
 

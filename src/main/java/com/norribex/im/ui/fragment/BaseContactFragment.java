@@ -1,15 +1,10 @@
 package com.norribex.im.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +13,7 @@ import com.norribex.im.R;
 import com.norribex.im.db.model.FriendShipInfo;
 import com.norribex.im.model.Status;
 import com.norribex.im.ui.activity.UserDetailActivity;
+import com.norribex.im.ui.adapter.TextRowAdapter;
 import com.norribex.im.viewmodel.MainContactsViewModle;
 
 import java.util.ArrayList;
@@ -56,37 +52,21 @@ public class BaseContactFragment extends BaseFragment {
         viewModel.setSingleSourceLiveData();
     }
 
-    private class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class FriendAdapter extends TextRowAdapter<FriendShipInfo> {
 
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Context context = parent.getContext();
-            TextView row = new TextView(context);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.setTextColor(Color.parseColor("#222222"));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        FriendAdapter() {
+            super(friends);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            FriendShipInfo friend = friends.get(position);
+        protected void onBindRow(TextView row, FriendShipInfo friend) {
             String id = friend.getUser() == null ? "" : friend.getUser().getId();
-            ((TextView) holder.itemView).setText(id);
-            holder.itemView.setOnClickListener(v -> {
+            row.setText(id);
+            row.setOnClickListener(v -> {
                 Intent intent = new Intent(v.getContext(), UserDetailActivity.class);
                 intent.putExtra("target_id", id);
                 startActivity(intent);
             });
-        }
-
-        @Override
-        public int getItemCount() {
-            return friends.size();
         }
     }
 }

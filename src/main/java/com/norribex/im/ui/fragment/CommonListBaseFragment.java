@@ -1,9 +1,6 @@
 package com.norribex.im.ui.fragment;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norribex.im.db.model.GroupEntity;
+import com.norribex.im.ui.adapter.TextRowAdapter;
 import com.norribex.im.viewmodel.CommonListBaseViewModel;
 
 import java.util.ArrayList;
@@ -57,30 +55,15 @@ public abstract class CommonListBaseFragment extends Fragment {
         return String.valueOf(row);
     }
 
-    private class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class RowAdapter extends TextRowAdapter<Object> {
 
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Context context = parent.getContext();
-            TextView row = new TextView(context);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.setTextColor(Color.parseColor("#222222"));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        RowAdapter() {
+            super(rows);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(textOf(rows.get(position)));
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
+        protected void onBindRow(TextView row, Object item) {
+            row.setText(textOf(item));
         }
     }
 }

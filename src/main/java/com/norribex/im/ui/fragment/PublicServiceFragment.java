@@ -1,12 +1,9 @@
 package com.norribex.im.ui.fragment;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +24,7 @@ import com.norribex.im.model.Resource;
 import com.norribex.im.model.Status;
 import com.norribex.im.subscribe.activity.SubscriptionDetailActivity;
 import com.norribex.im.task.SinologyTask;
+import com.norribex.im.ui.adapter.TextRowAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,36 +112,20 @@ public class PublicServiceFragment extends Fragment {
         viewModel.loadPublicServices();
     }
 
-    private class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class ServiceAdapter extends TextRowAdapter<MyFouceseSub> {
 
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Context context = parent.getContext();
-            TextView row = new TextView(context);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.setTextColor(Color.parseColor("#222222"));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        ServiceAdapter() {
+            super(services);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            MyFouceseSub sub = services.get(position);
-            ((TextView) holder.itemView).setText(sub.getName());
-            holder.itemView.setOnClickListener(v -> {
+        protected void onBindRow(TextView row, MyFouceseSub sub) {
+            row.setText(sub.getName());
+            row.setOnClickListener(v -> {
                 Intent intent = new Intent(v.getContext(), SubscriptionDetailActivity.class);
                 intent.putExtra("ID", sub.getId());
                 startActivity(intent);
             });
-        }
-
-        @Override
-        public int getItemCount() {
-            return services.size();
         }
     }
 }

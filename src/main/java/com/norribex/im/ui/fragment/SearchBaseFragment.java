@@ -1,10 +1,7 @@
 package com.norribex.im.ui.fragment;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norribex.im.ui.adapter.TextRowAdapter;
 import com.norribex.im.ui.adapter.models.SearchModel;
 import com.norribex.im.ui.interfaces.OnChatItemClickListener;
 
@@ -129,26 +127,14 @@ public class SearchBaseFragment extends Fragment {
         initSearch = content;
     }
 
-    private class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private class ResultAdapter extends TextRowAdapter<SearchModel> {
 
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            Context context = parent.getContext();
-            TextView row = new TextView(context);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.setTextColor(Color.parseColor("#222222"));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
+        ResultAdapter() {
+            super(results);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            SearchModel model = results.get(position);
-            TextView row = (TextView) holder.itemView;
+        protected void onBindRow(TextView row, SearchModel model) {
             if (model instanceof ConversationSearchModel) {
                 ConversationSearchModel found = (ConversationSearchModel) model;
                 row.setText(found.name);
@@ -162,11 +148,6 @@ public class SearchBaseFragment extends Fragment {
                 row.setText("");
                 row.setOnClickListener(null);
             }
-        }
-
-        @Override
-        public int getItemCount() {
-            return results.size();
         }
     }
 }
