@@ -474,6 +474,35 @@ public class SmokeTest {
             for (String label : new String[]{"扫一扫", "新消息提醒", "账号与安全", "隐私", "设置", "收藏", "相册", "我的订阅号"}) press(m, label, "me");
         }
 
+
+        Activity chat = launch("io.rong.imkit.RongConversationActivity", in("rc_conversation_type", "PRIVATE", "rc_target_id", otherId, "rc_title", "Other"));
+        if (chat != null) { fill(chat.getWindow().getDecorView(), "hi there"); press(chat, "发送", "chat"); }
+        Activity un = launch("com.norribex.im.ui.activity.UpdateNameActivity", in());
+        if (un != null) { fill(un.getWindow().getDecorView(), "Reader2"); press(un, "保存", "rename"); }
+        Activity sg = launch("com.norribex.im.ui.activity.SetSignatureActivity", in());
+        if (sg != null) { fill(sg.getWindow().getDecorView(), "Reading every day"); press(sg, "发送", "signature"); }
+        launch("com.norribex.im.ui.activity.MyAccountActivity", in());
+        if (m != null) {
+            m.findViewById(R.id.main_tab_chat).performClick();
+            settle(1500);
+            mark();
+            report.append("  chat tab texts=").append(texts(m.getWindow().getDecorView(), new StringBuilder())).append('\n');
+            report.append("  cache name of other: '").append(com.norribex.im.rebuildkit.DUserInfoCrash.Companion.instance(app).getUserInfo(otherId).getUserName()).append("'\n");
+            settle(1500);
+            report.append("  cache name of other later: '").append(com.norribex.im.rebuildkit.DUserInfoCrash.Companion.instance(app).getUserInfo(otherId).getUserName()).append("'\n");
+            report.append("  chat tab texts later=").append(texts(m.getWindow().getDecorView(), new StringBuilder())).append('\n');
+            flush("chat tab after sending");
+            clickAll(m, "chat list");
+        }
+
+
+        Activity fc2 = launch("com.norribex.im.ui.activity.FriendsCircleActivity", in());
+        if (fc2 != null) { Intent n = clickId(fc2, "frame_camera", "moments camera", 800); report.append(""); }
+        Activity sfl = launch("com.norribex.im.ui.activity.SearchFriendLauncherActivity", in());
+        if (sfl != null) { Intent n = clickId(sfl, "linear_search", "add friend", 800); if (n != null && n.getComponent() != null) launch(n.getComponent().getClassName(), n); }
+        Activity cd2 = launch("com.norribex.im.ui.activity.CurriculumDetailActivity", in("CURRICULUM_ID", "C2"));
+        if (cd2 != null) { clickId(cd2, "rel_directory", "course", 800); clickId(cd2, "rel_introduction", "course", 800); }
+
         SubMessage sub = new SubMessage();
         sub.setId("1");
         sub.setSenderId("DYH1001");

@@ -498,16 +498,6 @@ public class RongIMClient {
         reply(callback, list, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
     }
 
-    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        boolean removed;
-        synchronized (this) {
-            Map<String, Conversation> mine = currentUserId == null ? null : conversations.get(currentUserId);
-            removed = mine != null && mine.remove(key(type, targetId)) != null;
-        }
-        notifyObservers(null, false);
-        reply(callback, removed, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
-    }
-
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         boolean changed = false;
         synchronized (this) {
@@ -521,29 +511,6 @@ public class RongIMClient {
             notifyObservers(null, false);
         }
         reply(callback, true, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
-    }
-
-    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
-                                     ResultCallback<Boolean> callback) {
-        synchronized (this) {
-            if (currentUserId != null) {
-                conversation(type, targetId, true).setTop(isTop);
-            }
-        }
-        notifyObservers(null, false);
-        reply(callback, true, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
-    }
-
-    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
-                                                  Conversation.ConversationNotificationStatus status,
-                                                  ResultCallback<Conversation.ConversationNotificationStatus> callback) {
-        synchronized (this) {
-            if (currentUserId != null) {
-                conversation(type, targetId, true).setNotificationStatus(status);
-            }
-        }
-        notifyObservers(null, false);
-        reply(callback, status, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
     }
 
     public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,

@@ -43,16 +43,8 @@ public class Conversation implements Parcelable {
         return top;
     }
 
-    public void setTop(boolean top) {
-        this.top = top;
-    }
-
     public ConversationNotificationStatus getNotificationStatus() {
         return notificationStatus;
-    }
-
-    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
-        this.notificationStatus = notificationStatus;
     }
 
     public int getUnreadMessageCount() {

@@ -25,6 +25,7 @@ import com.norribex.im.net.MD5Util;
 import com.norribex.im.net.service.UserService;
 import com.norribex.im.task.AppTask;
 import com.norribex.im.utils.NetworkOnlyResource;
+import com.norribex.im.utils.ResourceSteps;
 import com.norribex.im.utils.SingleSourceLiveData;
 
 import io.rong.imlib.RongIMClient;
@@ -220,36 +221,20 @@ public class LoginViewModel extends AndroidViewModel {
         if ("http".equals(scheme) || "https".equals(scheme)) {
             addUpdateInfoCall(result, nickname, portrait.toString(), gender);
         } else {
-            LiveData<Resource<String>> upload = fileManager.uploadToOSS(portrait);
-            result.addSource(upload, uploaded -> {
-                if (uploaded.status == Status.LOADING) {
-                    return;
-                }
-                result.removeSource(upload);
-                if (uploaded.status == Status.ERROR) {
-                    result.setValue(Resource.error(uploaded.code, null));
-                } else {
-                    addUpdateInfoCall(result, nickname, uploaded.data, gender);
-                }
-            });
+            ResourceSteps.afterSuccess(result, fileManager.uploadToOSS(portrait),
+                    url -> addUpdateInfoCall(result, nickname, url, gender));
         }
         updateInfo.setSource(result);
     }
 
     private void addUpdateInfoCall(MediatorLiveData<Resource<UpdateInfoEntiy>> result, String nickname, String avatar, int gender) {
-        LiveData<Resource<UpdateInfoEntiy>> call = new NetworkOnlyResource<UpdateInfoEntiy, Result<UpdateInfoEntiy>>() {
+        ResourceSteps.endWith(result, new NetworkOnlyResource<UpdateInfoEntiy, Result<UpdateInfoEntiy>>() {
             @NonNull
             @Override
             protected LiveData<Result<UpdateInfoEntiy>> createCall() {
                 return userService.infoUpdate(VERSION, nickname, avatar, gender);
             }
-        }.asLiveData();
-        result.addSource(call, resource -> {
-            if (resource.status != Status.LOADING) {
-                result.removeSource(call);
-                result.setValue(resource);
-            }
-        });
+        }.asLiveData());
     }
 
     private LiveData<Resource<String>> connectIM(String token) {

@@ -2,34 +2,11 @@
 package com.chinalwb.are.styles.toolitems;
 
 import android.graphics.Typeface;
-import android.text.style.StyleSpan;
-
-import com.chinalwb.are.styles.toolitems.styles.ARE_Style_Span;
 
 /** Italic on or off. */
-public class ARE_ToolItem_Italic extends ARE_ToolItem_Span {
+public class ARE_ToolItem_Italic extends ARE_ToolItem_Typeface {
 
     public ARE_ToolItem_Italic() {
-        super("I", new ARE_Style_Span() {
-            @Override
-            protected Object newSpan(Object value) {
-                return new StyleSpan(Typeface.ITALIC);
-            }
-
-            @Override
-            protected Object valueOf(Object span) {
-                return span instanceof StyleSpan && ((StyleSpan) span).getStyle() == Typeface.ITALIC ? Boolean.TRUE : null;
-            }
-
-            @Override
-            protected Class<?> spanClass() {
-                return StyleSpan.class;
-            }
-        });
-    }
-
-    @Override
-    public void onClick() {
-        toggle();
+        super("I", Typeface.ITALIC);
     }
 }

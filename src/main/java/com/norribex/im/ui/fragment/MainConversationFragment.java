@@ -19,6 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.rebuildkit.UpdateUserInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,6 +73,26 @@ public class MainConversationFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A name fetched for a private chat's user arrives here; the rows are redrawn with it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfoUpdated(UpdateUserInfoEvent event) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         load();
@@ -99,7 +126,14 @@ public class MainConversationFragment extends Fragment {
         });
     }
 
-    private static String titleOf(Conversation conversation) {
+    private static String titleOf(Context context, Conversation conversation) {
+        if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) {
+            // the app's user cache; a miss fetches the user and posts UpdateUserInfoEvent
+            String name = DUserInfoCrash.Companion.instance(context).getUserInfo(conversation.getTargetId()).getUserName();
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
         UserInfo info = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
         if (info != null && !TextUtils.isEmpty(info.getName())) {
             return info.getName();
@@ -149,7 +183,7 @@ public class MainConversationFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ConversationHolder holder, int position) {
             Conversation conversation = conversations.get(position);
-            String title = titleOf(conversation);
+            String title = titleOf(holder.itemView.getContext(), conversation);
             holder.title.setText(title);
             holder.time.setText(conversation.getSentTime() > 0 ? timeOf(conversation.getSentTime()) : "");
             int count = conversation.getUnreadMessageCount();
