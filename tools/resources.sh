@@ -38,3 +38,7 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
   "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F $T/resources.ap_
+# The first commit's copies of these library R classes are not built (pom excludes, which match aapt's copies
+# too), so aapt's own R classes for them are compiled here.
+mkdir -p $T/classes
+javac -nowarn -d $T/classes $T/generated-sources/r/androidx/cardview/R.java $T/generated-sources/r/am/widget/smoothinputlayout/R.java
