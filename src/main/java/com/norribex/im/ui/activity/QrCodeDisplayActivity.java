@@ -31,6 +31,12 @@ public class QrCodeDisplayActivity extends TitleBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         getTitleBar().setTitle(getString(R.string.g_qrcode_title));
+    }
+
+    /** Fills the views after onCreate, so a subclass that sets its own layout there gets them filled too. */
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         String userId = getIntent().getStringExtra("target_id");
 
         String qrContent = new QRCodeManager(this).generateUserQRCodeContent(userId);
