@@ -7,6 +7,8 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import com.norribex.im.db.DbManager;
+import com.norribex.im.db.model.FriendCircleInfo;
 import com.norribex.im.db.model.GroupEntity;
 import com.norribex.im.db.model.UserInfo;
 import com.norribex.im.im.SealExtensionModule;
@@ -19,6 +21,7 @@ import com.norribex.im.message.CyExpressionMessage;
 import com.norribex.im.message.CyExpressionMessageProvide;
 import com.norribex.im.message.CyFriendMessage;
 import com.norribex.im.message.CyFriendRequestMessage;
+import com.norribex.im.message.FriendNoticeEvent;
 import com.norribex.im.message.CyGroupApplyMessage;
 import com.norribex.im.message.CyGroupApplyMessageItemProvider;
 import com.norribex.im.message.CyGroupAuthMessage;
@@ -40,9 +43,16 @@ import com.norribex.im.rebuildkit.DGroupInfoCrash;
 import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
 import com.norribex.im.rebuildkit.DUserInfoCrash;
 import com.norribex.im.rebuildkit.GroupMemberCache;
+import com.norribex.im.rebuildkit.NewMessageEvent;
 import com.norribex.im.rebuildkit.NorribexImContext;
 import com.norribex.im.task.GroupTask;
 import com.norribex.im.task.UserTask;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Date;
 
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
@@ -100,6 +110,35 @@ public class ChangYanApp extends Application {
         RongExtensionManager.getInstance().registerExtensionModule(new SealExtensionModule(this));
 
         NorribexImContext.INSTANCE.initOnReceiveMessage();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * A moments notice (like, comment, reply) is kept as an unread row of the friendCircle table,
+     * then announced, so the moments screens reload their unread notices.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onNewMessage(NewMessageEvent event) {
+        if (!(event.getMessage().getContent() instanceof CyFriendMessage)) {
+            return;
+        }
+        CyFriendMessage notice = (CyFriendMessage) event.getMessage().getContent();
+        FriendCircleInfo info = new FriendCircleInfo();
+        info.setMessageId(notice.messageId);
+        info.setActionType(notice.action);
+        info.setActionId(notice.actionId);
+        info.setContent(notice.content);
+        info.setMomentId(notice.momentId);
+        info.setDisplayName(notice.displayName);
+        info.setDisplayCode(notice.displayCode);
+        info.setReplyDisplayName(notice.replyDisplayName);
+        info.setReplyDisplayCode(notice.replyDisplayCode);
+        info.setMomentType(notice.momentType);
+        info.setMomentContent(notice.momentContent);
+        info.setCreateTime(new Date(event.getMessage().getSentTime()));
+        info.setReadState("UNREAD");
+        DbManager.getInstance(this).getFriendCircleDao().insertFriendCircle(info);
+        EventBus.getDefault().post(new FriendNoticeEvent(notice));
     }
 
     /**
