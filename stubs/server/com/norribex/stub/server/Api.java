@@ -502,11 +502,14 @@ final class Api {
                 }
             }
             likes.add(obj("userCode", r.userId, "displayName", str(st.user(r.userId), "name")));
+            momentNotice(st, m, "MOMENT_LIKE", r.userId, obj("actionId", st.newId()));
             return 1;
         });
         s.post("moment/comment", r -> {
             JsonObject c = comment(st, r.userId, r.need("momentId"), r.need("content"), "", "");
-            moment(st, r.need("momentId")).getAsJsonArray("commentList").add(c);
+            JsonObject m = moment(st, r.need("momentId"));
+            m.getAsJsonArray("commentList").add(c);
+            momentNotice(st, m, "MOMENT_COMMENT", r.userId, c);
             return c;
         });
         s.post("moment/comment/reply", r -> {
@@ -517,6 +520,7 @@ final class Api {
                         JsonObject c = comment(st, r.userId, str(m, "id"), r.need("content"), str(to, "userCode"),
                                 r.s("displayName").isEmpty() ? str(to, "displayName") : r.s("displayName"));
                         m.getAsJsonArray("commentList").add(c);
+                        momentNotice(st, m, "MOMENT_REPLY", r.userId, c);
                         return c;
                     }
                 }
@@ -578,6 +582,16 @@ final class Api {
             }
         }
         throw new ApiError(40004, "no such moment");
+    }
+
+    /** Tells the moment's owner over IM (app:CyFriendMessage) of a like, comment or reply by someone else. */
+    private static void momentNotice(Store st, JsonObject moment, String action, String actorId, JsonObject about) {
+        JsonObject notice = obj("messageId", st.newId(), "action", action, "momentId", str(moment, "id"),
+                "actionId", str(about, "actionId").isEmpty() ? str(about, "id") : str(about, "actionId"),
+                "content", str(about, "content"), "displayCode", actorId, "displayName", str(st.user(actorId), "name"),
+                "replyDisplayCode", str(about, "replyUserCode"), "replyDisplayName", str(about, "replyDisplayName"),
+                "momentType", str(moment, "type"), "momentContent", str(moment, "content"));
+        ImNotices.send(str(moment, "userCode"), actorId, "app:CyFriendMessage", notice);
     }
 
     private static JsonObject comment(Store st, String userId, String momentId, String content, String replyTo, String replyName) {

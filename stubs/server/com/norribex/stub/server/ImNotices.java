@@ -1,0 +1,36 @@
+/*
+ * Part of the backend stand-in written for this project: delivers the IM notices that the backend's
+ * own actions cause (a like, comment or reply on someone's moment) through the IM SDK stand-in's
+ * in-process delivery, when the IM stand-in runs in the same process and the notice's receiver is
+ * the user connected there. Run on its own, the backend has no IM beside it and delivers nothing.
+ */
+package com.norribex.stub.server;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+final class ImNotices {
+    private ImNotices() {
+    }
+
+    static void send(String toUserId, String fromUserId, String objectName, JsonObject content) {
+        if (toUserId.equals(fromUserId)) {
+            return;
+        }
+        try {
+            Class<?> client = Class.forName("io.rong.imlib.RongIMClient");
+            Object im = client.getMethod("getInstance").invoke(null);
+            if (!toUserId.equals(client.getMethod("getCurrentUserId").invoke(im))) {
+                return;
+            }
+            Class<?> type = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
+            Method deliver = client.getMethod("deliver", type, String.class, String.class, String.class, byte[].class);
+            deliver.invoke(null, type.getField("PRIVATE").get(null), fromUserId, fromUserId, objectName,
+                    content.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (ReflectiveOperationException e) {
+            // no IM stand-in in this process
+        }
+    }
+}
