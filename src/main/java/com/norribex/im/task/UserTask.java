@@ -170,32 +170,23 @@ public class UserTask {
      * The returned comment carries the caller's list position in postion.
      */
     public LiveData<Resource<CommentItem>> commentFriend(String momentId, String content, int focused) {
-        return new NetworkOnlyResource<CommentItem, Result<CommentItem>>() {
-            @NonNull
-            @Override
-            protected LiveData<Result<CommentItem>> createCall() {
-                return userService.commentFriend(VERSION, momentId, content);
-            }
-
-            @Override
-            protected CommentItem transformRequestType(Result<CommentItem> response) {
-                if (response.data != null) {
-                    response.data.postion = focused;
-                }
-                return response.data;
-            }
-        }.asLiveData();
+        return positioned(userService.commentFriend(VERSION, momentId, content), focused);
     }
 
     /**
      * Replies to comment msgId; friendUserId is the display name of the user replied to.
      */
     public LiveData<Resource<CommentItem>> replayFriend(String msgId, String friendUserId, String content, int focused) {
+        return positioned(userService.replayFriend(VERSION, msgId, content, friendUserId), focused);
+    }
+
+    /** The comment that comes back carries the caller's list position in postion. */
+    private LiveData<Resource<CommentItem>> positioned(LiveData<Result<CommentItem>> call, int focused) {
         return new NetworkOnlyResource<CommentItem, Result<CommentItem>>() {
             @NonNull
             @Override
             protected LiveData<Result<CommentItem>> createCall() {
-                return userService.replayFriend(VERSION, msgId, content, friendUserId);
+                return call;
             }
 
             @Override
