@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,10 +47,10 @@ public class Store {
     final Map<String, JsonObject> privacy = new HashMap<>();
     final Map<String, Integer> poke = new HashMap<>();
     final Map<String, List<JsonObject>> emoticons = new HashMap<>();
-    /** Friend ids by user and groups by id (with a "members" id array); no endpoint creates them. */
+    /** Friend ids by user and groups by id (with a "members" id array), from the data file. */
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
-    /** Pending group invitations {id, groupId, requesterId, receiverId}; like groups, no endpoint creates them. */
+    /** Pending group invitations {id, groupId, requesterId, receiverId}. */
     final List<JsonObject> groupInvites = new ArrayList<>();
     final Map<String, List<JsonObject>> favs = new HashMap<>();
     final Map<String, Map<String, JsonObject>> chats = new HashMap<>();
@@ -89,6 +90,24 @@ public class Store {
             s.addProperty("followReplyMsg", "");
             s.addProperty("autoReplayMsg", "");
             subscriptions.put(str(s, "id"), s);
+        }
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            // the app sends the lowercase hex MD5 of the typed password
+            addUser(str(u, "id"), str(u, "phone"), Oss.md5(str(u, "password").getBytes(StandardCharsets.UTF_8)).toLowerCase(), str(u, "name"));
+            users.get(str(u, "id")).addProperty("gender", str(u, "gender"));
+            users.get(str(u, "id")).addProperty("signature", str(u, "signature"));
+            ids.set(Math.max(ids.get(), Integer.parseInt(str(u, "id"))));
+        }
+        for (JsonElement e : data.getAsJsonArray("friendships")) {
+            String a = e.getAsJsonArray().get(0).getAsString(), b = e.getAsJsonArray().get(1).getAsString();
+            friends.computeIfAbsent(a, k -> new LinkedHashSet<>()).add(b);
+            friends.computeIfAbsent(b, k -> new LinkedHashSet<>()).add(a);
+        }
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            g.addProperty("memberCount", g.getAsJsonArray("members").size());
+            groups.put(str(g, "id"), g);
         }
     }
 
@@ -163,7 +182,10 @@ public class Store {
         if (userByPhone.containsKey(phone)) {
             throw new ApiError(50020, "this phone number is already registered");
         }
-        String id = newId();
+        return addUser(newId(), phone, password, nickname);
+    }
+
+    private JsonObject addUser(String id, String phone, String password, String nickname) {
         JsonObject u = obj("id", id, "name", nickname, "portraitUri", "", "phoneNumber", phone,
                 "stAccount", "cy" + id, "gender", "male", "userRole", 0, "homepage", "", "signature", "",
                 "subscribe", false, "registerStep", nickname.isEmpty() ? 0 : 1);

@@ -1,0 +1,257 @@
+package com.norribex.im;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.ui.activity.MainActivity;
+import com.norribex.stub.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user does: the backend stand-in on a free local port with the app's setting
+ * pointed at it, the launcher intent, the permission onboarding, login with typed phone and
+ * password, then taps on what the screens show. Each screen an activity starts is built as Android
+ * would build it and becomes the current screen; a screen that finishes gives the one under it back.
+ */
+public final class AppDriver {
+    public final BackendServer server = new BackendServer();
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
+    public static AppDriver launch() throws Exception {
+        AppDriver driver = new AppDriver();
+        int port = driver.server.start(0);
+        driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
+                .putString(HttpClientManager.OSS_ENDPOINT, "http://127.0.0.1:" + port).commit();
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(driver.app.getPackageName());
+        launch.setClassName(driver.app, driver.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
+        driver.start(launch);
+        driver.tap(R.id.btnComplete);
+        return driver;
+    }
+
+    /** Launches and logs in with typed phone and password; returns on the main screen. */
+    public static AppDriver login(String phone, String password) throws Exception {
+        AppDriver driver = launch();
+        driver.tap("同意");
+        driver.type(R.id.cet_login_phone, phone);
+        driver.type(R.id.cet_login_password, password);
+        driver.tap(R.id.btn_login);
+        driver.waitFor(() -> driver.screen() instanceof MainActivity);
+        return driver;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** The screen on top. */
+    public Activity screen() {
+        settle();
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Runs what the main thread has queued, takes in the screens started meanwhile, drops the finished ones. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            boolean dropped = false;
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> gone = screens.remove(i);
+                    gone.pause().stop().destroy();
+                    dropped = true;
+                    if (i == screens.size() && i > 0) {
+                        screens.get(i - 1).resume();
+                    }
+                }
+            }
+            if (!dropped) {
+                return;
+            }
+        }
+    }
+
+    private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            return; // an intent for another app (share, dial, browser): nothing to build here
+        }
+        try {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).pause();
+            }
+            screens.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (the network and the database run on their own threads) until the condition holds. */
+    public void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out on " + screen().getClass().getSimpleName() + "; it shows " + texts()
+                + (ShadowToast.getLatestToast() == null ? "" : "; last toast: " + ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until a shown view has this text (or contains it), and returns it. */
+    public View waitForText(String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = find(text)) != null);
+        return found[0];
+    }
+
+    /** The shown view whose text is this (else contains it), top window first; null if none. */
+    public View find(String text) {
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        for (boolean exact : new boolean[]{true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = find(roots.get(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && (exact ? ((TextView) view).getText().toString().equals(text)
+                : ((TextView) view).getText().toString().contains(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown, top window first. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            texts(roots.get(i), out);
+        }
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Taps the shown text (waiting for it): the view itself or the nearest clickable view or list row around it. */
+    public void tap(String text) {
+        tap(waitForText(text));
+    }
+
+    /** Taps the current screen's view with this id. */
+    public void tap(int id) {
+        View view = screen().findViewById(id);
+        assertNotNull("no view " + app.getResources().getResourceEntryName(id) + " on " + screen().getClass().getSimpleName(), view);
+        tap(view);
+    }
+
+    public void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** Long-presses the shown text: the nearest long-clickable view around it. */
+    public void longPress(String text) {
+        for (View v = waitForText(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                break;
+            }
+        }
+        settle();
+    }
+
+    /** Types into the current screen's field with this id. */
+    public void type(int id, String text) {
+        EditText field = screen().findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    /** Presses back on the current screen. */
+    public void back() {
+        screen().onBackPressed();
+        settle();
+    }
+}
