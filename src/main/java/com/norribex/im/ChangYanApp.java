@@ -143,24 +143,23 @@ public class ChangYanApp extends Application {
 
     /**
      * A cache miss asks these providers; each fetches once through the tasks and writes the answer
-     * back into the cache, which then tells the UI.
+     * back into the cache, which then tells the UI. The tasks are made at look-up time: a task
+     * keeps the backend address it was made with, and the address setting may change after start.
      */
     private void initCaches() {
         NorribexImContext.INSTANCE.init(this);
-        final UserTask userTask = new UserTask(this);
-        final GroupTask groupTask = new GroupTask(this);
         DUserInfoCrash.Companion.setDUserInfoProvider(userCode -> {
-            fetch(() -> userTask.getStAccountInfo(userCode), (UserInfo user) ->
+            fetch(() -> new UserTask(this).getStAccountInfo(userCode), (UserInfo user) ->
                     DUserInfoCrash.Companion.instance(this).updateUserInfo(userCode, nonNull(user.getName()), nonNull(user.getPortraitUri())));
             return Unit.INSTANCE;
         });
         DGroupInfoCrash.Companion.setDGroupInfoProvider(groupId -> {
-            fetch(() -> groupTask.getGroupInfo(groupId), (GroupEntity group) ->
+            fetch(() -> new GroupTask(this).getGroupInfo(groupId), (GroupEntity group) ->
                     DGroupInfoCrash.Companion.instance(this).updateGroupInfo(groupId, nonNull(group.name), nonNull(group.portraitUri)));
             return Unit.INSTANCE;
         });
         DGroupUserInfoCrash.Companion.setDGroupMemberInfoProvide((groupId, userCode) -> {
-            fetch(() -> userTask.getStAccountInfo(userCode), (UserInfo user) ->
+            fetch(() -> new UserTask(this).getStAccountInfo(userCode), (UserInfo user) ->
                     DGroupUserInfoCrash.Companion.instance(this).updateGroupMemberInfo(groupId,
                             new GroupMemberCache(userCode, groupId, nonNull(user.getName()), nonNull(user.getPortraitUri()))));
             return Unit.INSTANCE;
