@@ -7,12 +7,19 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.norribex.im.db.DbManager;
+import com.norribex.im.db.dao.UserDao;
+import com.norribex.im.db.model.FriendDetailInfo;
 import com.norribex.im.db.model.FriendShipInfo;
+import com.norribex.im.db.model.UserInfo;
 import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
 import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.rebuildkit.UserCache;
 import com.norribex.im.utils.NetworkOnlyResource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.message.ImageMessage;
@@ -26,6 +33,7 @@ import retrofit2.http.Path;
 public class FriendTask {
     private static final String VERSION = "1.0";
 
+    private final Context context;
     private final FriendService friendService;
 
     interface FriendService {
@@ -40,6 +48,7 @@ public class FriendTask {
     }
 
     public FriendTask(Context context) {
+        this.context = context.getApplicationContext();
         friendService = HttpClientManager.getInstance(context).getClient().createService(FriendService.class);
     }
 
@@ -61,12 +70,45 @@ public class FriendTask {
         }.asLiveData();
     }
 
+    /**
+     * The friends' names and portraits are kept in the name cache (DUserInfoCrash) and the local
+     * user table, which the lists and the moments notices read.
+     */
     public LiveData<Resource<List<FriendShipInfo>>> getUserOnlyFriends() {
         return new NetworkOnlyResource<List<FriendShipInfo>, Result<List<FriendShipInfo>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<FriendShipInfo>>> createCall() {
                 return friendService.getAllFriends(VERSION);
+            }
+
+            @Override
+            protected void saveCallResult(List<FriendShipInfo> item) {
+                if (item == null) {
+                    return;
+                }
+                List<UserCache> caches = new ArrayList<>();
+                List<UserInfo> users = new ArrayList<>();
+                for (FriendShipInfo friend : item) {
+                    FriendDetailInfo user = friend.getUser();
+                    if (user == null) {
+                        continue;
+                    }
+                    String name = user.getName() == null ? "" : user.getName();
+                    String portrait = user.getPortraitUri() == null ? "" : user.getPortraitUri();
+                    caches.add(new UserCache(user.getId(), name, portrait));
+                    UserInfo info = new UserInfo();
+                    info.setId(user.getId());
+                    info.setName(name);
+                    info.setPortraitUri(portrait);
+                    users.add(info);
+                }
+                DUserInfoCrash.Companion.instance(context).initUserCache(caches);
+                UserDao userDao = DbManager.getInstance(context).getUserDao();
+                userDao.insertUserListIgnoreExist(users);
+                for (UserCache cache : caches) {
+                    userDao.updateNameAndPortrait(cache.getUserCode(), cache.getUserName(), null, cache.getPortraitUri());
+                }
             }
         }.asLiveData();
     }

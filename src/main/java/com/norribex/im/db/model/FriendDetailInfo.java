@@ -4,10 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The user side of a FriendShipInfo.
+ * The user side of a FriendShipInfo: the friend's id, name and portrait.
  */
 public class FriendDetailInfo implements Parcelable {
     private String id;
+    private String name;
+    private String portraitUri;
 
     public FriendDetailInfo() {
     }
@@ -16,13 +18,25 @@ public class FriendDetailInfo implements Parcelable {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPortraitUri() {
+        return portraitUri;
+    }
+
     protected FriendDetailInfo(Parcel in) {
         id = in.readString();
+        name = in.readString();
+        portraitUri = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(portraitUri);
     }
 
     @Override

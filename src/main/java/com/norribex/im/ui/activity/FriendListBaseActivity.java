@@ -44,7 +44,7 @@ public abstract class FriendListBaseActivity extends TitleBaseActivity {
                 names.clear();
                 for (FriendShipInfo friend : resource.data) {
                     String userId = friend.getUser().getId();
-                    String name = DUserInfoCrash.Companion.instance(this).getUserInfo(userId).getUserName();
+                    String name = friend.getUser().getName();
                     friends.add(friend);
                     names.add(TextUtils.isEmpty(name) ? userId : name);
                 }
