@@ -177,7 +177,11 @@ final class Api {
     private static void profile(BackendServer s) {
         Store st = s.store;
         s.post("user/set_nickname", r -> set(st, r.userId, "name", r.need("nickname")));
-        s.post("user/set_portrait_uri", r -> set(st, r.userId, "portraitUri", r.need("portraitUri")));
+        s.post("user/set_portrait_uri", r -> {
+            // one picture serves as the portrait and its big view
+            set(st, r.userId, "bigPortraitUri", r.need("portraitUri"));
+            return set(st, r.userId, "portraitUri", r.need("portraitUri"));
+        });
         s.post("user/set_gender", r -> set(st, r.userId, "gender", r.need("gender")));
         s.post("user/set_st_account", r -> {
             String account = r.need("account");
@@ -197,6 +201,7 @@ final class Api {
             }
             if (!r.s("avatar").isEmpty()) {
                 u.addProperty("portraitUri", r.s("avatar"));
+                u.addProperty("bigPortraitUri", r.s("avatar"));
             }
             u.addProperty("gender", r.i("gender", 0) == 1 ? "female" : "male");
             u.addProperty("registerStep", 1);
@@ -394,11 +399,12 @@ final class Api {
         s.get("friendship/{friendId}/profile", r ->
                 st.friends.getOrDefault(r.userId, new java.util.HashSet<>()).contains(r.need("friendId"))
                         ? obj("user", st.user(r.need("friendId"))) : null);
+        // the app's group cache rows (GroupCache)
         s.get("group/list", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.groups.values()) {
                 if (members(g).contains(r.userId)) {
-                    out.add(g);
+                    out.add(obj("groupCode", str(g, "id"), "groupName", str(g, "name"), "portraitUri", str(g, "portraitUri")));
                 }
             }
             return out;
@@ -442,10 +448,14 @@ final class Api {
             g.getAsJsonObject("muted").addProperty(r.need("userId"), System.currentTimeMillis() + 60_000L * Long.parseLong(r.need("minutes")));
             return null;
         });
+        // the app's member rows (GroupMember)
         s.get("group/{groupId}/members", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (String id : members(group(st, r.need("groupId"), r.userId))) {
-                out.add(st.users.get(id));
+                JsonObject u = st.users.get(id);
+                if (u != null) {
+                    out.add(obj("groupId", r.need("groupId"), "userId", id, "userName", str(u, "name")));
+                }
             }
             return out;
         });

@@ -186,7 +186,7 @@ public class Store {
     }
 
     private JsonObject addUser(String id, String phone, String password, String nickname) {
-        JsonObject u = obj("id", id, "name", nickname, "portraitUri", "", "phoneNumber", phone,
+        JsonObject u = obj("id", id, "name", nickname, "portraitUri", "", "bigPortraitUri", "", "phoneNumber", phone,
                 "stAccount", "cy" + id, "gender", "male", "userRole", 0, "homepage", "", "signature", "",
                 "subscribe", false, "registerStep", nickname.isEmpty() ? 0 : 1);
         users.put(id, u);
