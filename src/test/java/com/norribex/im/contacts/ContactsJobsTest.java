@@ -1,13 +1,27 @@
 package com.norribex.im.contacts;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
 import com.norribex.im.AppDriver;
+import com.norribex.im.R;
+import com.norribex.im.ui.activity.NewFriendListActivity;
+import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
+import com.norribex.im.ui.activity.UserDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
@@ -16,6 +30,63 @@ import io.rong.message.TextMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+
+    private static List<String> texts(Conversation.ConversationType type, String targetId) {
+        List<String> out = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                for (Message m : messages) {
+                    if (m.getContent() instanceof TextMessage) {
+                        out.add(((TextMessage) m.getContent()).getContent());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return out;
+    }
+
+    @Test
+    public void contactsTabOpensAFriendAndAChatWithHim() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.waitForText("Carol");
+            d.waitForText("Dave");
+            d.tap("Bob");
+            assertTrue(d.screen() instanceof UserDetailActivity);
+            d.waitForText("畅言号：cy10002");
+            d.tap("发消息");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.rc_title)).getText().toString());
+            d.type(R.id.rc_edit_text, "hi Bob");
+            d.tap(R.id.rc_send);
+            d.waitFor(() -> texts(Conversation.ConversationType.PRIVATE, "10002").contains("hi Bob"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void contactsTabOpensTheAddFriendHubAndTheNewFriends() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.tap("添加朋友");
+            assertTrue(d.screen() instanceof SearchFriendLauncherActivity);
+            d.waitForText("我的畅言号:cy10001");
+            d.back();
+            d.tap("新朋友");
+            assertTrue(d.screen() instanceof NewFriendListActivity);
+            d.waitForText("Carol");
+        } finally {
+            d.stop();
+        }
+    }
 
     @Test
     public void conversationRowShowsTheSendersName() throws Exception {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.norribex.im.R;
 import com.norribex.im.im.IMManager;
 import com.norribex.im.ui.BaseActivity;
+import com.norribex.im.ui.fragment.BaseContactFragment;
 import com.norribex.im.ui.fragment.MainConversationFragment;
 import com.norribex.im.ui.fragment.MainMeFragment;
 import com.norribex.im.ui.fragment.SinologyFragment;
@@ -18,13 +19,13 @@ import com.norribex.im.user.UserInfo;
 import io.rong.imlib.RongIMClient;
 
 /**
- * The main screen: chats, discover and me, switched by the bottom bar. Login screens pass the
+ * The main screen: chats, contacts, discover and me, switched by the bottom bar. Login screens pass the
  * connected user's id as "userId"; without it (a start with a stored token) the IM connection is
  * made here.
  */
 public class MainActivity extends BaseActivity {
 
-    private final Fragment[] fragments = new Fragment[3];
+    private final Fragment[] fragments = new Fragment[4];
     private int current = -1;
 
     @Override
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
         fragments[0] = new MainConversationFragment();
         fragments[1] = new SinologyFragment();
         fragments[2] = new MainMeFragment();
+        fragments[3] = new BaseContactFragment();
         RadioGroup tabs = findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.main_tab_chat) {
@@ -42,6 +44,8 @@ public class MainActivity extends BaseActivity {
                 showTab(1);
             } else if (checkedId == R.id.main_tab_me) {
                 showTab(2);
+            } else if (checkedId == R.id.main_tab_contacts) {
+                showTab(3);
             }
         });
         tabs.check(R.id.main_tab_chat);

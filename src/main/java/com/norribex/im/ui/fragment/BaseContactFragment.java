@@ -2,6 +2,7 @@ package com.norribex.im.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norribex.im.R;
 import com.norribex.im.db.model.FriendShipInfo;
 import com.norribex.im.model.Status;
+import com.norribex.im.ui.activity.NewFriendListActivity;
+import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
 import com.norribex.im.ui.activity.UserDetailActivity;
 import com.norribex.im.ui.adapter.TextRowAdapter;
 import com.norribex.im.viewmodel.MainContactsViewModle;
@@ -20,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's friends as a list; a tap opens the friend's detail page.
+ * The user's friends by name; a tap opens the friend's detail page. Above them, the add-friend
+ * hub (SearchFriendLauncherActivity) and the new friends (NewFriendListActivity).
  */
 public class BaseContactFragment extends BaseFragment {
 
@@ -33,6 +37,8 @@ public class BaseContactFragment extends BaseFragment {
 
     @Override
     protected void onInitView(Bundle savedInstanceState, Intent intent) {
+        findView(R.id.f_contact_add).setOnClickListener(this);
+        findView(R.id.f_contact_new_friends).setOnClickListener(this);
         RecyclerView list = findView(R.id.f_contact_list);
         TextView empty = findView(R.id.f_contact_empty);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -52,6 +58,15 @@ public class BaseContactFragment extends BaseFragment {
         viewModel.setSingleSourceLiveData();
     }
 
+    @Override
+    protected void onClick(View v, int id) {
+        if (id == R.id.f_contact_add) {
+            startActivity(new Intent(getContext(), SearchFriendLauncherActivity.class));
+        } else if (id == R.id.f_contact_new_friends) {
+            startActivity(new Intent(getContext(), NewFriendListActivity.class));
+        }
+    }
+
     private class FriendAdapter extends TextRowAdapter<FriendShipInfo> {
 
         FriendAdapter() {
@@ -61,7 +76,8 @@ public class BaseContactFragment extends BaseFragment {
         @Override
         protected void onBindRow(TextView row, FriendShipInfo friend) {
             String id = friend.getUser() == null ? "" : friend.getUser().getId();
-            row.setText(id);
+            String name = friend.getUser() == null ? null : friend.getUser().getName();
+            row.setText(TextUtils.isEmpty(name) ? id : name);
             row.setOnClickListener(v -> {
                 Intent intent = new Intent(v.getContext(), UserDetailActivity.class);
                 intent.putExtra("target_id", id);
