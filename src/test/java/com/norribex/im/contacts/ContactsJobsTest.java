@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongConversationActivity;
@@ -55,8 +56,10 @@ public class ContactsJobsTest {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             d.tap("通讯录");
-            d.waitForText("Carol");
             d.waitForText("Dave");
+            List<String> shown = d.texts();
+            int b = shown.indexOf("B");
+            assertEquals(Arrays.asList("B", "Bob", "C", "Carol", "D", "Dave"), shown.subList(b, b + 6));
             d.tap("Bob");
             assertTrue(d.screen() instanceof UserDetailActivity);
             d.waitForText("畅言号：cy10002");
