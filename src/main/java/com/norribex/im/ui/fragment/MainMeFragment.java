@@ -137,7 +137,8 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
         subscriptionViewModel = ViewModelProviders.of(this).get(SubscriptionViewModel.class);
 
         // Only a successful result with non-null data is stored in AppInfo. Loading and error
-        // states leave the stored subscription as it was.
+        // states leave the stored subscription as it was. The row is shown here as well, for an
+        // answer that comes after the user info.
         subscriptionViewModel.getMySubscription().observe(this, new Observer<Resource<MySubscription>>() {
             @Override
             public void onChanged(Resource<MySubscription> mySubscriptionResource) {
@@ -145,6 +146,8 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
                     MySubscription data = mySubscriptionResource.data;
                     if (data != null) {
                         AppInfo.getInstance().setMySubscription(data);
+                        rlSubscribe.setVisibility(View.VISIBLE);
+                        vDivider.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -179,8 +182,7 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
                 // load, and clicks before then do nothing.
                 userInfo = userInfoResource.data;
 
-                // The subscription row and its divider follow the AppInfo flag. The flag is read
-                // only when user info loads successfully.
+                // The subscription row and its divider follow the AppInfo flag.
                 if (AppInfo.getInstance().getSubscribe()) {
                     rlSubscribe.setVisibility(View.VISIBLE);
                     vDivider.setVisibility(View.VISIBLE);
