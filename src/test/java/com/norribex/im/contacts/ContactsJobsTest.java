@@ -3,10 +3,14 @@ package com.norribex.im.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
+import com.norribex.im.main.ApiUser;
+import com.norribex.im.ui.activity.FriendCircleMessageActivity;
 import com.norribex.im.ui.activity.NewFriendListActivity;
 import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
 import com.norribex.im.ui.activity.UserDetailActivity;
@@ -31,6 +35,27 @@ import io.rong.message.TextMessage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+
+    /** Whether the top screen itself (not one under it) shows this text. */
+    private static boolean onScreen(AppDriver d, String text) {
+        List<String> out = new ArrayList<>();
+        collect(d.screen().getWindow().getDecorView(), out);
+        return out.contains(text);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
 
     private static List<String> texts(Conversation.ConversationType type, String targetId) {
         List<String> out = new ArrayList<>();
@@ -85,7 +110,29 @@ public class ContactsJobsTest {
             d.back();
             d.tap("新朋友");
             assertTrue(d.screen() instanceof NewFriendListActivity);
-            d.waitForText("Carol");
+            d.waitFor(() -> onScreen(d, "Carol"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void momentsNoticeShowsTheFriendsName() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.waitForText("Bob");
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            alice.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"Sunny day\",\"url\":[]}");
+            String id = alice.get("moment/list?pageIndex=1&pageSize=40").getAsJsonObject().getAsJsonArray("list")
+                    .get(0).getAsJsonObject().get("id").getAsString();
+            ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
+            d.tap("我的");
+            d.tap("相册");
+            d.tap(R.id.frame_message);
+            assertTrue(d.screen() instanceof FriendCircleMessageActivity);
+            d.waitFor(() -> onScreen(d, "Lovely"));
+            assertTrue(onScreen(d, "Bob"));
         } finally {
             d.stop();
         }

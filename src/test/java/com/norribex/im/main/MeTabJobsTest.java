@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.control.ImageActivity;
 import com.norribex.im.net.AppInfo;
 import com.norribex.im.net.HttpClientManager;
-import com.norribex.im.net.MD5Util;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,8 +22,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -43,40 +38,17 @@ public class MeTabJobsTest {
         return d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, null);
     }
 
-    /** A form POST to the backend as a user with this access token (null: none); the answer's JSON. */
-    private static JsonObject post(String url, String token, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     @Test
     public void bigAvatarOpensThePortraitTheBackendHolds() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             // Alice sets her portrait from another device
-            String base = baseUrl(d);
-            String token = post(base + "user/login", null, "username", "13800000001", "password", MD5Util.encrypt("alice123"))
-                    .getAsJsonObject("data").get("accessToken").getAsString();
-            String portrait = base + "static/avatar-1.png";
-            post(base + "user/set_portrait_uri", token, "portraitUri", portrait);
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            String portrait = alice.base + "static/avatar-1.png";
+            alice.postForm("user/set_portrait_uri", "portraitUri=" + portrait);
 
             d.tap("我的");
-            d.waitForText("畅言号：cy10001");
+            d.waitForText("Alice");
             d.tap(R.id.user_img);
             assertTrue(d.screen() instanceof ImageActivity);
             assertEquals(Collections.singletonList(portrait), d.screen().getIntent().getStringArrayListExtra("IMGS"));
@@ -94,7 +66,7 @@ public class MeTabJobsTest {
             d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                     .putString(HttpClientManager.BASE_URL, proxy.url()).commit();
             d.tap("我的");
-            d.waitForText("畅言号：cy10002");
+            d.waitForText("Bob");
             assertNull(d.find("我的订阅号"));
             proxy.release.countDown();
             d.waitForText("我的订阅号");
