@@ -498,6 +498,31 @@ public class RongIMClient {
         reply(callback, list, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
     }
 
+    /** Pins or unpins a conversation of the current user (pinned ones lead the list). */
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+        Conversation c;
+        synchronized (this) {
+            c = currentUserId == null ? null : conversation(type, targetId, false);
+            if (c != null) {
+                c.setTop(isTop);
+            }
+        }
+        reply(callback, c != null, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
+    }
+
+    /** Takes the conversation off the current user's list; its messages stay, and a new one brings it back. */
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean removed;
+        synchronized (this) {
+            Map<String, Conversation> mine = currentUserId == null ? null : conversations.get(currentUserId);
+            removed = mine != null && mine.remove(key(type, targetId)) != null;
+        }
+        if (removed) {
+            notifyObservers(null, false);
+        }
+        reply(callback, removed, getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : null);
+    }
+
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         boolean changed = false;
         synchronized (this) {

@@ -75,6 +75,10 @@ public final class AppDriver {
 
     public void stop() {
         server.stop();
+        // destroyed screens leave the process's window list, which the next test searches too
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.remove(i).pause().stop().destroy();
+        }
     }
 
     /** The screen on top. */

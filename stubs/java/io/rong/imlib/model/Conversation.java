@@ -43,6 +43,10 @@ public class Conversation implements Parcelable {
         return top;
     }
 
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
     public ConversationNotificationStatus getNotificationStatus() {
         return notificationStatus;
     }

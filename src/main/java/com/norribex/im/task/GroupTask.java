@@ -14,8 +14,11 @@ import com.norribex.im.model.Result;
 import com.norribex.im.model.UserMuteRequest;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.net.RetrofitUtil;
+import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
+import com.norribex.im.rebuildkit.GroupMemberCache;
 import com.norribex.im.utils.NetworkOnlyResource;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +37,7 @@ import retrofit2.http.Query;
 public class GroupTask {
     private static final String VERSION = "1.0";
 
+    private final Context context;
     private final GroupService groupService;
 
     interface GroupService {
@@ -60,6 +64,7 @@ public class GroupTask {
     }
 
     public GroupTask(Context context) {
+        this.context = context.getApplicationContext();
         groupService = HttpClientManager.getInstance(context).getClient().createService(GroupService.class);
     }
 
@@ -126,12 +131,28 @@ public class GroupTask {
         }.asLiveData();
     }
 
+    /**
+     * The members are kept in the group member cache (DGroupUserInfoCrash).
+     */
     public LiveData<Resource<List<GroupMember>>> initGroupMemberInfoList(String groupCode) {
         return new NetworkOnlyResource<List<GroupMember>, Result<List<GroupMember>>>() {
             @NonNull
             @Override
             protected LiveData<Result<List<GroupMember>>> createCall() {
                 return groupService.getGroupMembers(VERSION, groupCode);
+            }
+
+            @Override
+            protected void saveCallResult(List<GroupMember> item) {
+                if (item == null) {
+                    return;
+                }
+                List<GroupMemberCache> members = new ArrayList<>();
+                for (GroupMember member : item) {
+                    members.add(new GroupMemberCache(member.getUserId(), groupCode,
+                            member.getUserName() == null ? "" : member.getUserName(), ""));
+                }
+                DGroupUserInfoCrash.Companion.instance(context).initGroupMemberInfo(groupCode, members);
             }
         }.asLiveData();
     }
