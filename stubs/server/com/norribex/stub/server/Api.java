@@ -721,15 +721,15 @@ final class Api {
         });
         s.get("subscription/msg/follow-subscription-msg-list", r -> {
             String id = r.need("subscriptionId");
-            return page(view(s, st, m -> str(m, "senderId").equals(id) && str(m, "conversationType").equals("PUBLISH")
-                    || pair(m, id, r.userId)), r.i("pageIndex", 1), 20);
+            return chatPage(view(s, st, m -> str(m, "senderId").equals(id) && str(m, "conversationType").equals("PUBLISH")
+                    || pair(m, id, r.userId)), r.i("pageIndex", 1));
         });
         s.get("subscription/msg/follow-user-subscription-msg", r -> {
             String id = str(owned(st, r.userId), "id");
             if (!id.equals(r.need("subscriptionId"))) {
                 throw new ApiError(40003, "not your subscription");
             }
-            return page(view(s, st, m -> pair(m, id, r.need("userId"))), r.i("pageIndex", 1), 20);
+            return chatPage(view(s, st, m -> pair(m, id, r.need("userId"))), r.i("pageIndex", 1));
         });
         s.get("subscription/msg/my-subscription-msg", r -> {
             String id = str(owned(st, r.userId), "id");
@@ -775,6 +775,16 @@ final class Api {
         st.updateTimes.merge(key, 1, Integer::sum);
         sub.addProperty(field, value);
         sub.addProperty("updateTime", Store.now());
+    }
+
+    /** A page of a chat as the chat screens read it: page 1 holds the newest messages, each page oldest first. */
+    private static JsonArray chatPage(List<JsonObject> newestFirst, int pageIndex) {
+        JsonArray newest = page(newestFirst, pageIndex, 20);
+        JsonArray out = new JsonArray();
+        for (int i = newest.size() - 1; i >= 0; i--) {
+            out.add(newest.get(i));
+        }
+        return out;
     }
 
     private static boolean pair(JsonObject m, String subscriptionId, String userId) {

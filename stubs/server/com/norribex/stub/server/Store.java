@@ -223,6 +223,11 @@ public class Store {
         return followers.computeIfAbsent(subscriptionId, k -> new LinkedHashSet<>());
     }
 
+    /** The ids of the subscription's followers. */
+    public synchronized Set<String> followers(String subscriptionId) {
+        return new LinkedHashSet<>(followersOf(subscriptionId));
+    }
+
     <T> List<T> listOf(Map<String, List<T>> map, String userId) {
         return map.computeIfAbsent(userId, k -> new ArrayList<>());
     }

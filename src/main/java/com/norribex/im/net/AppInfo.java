@@ -27,7 +27,7 @@ public class AppInfo {
 
     private List<EmoticonItem> emoticonItems = new ArrayList<>();
     private MySubscription mySubscription;
-    private String myPortrait;
+    private String myPortrait = "";
 
     private AppInfo() {
     }

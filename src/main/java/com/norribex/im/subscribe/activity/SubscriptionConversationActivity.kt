@@ -44,7 +44,8 @@ class SubscriptionConversationActivity : TitleBaseActivity(), View.OnClickListen
     private var subscriptionName: String = ""
     private var subscriptionId = ""
     private val myFouceseSubs: ArrayList<MyFouceseSub> = ArrayList()
-    private lateinit var mySubscription: MySubscription
+    // Null for a follower: AppInfo holds a subscription only for its owner.
+    private var mySubscription: MySubscription? = null
     private lateinit var subMessageActivityViewModel: SubMessageActivityViewModel
 
     // Next page to request; it starts at 1 for the newest page and goes up after each non-empty

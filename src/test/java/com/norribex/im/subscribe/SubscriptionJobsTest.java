@@ -1,0 +1,109 @@
+package com.norribex.im.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norribex.im.AppDriver;
+import com.norribex.im.R;
+import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+/**
+ * Subscriptions from the launcher: a follower chats with a subscription, its owner reads a
+ * follower's history and replies, a subscription's QR code opens its profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobsTest {
+
+    @Test
+    public void followerChatsAndGetsFollowAndAutoReply() throws Exception {
+        AppDriver d = AppDriver.login("13800000003", "carol123");
+        try {
+            String alice = login(d, "13800000001", "alice123");
+            call(d, alice, "POST", "subscription/update-follow-reply-msg?msg=Welcome", null);
+            call(d, alice, "POST", "subscription/update-auto-reply-msg?msg=Thanks", null);
+            call(d, alice, "POST", "subscription/msg/publish",
+                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+
+            d.tap(R.id.main_tab_discover);
+            d.tap("Subscriptions");
+            d.tap("Daily Classics");
+            d.tap("关注订阅号");
+            d.waitFor(() -> d.server.store().followers("DYH1001").contains("10003"));
+
+            // the followed list (SubMessageAdapter) opens the chat with these extras
+            openChat(d);
+            d.waitForText("Welcome");
+            List<String> texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Passage one") < texts.indexOf("Welcome"));
+
+            d.type(R.id.etInput, "Hello there");
+            d.tap(R.id.tvSend);
+            d.waitForText("Hello there");
+            d.back();
+
+            openChat(d);
+            d.waitForText("Thanks");
+            texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Welcome") < texts.indexOf("Hello there"));
+            assertTrue(texts.toString(), texts.indexOf("Hello there") < texts.indexOf("Thanks"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    private static void openChat(AppDriver d) {
+        Intent chat = new Intent(d.screen(), SubscriptionConversationActivity.class);
+        chat.putExtra("SUBSCRIPTION_ID", "DYH1001");
+        chat.putExtra("SUBSCRIPTION_NAME", "Daily Classics");
+        d.screen().startActivityForResult(chat, 10015);
+        d.waitFor(() -> d.screen() instanceof SubscriptionConversationActivity);
+    }
+
+    // ---- another user, through the backend's HTTP API ----
+
+    static String login(AppDriver d, String phone, String password) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
+        return call(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    static JsonObject call(AppDriver d, String token, String method, String path, String json) throws Exception {
+        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, "");
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            return answer;
+        }
+    }
+}
