@@ -228,6 +228,19 @@ public class Store {
         return new LinkedHashSet<>(followersOf(subscriptionId));
     }
 
+    /** The texts of the private messages between a subscription and a user, oldest first. */
+    public synchronized List<String> subscriptionChat(String subscriptionId, String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject m : subMessages) {
+            String from = str(m, "senderId"), to = str(m, "receiverId");
+            if (str(m, "conversationType").equals("PRIVATE")
+                    && (from.equals(subscriptionId) && to.equals(userId) || from.equals(userId) && to.equals(subscriptionId))) {
+                out.add(str(m.getAsJsonObject("contentObj"), "content"));
+            }
+        }
+        return out;
+    }
+
     <T> List<T> listOf(Map<String, List<T>> map, String userId) {
         return map.computeIfAbsent(userId, k -> new ArrayList<>());
     }

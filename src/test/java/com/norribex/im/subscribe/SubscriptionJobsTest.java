@@ -2,15 +2,20 @@ package com.norribex.im.subscribe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.subscribe.activity.MessageConversationActivity;
+import com.norribex.im.subscribe.activity.MySubscriptionActivity;
 import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -65,6 +71,44 @@ public class SubscriptionJobsTest {
             texts = d.texts();
             assertTrue(texts.toString(), texts.indexOf("Welcome") < texts.indexOf("Hello there"));
             assertTrue(texts.toString(), texts.indexOf("Hello there") < texts.indexOf("Thanks"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void ownerReadsFollowerHistoryInOrderAndReplies() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            String carol = login(d, "13800000003", "carol123");
+            call(d, carol, "POST", "subscription/follow/DYH1001", null);
+            for (String text : new String[]{"First", "Second", "Third"}) {
+                call(d, carol, "POST", "subscription/msg/send",
+                        "{\"senderId\":\"10003\",\"targetId\":\"DYH1001\",\"sendDirection\":true,\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
+            }
+
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+            d.tap(R.id.llSubscribeMessage);
+            d.tap("查看更多");
+            d.waitFor(() -> d.screen() instanceof MessageConversationActivity);
+            d.waitForText("Third");
+            List<String> texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("First") < texts.indexOf("Second"));
+            assertTrue(texts.toString(), texts.indexOf("Second") < texts.indexOf("Third"));
+
+            d.type(R.id.etInput, "Glad to hear");
+            d.tap(R.id.tvSend);
+            d.waitFor(() -> d.server.store().subscriptionChat("DYH1001", "10003").contains("Glad to hear"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list scrolls to the reply after 250 ms
+            d.waitForText("Glad to hear");
+            texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Third") < texts.indexOf("Glad to hear"));
+            JsonArray carolsChat = call(d, carol, "GET", "subscription/msg/follow-subscription-msg-list?subscriptionId=DYH1001", null)
+                    .getAsJsonArray("data");
+            assertEquals("Glad to hear", carolsChat.get(carolsChat.size() - 1).getAsJsonObject()
+                    .getAsJsonObject("contentObj").get("content").getAsString());
         } finally {
             d.stop();
         }
