@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.norribex.im.model.Resource;
+import com.norribex.im.subscribe.activity.SubscriptionDetailActivity;
 import com.norribex.im.ui.activity.UserDetailActivity;
 
 /**
@@ -23,29 +24,34 @@ public class SealQrCodeUISelector {
     }
 
     /**
-     * A user's content opens that user's detail screen and reports success with the user id;
-     * anything else reports an error whose data is the message to show.
+     * A user's content opens that user's detail screen, a subscription's content that
+     * subscription's profile, and reports success with the id; anything else reports an error
+     * whose data is the message to show.
      */
     public LiveData<Resource<String>> handleUri(String content) {
         MutableLiveData<Resource<String>> result = new MutableLiveData<>();
         Uri uri = content == null ? null : Uri.parse(content);
-        String userId = null;
+        String id = null;
+        Intent intent = null;
         if (uri != null && context.getPackageName().equals(uri.getScheme())
-                && QRCodeManager.HOST.equals(uri.getHost())
-                && QRCodeManager.PATH_USER.equals(uri.getPath())) {
-            userId = uri.getQueryParameter(QRCodeManager.PARAM_USER_ID);
+                && QRCodeManager.HOST.equals(uri.getHost())) {
+            if (QRCodeManager.PATH_USER.equals(uri.getPath())) {
+                id = uri.getQueryParameter(QRCodeManager.PARAM_USER_ID);
+                intent = new Intent(context, UserDetailActivity.class).putExtra("target_id", id);
+            } else if (QRCodeManager.PATH_SUBSCRIPTION.equals(uri.getPath())) {
+                id = uri.getQueryParameter(QRCodeManager.PARAM_SUBSCRIPTION_ID);
+                intent = new Intent(context, SubscriptionDetailActivity.class).putExtra("ID", id);
+            }
         }
-        if (TextUtils.isEmpty(userId)) {
+        if (TextUtils.isEmpty(id)) {
             result.setValue(Resource.error(0, "无法识别的二维码"));
             return result;
         }
-        Intent intent = new Intent(context, UserDetailActivity.class);
-        intent.putExtra("target_id", userId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        result.setValue(Resource.success(userId));
+        result.setValue(Resource.success(id));
         return result;
     }
 }

@@ -6,17 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.subscribe.activity.MessageConversationActivity;
 import com.norribex.im.subscribe.activity.MySubscriptionActivity;
 import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
+import com.norribex.im.subscribe.activity.SubscriptionDetailActivity;
+import com.norribex.im.subscribe.activity.SubscriptionQrCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +118,34 @@ public class SubscriptionJobsTest {
                     .getAsJsonArray("data");
             assertEquals("Glad to hear", carolsChat.get(carolsChat.size() - 1).getAsJsonObject()
                     .getAsJsonObject("contentObj").get("content").getAsString());
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void scanningASubscriptionsCodeOpensItsProfile() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.tap("订阅号二维码");
+            d.waitFor(() -> d.screen() instanceof SubscriptionQrCodeActivity
+                    && ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable() instanceof BitmapDrawable);
+            Bitmap code = ((BitmapDrawable) ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable()).getBitmap();
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+            String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+            d.back();
+            d.back();
+
+            d.tap("扫一扫");
+            d.type(R.id.g_scan_content, content);
+            d.tap(R.id.g_scan_ok);
+            d.waitFor(() -> d.screen() instanceof SubscriptionDetailActivity);
+            assertEquals("DYH1001", d.screen().getIntent().getStringExtra("ID"));
+            d.waitForText("One passage a day.");
         } finally {
             d.stop();
         }
