@@ -688,7 +688,9 @@ final class Api {
             if (!str(sub, "id").equals(str(b, "subscriptionId"))) {
                 throw new ApiError(40003, "not your subscription");
             }
-            st.subMessages.add(message(st, str(sub, "id"), str(sub, "id"), "PUBLISH", b.getAsJsonObject("messageContent")));
+            JsonObject post = message(st, str(sub, "id"), str(sub, "id"), "PUBLISH", b.getAsJsonObject("messageContent"));
+            post.addProperty("receiverNum", String.valueOf(st.followersOf(str(sub, "id")).size()));
+            st.subMessages.add(post);
             for (String follower : st.followersOf(str(sub, "id"))) {
                 st.unread.merge(str(sub, "id") + "|" + follower, 1, Integer::sum);
             }
@@ -757,17 +759,18 @@ final class Api {
         });
         s.post("subscription/{subscriptionId}/update", r -> {
             JsonObject sub = owned(st, r.userId, r.need("subscriptionId"));
-            // "" leaves a field unchanged; the name may change once, the description five times
-            change(st, sub, "name", "name", r.s("name"), 1);
-            change(st, sub, "description", "descr", r.s("description"), 5);
+            // the name screen sends the name (never "") with description "", the description screen
+            // name "" with the description, which may be ""; the name may change once, the description five times
+            if (!r.s("name").isEmpty()) {
+                change(st, sub, "name", "name", r.s("name"), 1);
+            } else {
+                change(st, sub, "description", "descr", r.s("description"), 5);
+            }
             return null;
         });
     }
 
     private static void change(Store st, JsonObject sub, String type, String field, String value, int limit) {
-        if (value.isEmpty()) {
-            return;
-        }
         String key = str(sub, "id") + "|" + type;
         if (st.updateTimes.getOrDefault(key, 0) >= limit) {
             throw new ApiError(60002, "the " + type + " can't be changed any more");

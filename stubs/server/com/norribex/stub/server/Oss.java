@@ -1,7 +1,8 @@
 /*
  * Stand-in for the object storage the app uploads pictures and videos to, written for this
  * project (not the storage service's code). PUT /<key> stores the bytes, GET /<key> serves them
- * back; GET /static/<name>.png is a generated placeholder picture for the data file's images.
+ * back; GET /static/<name>.png is a generated placeholder picture for the data file's images,
+ * GET /static/audio/<name>.wav a generated short tone for its audio library.
  */
 package com.norribex.stub.server;
 
@@ -49,7 +50,26 @@ final class Oss {
             BackendServer.sendBytes(ex, 200, "image/png", placeholder(path));
             return true;
         }
+        if (path.startsWith("static/audio/") && path.endsWith(".wav")) {
+            BackendServer.sendBytes(ex, 200, "audio/wav", tone(path));
+            return true;
+        }
         return false;
+    }
+
+    /** Two seconds of a plain tone (8 kHz, 8-bit mono WAV) whose pitch follows the name. */
+    private static byte[] tone(String name) {
+        int rate = 8000, samples = 2 * rate;
+        double hz = 300 + (name.hashCode() & 0xff) * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVE".getBytes())
+                .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate)
+                .putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / rate)));
+        }
+        return wav.array();
     }
 
     /** A solid square whose colour follows the name, so different pictures look different. */

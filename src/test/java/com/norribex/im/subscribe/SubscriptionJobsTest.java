@@ -1,6 +1,7 @@
 package com.norribex.im.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,32 @@ public class SubscriptionJobsTest {
             d.waitFor(() -> d.screen() instanceof SubscriptionDetailActivity);
             assertEquals("DYH1001", d.screen().getIntent().getStringExtra("ID"));
             d.waitForText("One passage a day.");
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void ownersPostsShowTheirReachAndAClearedDescriptionIsStored() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            call(d, login(d, "13800000003", "carol123"), "POST", "subscription/follow/DYH1001", null);
+            String alice = login(d, "13800000001", "alice123");
+            call(d, alice, "POST", "subscription/msg/publish",
+                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.tap("发布记录");
+            d.waitForText("发送人数：1人");
+            assertNull(d.find("暂无数据"));
+            d.back();
+
+            d.tap("One passage a day.");
+            d.type(R.id.etModifyIntroduce, "");
+            d.tap("保存");
+            d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+            assertEquals("", call(d, alice, "GET", "subscription/DYH1001/detail", null).getAsJsonObject("data").get("descr").getAsString());
         } finally {
             d.stop();
         }
