@@ -950,7 +950,8 @@ final class Api {
         s.get("edu/user/course", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject c : st.courses.values()) {
-                if (st.bought(r.userId, str(c, "courseId"))) {
+                if (st.favCourses.getOrDefault(r.userId, new java.util.HashSet<>()).contains(str(c, "courseId"))
+                        || st.bought(r.userId, str(c, "courseId"))) {
                     all.add(summary(s, c));
                 }
             }
@@ -1030,7 +1031,7 @@ final class Api {
             String id = st.newId();
             JsonObject o = obj("orderId", id, "orderCode", "NO" + System.currentTimeMillis() + id, "userId", r.userId,
                     "courseId", str(c, "courseId"), "payType", str(b, "payType"), "itemName", str(c, "courseTitle"),
-                    "itemStatus", "ON_SALE", "itemCover", s.url(str(c, "courseCover")), "teacherName", str(c, "teacherName"),
+                    "itemStatus", "UNPAID", "itemCover", s.url(str(c, "courseCover")), "teacherName", str(c, "teacherName"),
                     "orderDownTime", Store.now(), "orderPrice", str(c, "price"), "orderTruePrice", str(c, "price"),
                     "orderState", "UNPAID", "paid", false);
             st.orders.put(id, o);
@@ -1055,6 +1056,7 @@ final class Api {
             JsonObject o = order(st, r.userId, r.need("orderCode"));
             if (o.get("paid").getAsBoolean()) {
                 o.addProperty("orderState", "COMPLETED");
+                o.addProperty("itemStatus", "COMPLETED");
                 return "SUCCESS";
             }
             return "FAIL";
@@ -1086,9 +1088,12 @@ final class Api {
         throw new ApiError(40004, "no such order");
     }
 
+    /** The order's pay parameters: Alipay's order string, or WeChat's request (JSON with its prepayid). */
     private static JsonObject payEntity(JsonObject o) {
+        String sign = BackendServer.sha256Hex("norribex-pay:" + str(o, "orderCode"));
         return obj("payType", str(o, "payType"), "orderId", str(o, "orderId"), "orderCode", str(o, "orderCode"),
-                "orderPayParam", "orderCode=" + str(o, "orderCode") + "&amount=" + str(o, "orderTruePrice")
-                        + "&sign=" + BackendServer.sha256Hex("norribex-pay:" + str(o, "orderCode")));
+                "orderPayParam", str(o, "payType").equals("WXPAY")
+                        ? GSON.toJson(obj("prepayid", "wx" + str(o, "orderCode"), "sign", sign))
+                        : "orderCode=" + str(o, "orderCode") + "&amount=" + str(o, "orderTruePrice") + "&sign=" + sign);
     }
 }

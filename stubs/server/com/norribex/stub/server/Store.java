@@ -263,6 +263,17 @@ public class Store {
         return false;
     }
 
+    /** The user's orders as "payType orderState", oldest first. */
+    public synchronized List<String> ordersOf(String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (str(o, "userId").equals(userId)) {
+                out.add(str(o, "payType") + " " + str(o, "orderState"));
+            }
+        }
+        return out;
+    }
+
     JsonArray array(String name) {
         return data.getAsJsonArray(name);
     }

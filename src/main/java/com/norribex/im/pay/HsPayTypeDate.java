@@ -4,19 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Payment data handed to PayDialogFragment through its arguments. It carries no fields yet: the
- * only caller passes null.
+ * Payment data handed to PayDialogFragment through its arguments: the price to pay, which the
+ * dialog shows.
  */
 public class HsPayTypeDate implements Parcelable {
 
-    public HsPayTypeDate() {
+    public String price;
+
+    public HsPayTypeDate(String price) {
+        this.price = price;
     }
 
     protected HsPayTypeDate(Parcel in) {
+        price = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(price);
     }
 
     @Override

@@ -100,6 +100,9 @@ public class PayDialogFragment extends AbstractCustomDialogFragment {
         // Views are bound only after inflation. The Unbinder is kept so onDestroyView can release
         // the bindings.
         unbinder = ButterKnife.bind(PayDialogFragment.this, view);
+        if (data != null) {
+            needPayPrice.setText("￥" + data.price);
+        }
         initView();
         return view;
     }

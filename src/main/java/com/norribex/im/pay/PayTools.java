@@ -16,7 +16,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 import java.util.Map;
 
 /**
- * Singleton that starts an Alipay or WeChat payment and routes the Alipay result to
+ * Singleton that starts an Alipay or WeChat payment and routes its result to
  * PayResultActivity. Each pay call overwrites the stored order fields, so a second call before the
  * first result arrives makes that result open the screen with the newer order's id and code.
  */
@@ -187,12 +187,18 @@ public class PayTools {
     }
 
     private void wxPay(String wxPayInformation){
-        // The payment result and the error callback do nothing. Only cancel and a missing or
-        // outdated WeChat app show a toast.
+        // The payment result opens PayResultActivity as the Alipay result does (errCode 0 is
+        // paid). The error callback does nothing; cancel and a missing or outdated WeChat app
+        // show a toast.
         WxpayUtil.weixinPay(WechatOderInfo.getWeixinPayReq(wxPayInformation), new WxpayResultListener() {
             @Override
             public void payResult(PayResp message) {
-                String prepayId = message.prepayId;
+                Intent intent=new Intent(activity, PayResultActivity.class);
+                intent.putExtra("PAY_RESULT",message.errCode==0?"PAY_SUCCESS":"PAY_ERROR");
+                intent.putExtra("ORDER_ID",orderId);
+                intent.putExtra("ORDER_CODE",orderCode);
+                intent.putExtra("PAY_TYPE",WECHAT);
+                activity.startActivity(intent);
             }
 
             @Override

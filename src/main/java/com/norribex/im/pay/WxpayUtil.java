@@ -1,8 +1,11 @@
 package com.norribex.im.pay;
 
+import com.tencent.mm.sdk.modelpay.PayResp;
+
 /**
- * Starts a WeChat payment. This build bundles no WeChat open SDK, so a request cannot be handed
- * to WeChat: a readable request is answered with notSupport(), an unreadable one with onError.
+ * Starts a WeChat payment. This build bundles no WeChat open SDK, so a request cannot reach
+ * WeChat and is never paid: a readable request is answered as WeChat answers a payment that did
+ * not go through (payResult with errCode -1 for its prepayid), an unreadable one with onError.
  */
 public class WxpayUtil {
 
@@ -13,6 +16,9 @@ public class WxpayUtil {
             listener.onError(ERROR_BAD_REQUEST);
             return;
         }
-        listener.notSupport();
+        PayResp unpaid = new PayResp();
+        unpaid.errCode = -1;
+        unpaid.prepayId = request.prepayid;
+        listener.payResult(unpaid);
     }
 }

@@ -90,7 +90,7 @@ public class BackendTaskTest {
         PayOrderTask task = new PayOrderTask(context);
         Resource<List<payWayData>> payTypes = awaitResource(task.payWay());
         assertEquals(Status.SUCCESS, payTypes.status);
-        assertEquals("WECHAT", payTypes.data.get(0).type);
+        assertEquals("WXPAY", payTypes.data.get(0).type);
         assertTrue(!UserInfo.getInstance().getAccessToken().equals("outdated"));
 
         Resource<OrderEntity> missing = awaitResource(task.orderDetail("no-such-order"));

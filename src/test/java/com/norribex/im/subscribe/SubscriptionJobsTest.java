@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -102,8 +104,8 @@ public class SubscriptionJobsTest {
             d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
             d.tap(R.id.llSubscribeMessage);
             d.tap("查看更多");
-            d.waitFor(() -> d.screen() instanceof MessageConversationActivity);
-            d.waitForText("Third");
+            d.waitFor(() -> d.screen() instanceof MessageConversationActivity
+                    && ((RecyclerView) d.screen().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
             List<String> texts = d.texts();
             assertTrue(texts.toString(), texts.indexOf("First") < texts.indexOf("Second"));
             assertTrue(texts.toString(), texts.indexOf("Second") < texts.indexOf("Third"));

@@ -36,6 +36,7 @@ import com.norribex.im.model.CurriculumDetailEntity;
 import com.norribex.im.model.Status;
 import com.norribex.im.model.SyncPlayProgress;
 import com.norribex.im.model.VideoPlayerEntity;
+import com.norribex.im.pay.HsPayTypeDate;
 import com.norribex.im.pay.PayDialogFragment;
 import com.norribex.im.pay.PayTools;
 import com.norribex.im.ui.BaseActivity;
@@ -344,7 +345,7 @@ public class CurriculumDetailActivity extends BaseActivity {
     }
 
     private void showPayDialog() {
-        PayDialogFragment payDialogFragment = PayDialogFragment.getPayDialogFragment(null);
+        PayDialogFragment payDialogFragment = PayDialogFragment.getPayDialogFragment(new HsPayTypeDate(curriculumDetailEntity.introduction.price));
         // Order type "1" with this course's price and id; the result is paid through the
         // affirm-order observer.
         payDialogFragment.pay(paying -> payOrderViewModel.setAffirmOrderLiveDate(paying,

@@ -78,7 +78,20 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.teacher.setText(order.teacherName);
         holder.price.setText("￥" + order.orderTruePrice);
         holder.time.setText(order.orderDownTime);
-        holder.status.setText(order.itemStatus);
+        // the order's state, labelled as MyOrderDetailActivity labels it
+        switch (order.itemStatus == null ? "" : order.itemStatus) {
+            case "UNPAID":
+                holder.status.setText("未支付");
+                break;
+            case "RETURN_GOOD":
+                holder.status.setText("退款");
+                break;
+            case "COMPLETED":
+                holder.status.setText("已完成");
+                break;
+            default:
+                holder.status.setText("");
+        }
         Glide.with(context).load(order.itemCover).placeholder(R.drawable.f_default_picture).into(holder.cover);
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, MyOrderDetailActivity.class);
