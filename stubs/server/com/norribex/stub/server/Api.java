@@ -759,8 +759,8 @@ final class Api {
         });
         s.post("subscription/{subscriptionId}/update", r -> {
             JsonObject sub = owned(st, r.userId, r.need("subscriptionId"));
-            // the name screen sends the name (never "") with description "", the description screen
-            // name "" with the description, which may be ""; the name may change once, the description five times
+            // the name screen sends a name with description "", the description screen name "" with the
+            // description, which may be ""; the name may change once, the description five times
             if (!r.s("name").isEmpty()) {
                 change(st, sub, "name", "name", r.s("name"), 1);
             } else {
