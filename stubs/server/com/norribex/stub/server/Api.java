@@ -611,6 +611,9 @@ final class Api {
 
     // ---- subscriptions ----
 
+    /** The server's IM account that tells followers of new posts (the app's subscription entry). */
+    static final String SUBSCRIPTION_ACCOUNT = "092460095";
+
     private static void subscriptions(BackendServer s) {
         Store st = s.store;
         s.get("subscription/my-subscription", r -> {
@@ -643,7 +646,7 @@ final class Api {
                 all.add(obj("id", id, "userId", str(sub, "userId").isEmpty() ? 0 : Integer.parseInt(str(sub, "userId")),
                         "name", str(sub, "name"), "descr", str(sub, "descr"), "portrait", s.url(str(sub, "portrait")),
                         "followUnreadMsgNum", unread, "createTime", str(sub, "createTime"), "showRedPoint", unread > 0,
-                        "subscriptionMsgVO", last));
+                        "subscriptionMsgVO", last == null ? new JsonObject() : last));
             }
             return page(all, r.i("pageIndex", 1), 20);
         });
@@ -701,8 +704,12 @@ final class Api {
             JsonObject post = message(st, str(sub, "id"), str(sub, "id"), "PUBLISH", b.getAsJsonObject("messageContent"));
             post.addProperty("receiverNum", String.valueOf(st.followersOf(str(sub, "id")).size()));
             st.subMessages.add(post);
+            JsonObject c = post.getAsJsonObject("contentObj");
             for (String follower : st.followersOf(str(sub, "id"))) {
                 st.unread.merge(str(sub, "id") + "|" + follower, 1, Integer::sum);
+                // each follower hears of the post from the subscription account (the app's subscription entry)
+                ImNotices.send(follower, SUBSCRIPTION_ACCOUNT, "app:CySubShareImageMessage", obj("subId", str(sub, "id"), "subName", str(sub, "name"),
+                        "name", str(c, "name"), "content", str(c, "content"), "type", str(c, "type"), "time", str(post, "createTime")));
             }
             return null;
         });

@@ -21,6 +21,8 @@ import com.norribex.im.R;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.main.ApiUser;
 import com.norribex.im.rebuildkit.TopEntity;
+import com.norribex.im.subscribe.activity.SubMessageActivity;
+import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
 import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.im.ui.activity.NotificationLockActivity;
 import com.norribex.im.ui.activity.NotificationRemindActivity;
@@ -43,7 +45,8 @@ import io.rong.message.TextMessage;
 
 /**
  * The chats tab over the conversation kit, from the launcher: rows with names, previews, times and
- * unread counts; pin and delete by long press; the first-login cache load; the notification banner.
+ * unread counts; pin and delete by long press; the first-login cache load; the notification banner;
+ * the subscription entry and its removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobsTest {
@@ -144,6 +147,54 @@ public class ConversationListJobsTest {
         }
     }
 
+    @Test
+    public void subscriptionEntryListsFollowedSubscriptionsAndOpensOne() throws Exception {
+        AppDriver d = login("13800000001", "alice123");
+        try {
+            d.tap(R.id.main_tab_discover);
+            d.tap("Subscriptions");
+            tapFollowState(d, "Poetry Corner");
+            d.waitForText("已关注");
+            d.back();
+            d.tap(R.id.main_tab_chat);
+            publish(d, "Dawn");
+
+            View entry = row(d, "订阅号");
+            assertEquals("[订阅号文字]", text(entry, R.id.g_conversation_content));
+            d.tap("订阅号");
+            assertTrue(d.screen() instanceof SubMessageActivity);
+            d.waitForText("Poetry Corner");
+            d.waitForText("Dawn");
+
+            d.tap("Poetry Corner");
+            assertTrue(d.screen() instanceof SubscriptionConversationActivity);
+            assertEquals("DYH1002", d.screen().getIntent().getStringExtra("SUBSCRIPTION_ID"));
+            d.waitForText("Dawn");
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void unfollowingTheLastSubscriptionRemovesTheEntry() throws Exception {
+        AppDriver d = login("13800000001", "alice123");
+        try {
+            ApiUser.login(d, "13800000001", "alice123").postJson("subscription/follow/DYH1002", "{}");
+            publish(d, "Autumn moon");
+            row(d, "订阅号");
+
+            d.tap(R.id.main_tab_discover);
+            d.tap("Subscriptions");
+            tapFollowState(d, "Poetry Corner");
+            d.waitFor(() -> !conversationIds().contains("092460095"));
+            d.back();
+            d.tap(R.id.main_tab_chat);
+            assertTrue(!titles(d).contains("订阅号"));
+        } finally {
+            d.stop();
+        }
+    }
+
     // ---- helpers ----
 
     /** Logs in; conversations left in the IM stand-in by earlier tests are taken off the user's list. */
@@ -188,6 +239,15 @@ public class ConversationListJobsTest {
         return out;
     }
 
+    /** The subscription row's follow/unfollow button. */
+    private static void tapFollowState(AppDriver d, String name) {
+        View v = d.waitForText(name);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        d.tap(v.findViewById(R.id.g_sub_state));
+    }
+
     private static Dialog loadingDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.chrysanthemumView) != null) {
@@ -229,6 +289,12 @@ public class ConversationListJobsTest {
 
     private static <T> T onWorker(Callable<T> call) throws Exception {
         return Executors.newSingleThreadExecutor().submit(call).get(30, TimeUnit.SECONDS);
+    }
+
+    /** Bob's post on his subscription DYH1002, through the backend's HTTP API. */
+    private static void publish(AppDriver d, String text) throws Exception {
+        ApiUser.login(d, "13800000002", "bob123").postJson("subscription/msg/publish",
+                "{\"subscriptionId\":\"DYH1002\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
     }
 
     /** The pinned state the backend keeps for the user's chat with targetId. */

@@ -38,11 +38,13 @@ import com.norribex.im.rebuildkit.CustomerMessageProviderKt;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
 import com.norribex.im.rebuildkit.DToolsKt;
 import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.rebuildkit.DelConversationEvent;
 import com.norribex.im.rebuildkit.InitLoadingDialog;
 import com.norribex.im.rebuildkit.NewMessageEvent;
 import com.norribex.im.rebuildkit.TopEntity;
 import com.norribex.im.rebuildkit.UpdateGroupInfoEvent;
 import com.norribex.im.rebuildkit.UpdateUserInfoEvent;
+import com.norribex.im.subscribe.activity.SubMessageActivity;
 import com.norribex.im.ui.activity.NotificationSettingActivity;
 import com.norribex.im.utils.NotificationUtil;
 
@@ -74,7 +76,8 @@ import kotlin.Unit;
  * pinned first as the IM library returns them, with its name, preview (CustomerMessageProvider),
  * time and unread count. A tap opens the conversation, a long press offers pin/unpin and delete
  * (ConversationDialog). After a login the caches of groups, friends and members are loaded behind
- * InitLoadingDialog. A banner shows while notifications are off.
+ * InitLoadingDialog. A banner shows while notifications are off. The server's subscription
+ * account stands for the followed subscriptions, which its row opens.
  */
 public class MainConversationFragment extends Fragment {
 
@@ -83,6 +86,9 @@ public class MainConversationFragment extends Fragment {
      * instances for the life of the process.
      */
     public static int remindPage;
+
+    /** The subscription account's conversation (the id SelectedSubscriptionActivity's DelConversationEvent names). */
+    private static final String SUBSCRIPTION_TARGET_ID = "092460095";
 
     private final List<Conversation> conversations = new ArrayList<>();
     private ConversationAdapter adapter;
@@ -160,6 +166,11 @@ public class MainConversationFragment extends Fragment {
         load();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDelConversation(DelConversationEvent event) {
+        RongIMClient.getInstance().removeConversation(event.getType(), event.getTargerId(), reload);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -211,7 +222,11 @@ public class MainConversationFragment extends Fragment {
     }
 
     private void open(Context context, Conversation.ConversationType type, String targetId) {
-        RongIM.getInstance().startConversation(context, type, targetId, titleOf(context, type, targetId));
+        if (SUBSCRIPTION_TARGET_ID.equals(targetId)) {
+            startActivity(new Intent(context, SubMessageActivity.class));
+        } else {
+            RongIM.getInstance().startConversation(context, type, targetId, titleOf(context, type, targetId));
+        }
     }
 
     private void showDialog(Conversation conversation) {
@@ -240,6 +255,9 @@ public class MainConversationFragment extends Fragment {
 
     /** The name of a conversation: the cached user or group name, else its id. */
     private static String titleOf(Context context, Conversation.ConversationType type, String targetId) {
+        if (SUBSCRIPTION_TARGET_ID.equals(targetId)) {
+            return context.getString(R.string.g_subscription_entry);
+        }
         // the app's caches; a miss fetches the user or group and posts UpdateUserInfoEvent / UpdateGroupInfoEvent
         String name = type == Conversation.ConversationType.GROUP
                 ? DGroupInfoCrash.Companion.instance(context).getGroupInfo(targetId).getGroupName()
