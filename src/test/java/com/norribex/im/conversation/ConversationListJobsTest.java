@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import io.rong.imkit.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -46,7 +47,7 @@ import io.rong.message.TextMessage;
 /**
  * The chats tab over the conversation kit, from the launcher: rows with names, previews, times and
  * unread counts; pin and delete by long press; the first-login cache load; the notification banner;
- * the subscription entry and its removal.
+ * the subscription entry and its removal; conversation search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobsTest {
@@ -190,6 +191,26 @@ public class ConversationListJobsTest {
             d.back();
             d.tap(R.id.main_tab_chat);
             assertTrue(!titles(d).contains("订阅号"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void searchFindsAConversationAndOpensTheChat() throws Exception {
+        AppDriver d = login("13800000001", "alice123");
+        try {
+            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
+            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
+            row(d, "Carol");
+
+            d.type(R.id.g_conversation_search, "Car");
+            d.waitFor(() -> d.find("From Carol") == null);
+            assertNull(d.find("Bob"));
+            d.tap("Carol");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            d.waitForText("Carol");
+            d.waitForText("From Carol");
         } finally {
             d.stop();
         }

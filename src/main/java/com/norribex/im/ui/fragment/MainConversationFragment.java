@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -76,8 +79,9 @@ import kotlin.Unit;
  * pinned first as the IM library returns them, with its name, preview (CustomerMessageProvider),
  * time and unread count. A tap opens the conversation, a long press offers pin/unpin and delete
  * (ConversationDialog). After a login the caches of groups, friends and members are loaded behind
- * InitLoadingDialog. A banner shows while notifications are off. The server's subscription
- * account stands for the followed subscriptions, which its row opens.
+ * InitLoadingDialog. A banner shows while notifications are off; the search field shows
+ * SearchConversationFragment. The server's subscription account stands for the followed
+ * subscriptions, which its row opens.
  */
 public class MainConversationFragment extends Fragment {
 
@@ -94,6 +98,9 @@ public class MainConversationFragment extends Fragment {
     private ConversationAdapter adapter;
     private TextView emptyView;
     private View banner;
+    private View body;
+    private View searchResult;
+    private SearchConversationFragment searchFragment;
     private ConversationListViewModel viewModel;
 
     private final RongIMClient.ResultCallback<Boolean> reload = new RongIMClient.ResultCallback<Boolean>() {
@@ -116,8 +123,25 @@ public class MainConversationFragment extends Fragment {
         adapter = new ConversationAdapter();
         list.setAdapter(adapter);
         emptyView = view.findViewById(R.id.g_conversation_empty);
+        body = view.findViewById(R.id.g_conversation_body);
+        searchResult = view.findViewById(R.id.g_conversation_search_result);
         banner = view.findViewById(R.id.g_conversation_notify_off);
         banner.setOnClickListener(v -> startActivity(new Intent(v.getContext(), NotificationSettingActivity.class)));
+        EditText search = view.findViewById(R.id.g_conversation_search);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString());
+            }
+        });
         return view;
     }
 
@@ -221,6 +245,21 @@ public class MainConversationFragment extends Fragment {
         });
     }
 
+    /** A keyword shows the matching conversations in place of the list; an empty one brings the list back. */
+    private void search(String keyword) {
+        boolean searching = !TextUtils.isEmpty(keyword);
+        searchResult.setVisibility(searching ? View.VISIBLE : View.GONE);
+        body.setVisibility(searching ? View.GONE : View.VISIBLE);
+        if (searchFragment != null) {
+            searchFragment.search(keyword);
+        } else if (searching) {
+            searchFragment = new SearchConversationFragment();
+            searchFragment.init((type, targetId) -> open(requireContext(), type, targetId));
+            searchFragment.search(keyword);
+            getChildFragmentManager().beginTransaction().add(R.id.g_conversation_search_result, searchFragment).commit();
+        }
+    }
+
     private void open(Context context, Conversation.ConversationType type, String targetId) {
         if (SUBSCRIPTION_TARGET_ID.equals(targetId)) {
             startActivity(new Intent(context, SubMessageActivity.class));
@@ -254,7 +293,7 @@ public class MainConversationFragment extends Fragment {
     }
 
     /** The name of a conversation: the cached user or group name, else its id. */
-    private static String titleOf(Context context, Conversation.ConversationType type, String targetId) {
+    static String titleOf(Context context, Conversation.ConversationType type, String targetId) {
         if (SUBSCRIPTION_TARGET_ID.equals(targetId)) {
             return context.getString(R.string.g_subscription_entry);
         }

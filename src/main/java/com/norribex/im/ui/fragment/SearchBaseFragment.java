@@ -1,5 +1,6 @@
 package com.norribex.im.ui.fragment;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,9 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,10 +25,8 @@ import com.norribex.im.ui.interfaces.OnChatItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.UserInfo;
 
 /**
  * Base of the search result pages: a list of results. Subclasses feed it through updateData;
@@ -48,9 +47,13 @@ public class SearchBaseFragment extends Fragment {
         }
     }
 
-    /** Searches the local conversation list. */
-    public static class SearchViewModel extends ViewModel {
+    /** Searches the local conversation list by the names the conversation list shows. */
+    public static class SearchViewModel extends AndroidViewModel {
         private final MutableLiveData<List<SearchModel>> conversationSearch = new MutableLiveData<>();
+
+        public SearchViewModel(@NonNull Application application) {
+            super(application);
+        }
 
         public LiveData<List<SearchModel>> getConversationSearch() {
             return conversationSearch;
@@ -67,8 +70,8 @@ public class SearchBaseFragment extends Fragment {
                     List<SearchModel> found = new ArrayList<>();
                     if (conversations != null) {
                         for (Conversation conversation : conversations) {
-                            UserInfo info = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
-                            String name = info != null && info.getName() != null ? info.getName() : conversation.getTargetId();
+                            String name = MainConversationFragment.titleOf(getApplication(), conversation.getConversationType(),
+                                    conversation.getTargetId());
                             if (name.contains(keyword) || conversation.getTargetId().contains(keyword)) {
                                 found.add(new ConversationSearchModel(conversation, name));
                             }
