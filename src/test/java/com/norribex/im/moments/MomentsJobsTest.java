@@ -1,0 +1,142 @@
+package com.norribex.im.moments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.norribex.im.AppDriver;
+import com.norribex.im.R;
+import com.norribex.im.db.DbManager;
+import com.norribex.im.db.model.FriendCircleShapeInfo;
+import com.norribex.im.message.FriendNoticeEvent;
+import com.norribex.im.rebuildkit.NewMessageEvent;
+import com.norribex.im.ui.activity.FriendCircleDetailActivity;
+import com.norribex.im.ui.activity.FriendCircleMessageActivity;
+import com.norribex.im.ui.activity.FriendsCircleActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The moments jobs from the launcher: discover → Moments (the feed) and me → 相册 (one's own
+ * moments and their detail), with other users acting through the backend's HTTP API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsJobsTest {
+    private static final String BLACKLISTED = "你已将该用户拉入黑名单";
+    private AppDriver d;
+
+    @After
+    public void stop() {
+        if (d != null) {
+            d.stop();
+        }
+    }
+
+    /** Counts moments notices as the IM hands them over and as the app announces them. */
+    public static class Notices {
+        final AtomicInteger received = new AtomicInteger();
+        final Set<String> announced = ConcurrentHashMap.newKeySet();
+
+        @Subscribe
+        public void onReceived(NewMessageEvent event) {
+            received.incrementAndGet();
+        }
+
+        @Subscribe
+        public void onAnnounced(FriendNoticeEvent event) {
+            announced.add(event.id);
+        }
+    }
+
+    @Test
+    public void feedListTakesTheSpaceUnderTheHeader() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        post(OtherUser.login(d, "13800000002", "bob123"), "Hello from Bob");
+        openFeed();
+        d.waitForText("Hello from Bob");
+        View list = d.screen().findViewById(R.id.recycle_view);
+        View cover = d.screen().findViewById(R.id.img_conver);
+        int[] listAt = new int[2];
+        int[] coverAt = new int[2];
+        list.getLocationInWindow(listAt);
+        cover.getLocationInWindow(coverAt);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(coverAt[1] + cover.getHeight() <= listAt[1]);
+        d.waitForText("Alice");
+    }
+
+    private void openFeed() {
+        d.tap("发现");
+        d.tap("Moments");
+        d.waitFor(() -> d.screen() instanceof FriendsCircleActivity);
+    }
+
+    /** The feed row that shows this text. */
+    private View row(String text) {
+        View v = d.waitForText(text);
+        while (!(v.getParent() instanceof RecyclerView && ((View) v.getParent()).getId() == R.id.recycle_view)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Posts a text moment as the user and returns its id. */
+    private static String post(OtherUser user, String content) throws Exception {
+        user.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"" + content + "\",\"url\":[]}");
+        for (JsonElement m : user.get("moment/list?pageIndex=1&pageSize=40").getAsJsonObject().getAsJsonArray("list")) {
+            if (m.getAsJsonObject().get("content").getAsString().equals(content)) {
+                return m.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError("moment not stored: " + content);
+    }
+
+    private static String likers(OtherUser user, String momentId) {
+        try {
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement like : user.get("moment/" + momentId).getAsJsonObject().getAsJsonArray("likeUserList")) {
+                ids.append(like.getAsJsonObject().get("userCode").getAsString());
+            }
+            return ids.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String homepage(OtherUser user) {
+        try {
+            return user.get("user/10001").getAsJsonObject().get("homepage").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
