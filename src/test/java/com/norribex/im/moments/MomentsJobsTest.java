@@ -78,6 +78,20 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void everyImageOfAThreeImageMomentShows() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
+        bob.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"Three pictures\",\"url\":"
+                + "[\"http://127.0.0.1:9/a.jpg\",\"http://127.0.0.1:9/b.jpg\",\"http://127.0.0.1:9/c.jpg\"]}");
+        openFeed();
+        RecyclerView images = row("Three pictures").findViewById(R.id.img_recycle);
+        assertEquals(3, images.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(images.getChildAt(i).getLeft() < images.getWidth());
+        }
+    }
+
+    @Test
     public void feedListTakesTheSpaceUnderTheHeader() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
         post(OtherUser.login(d, "13800000002", "bob123"), "Hello from Bob");
