@@ -174,10 +174,10 @@ public class UserTask {
     }
 
     /**
-     * Replies to comment msgId; friendUserId is the display name of the user replied to.
+     * Replies to comment msgId with content; displayName is the name of the user replied to.
      */
-    public LiveData<Resource<CommentItem>> replayFriend(String msgId, String friendUserId, String content, int focused) {
-        return positioned(userService.replayFriend(VERSION, msgId, content, friendUserId), focused);
+    public LiveData<Resource<CommentItem>> replayFriend(String msgId, String content, String displayName, int focused) {
+        return positioned(userService.replayFriend(VERSION, msgId, content, displayName), focused);
     }
 
     /** The comment that comes back carries the caller's list position in postion. */

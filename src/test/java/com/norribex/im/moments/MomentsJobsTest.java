@@ -61,6 +61,24 @@ public class MomentsJobsTest {
         }
     }
 
+    @Test
+    public void replyToACommentStoresTheTypedTextAndTheRepliedName() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
+        String id = post(bob, "Weekend hike");
+        bob.postForm("moment/comment", "momentId=" + id + "&content=Come+along");
+        openFeed();
+        d.tap("Come along");
+        d.type(R.id.edit_friends, "Thanks Bob");
+        d.tap(R.id.tv_send);
+        d.waitForText("Alice 回复 Bob：Thanks Bob");
+        JsonArray comments = bob.get("moment/" + id).getAsJsonObject().getAsJsonArray("commentList");
+        JsonObject reply = comments.get(1).getAsJsonObject();
+        assertEquals("Thanks Bob", reply.get("content").getAsString());
+        assertEquals("Bob", reply.get("replyDisplayName").getAsString());
+        assertEquals("Alice", reply.get("displayName").getAsString());
+    }
+
     /** Counts moments notices as the IM hands them over and as the app announces them. */
     public static class Notices {
         final AtomicInteger received = new AtomicInteger();
