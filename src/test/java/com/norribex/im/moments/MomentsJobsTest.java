@@ -79,6 +79,22 @@ public class MomentsJobsTest {
         assertEquals("Alice", reply.get("displayName").getAsString());
     }
 
+    @Test
+    public void ownCommentIsDeletedOnTheDetailScreen() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        OtherUser alice = OtherUser.login(d, "13800000001", "alice123");
+        String id = post(alice, "My walk");
+        alice.postForm("moment/comment", "momentId=" + id + "&content=Typo+here");
+        d.tap("我的");
+        d.tap("相册");
+        d.tap("My walk");
+        d.waitFor(() -> d.screen() instanceof FriendCircleDetailActivity);
+        d.tap("Typo here");
+        d.tap("删除");
+        d.waitFor(() -> d.find("Typo here") == null);
+        assertEquals(0, alice.get("moment/" + id).getAsJsonObject().getAsJsonArray("commentList").size());
+    }
+
     /** Counts moments notices as the IM hands them over and as the app announces them. */
     public static class Notices {
         final AtomicInteger received = new AtomicInteger();

@@ -316,6 +316,16 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
                 }
             }
         });
+        friendsCircleModel.getDelFriendComment().observe(FriendCircleDetailActivity.this, new Observer<Resource<Integer>>() {
+            @Override
+            public void onChanged(Resource<Integer> integerResource) {
+                // As on the feed: the comment chosen when the delete dialog opened is removed.
+                if (integerResource.status == Status.SUCCESS && integerResource.data != null) {
+                    friendsCircleItem.commentList.remove(replayPostion);
+                    drawableComment();
+                }
+            }
+        });
         friendsCircleModel.getDelFriendCircleMoment().observe(FriendCircleDetailActivity.this, new Observer<Resource<Void>>() {
             @Override
             public void onChanged(Resource<Void> voidResource) {
@@ -481,6 +491,7 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
         if (friendsCircleItem.commentList.get(replayPostion).userCode.equals(RongIM.getInstance().getCurrentUserId())) {
             DelFriendCommentDialog delFriendCommentDialog = new DelFriendCommentDialog();
             delFriendCommentDialog.setmOnDelClick(() -> {
+                friendsCircleModel.setDelFriendComment(friendsCircleItem.commentList.get(replayPostion).id);
             });
             delFriendCommentDialog.show(getSupportFragmentManager(), "ClearNotice");
         } else {
