@@ -95,6 +95,28 @@ public class MomentsJobsTest {
         assertEquals(0, alice.get("moment/" + id).getAsJsonObject().getAsJsonArray("commentList").size());
     }
 
+    @Test
+    public void bannerOpensTheNoticesThatWereUnreadAndClosingMarksThemRead() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        String id = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        openFeed();
+        d.waitForText("Sunny day");
+        OtherUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
+        d.tap("条新消息");
+        d.waitFor(() -> d.screen() instanceof FriendCircleMessageActivity);
+        d.tap("Lovely");
+        d.waitFor(() -> d.screen() instanceof FriendCircleDetailActivity);
+        d.waitForText("Sunny day");
+        d.back();
+        d.waitForText("Lovely");
+        assertEquals(View.GONE, d.screen().findViewById(R.id.tv_no_date).getVisibility());
+        d.back();
+        LiveData<List<FriendCircleShapeInfo>> unread = DbManager.getInstance(d.app).getFriendCircleDao().getUnReadFriendCircleInfos();
+        unread.observeForever(value -> { });
+        d.waitFor(() -> unread.getValue() != null && unread.getValue().isEmpty());
+        assertNull(d.find("条新消息"));
+    }
+
     /** Counts moments notices as the IM hands them over and as the app announces them. */
     public static class Notices {
         final AtomicInteger received = new AtomicInteger();

@@ -104,8 +104,6 @@ public class FriendCircleMessageActivity extends TitleBaseActivity {
                   friendCircleShapeInfos.clear();
                   friendCircleShapeInfos.addAll(listResource.data);
                   friendCircleMessageAdapter.notifyDataSetChanged();
-                  //全部设置为已读
-                  friendsCircleModel.readAllMessage();
                 }
                 // The read event is posted on every successful non-null result, including an empty
                 // one.
@@ -160,6 +158,14 @@ public class FriendCircleMessageActivity extends TitleBaseActivity {
     } else {
       friendsCircleModel.setFriendCircleInfoLivdeDate();
     }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // The unread notices shown are marked read as the screen closes: marked while this screen
+    // observes the unread query, they would leave it at once.
+    friendsCircleModel.readAllMessage();
   }
 
   private void clearMessage() {
