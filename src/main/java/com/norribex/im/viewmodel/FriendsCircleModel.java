@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.norribex.im.db.model.FriendCircleShapeInfo;
 import com.norribex.im.model.CommentItem;
@@ -195,12 +196,17 @@ public class FriendsCircleModel extends AndroidViewModel {
         friendCircleInfoLivdeDate.setSource(userTask.unReadFriendCircle());
     }
 
-    private SingleSourceLiveData<Resource<FriendCircleShapeInfo>> friendCircleInfoEvent = new SingleSourceLiveData<>();
-    public SingleSourceLiveData<Resource<FriendCircleShapeInfo>> getFriendCircleInfoEvent(){
+    private MediatorLiveData<Resource<FriendCircleShapeInfo>> friendCircleInfoEvent = new MediatorLiveData<>();
+    public LiveData<Resource<FriendCircleShapeInfo>> getFriendCircleInfoEvent(){
         return friendCircleInfoEvent;
     }
     public void setFriendCircleInfoEvent(String  user_id){
-       friendCircleInfoEvent.setSource(userTask.newFriendCircle(user_id));
+       // Each notice is read once and on its own, so notices that arrive together all come out.
+       LiveData<Resource<FriendCircleShapeInfo>> notice = userTask.newFriendCircle(user_id);
+       friendCircleInfoEvent.addSource(notice, resource -> {
+           friendCircleInfoEvent.removeSource(notice);
+           friendCircleInfoEvent.setValue(resource);
+       });
     }
 
     public void delAll(){

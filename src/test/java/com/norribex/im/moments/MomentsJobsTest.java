@@ -134,6 +134,28 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void twoNoticesArrivingTogetherBothJoinTheFeed() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        String id = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        openFeed();
+        d.waitForText("Sunny day");
+        Notices notices = new Notices();
+        EventBus.getDefault().register(notices);
+        OtherUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Great+shot");
+        OtherUser.login(d, "13800000003", "carol123").postForm("moment/comment", "momentId=" + id + "&content=Me+too");
+        // both notices are handed over and stored before the feed takes up either
+        for (int i = 0; i < 1000 && notices.received.get() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (int i = 0; i < 400 && notices.announced.size() < 2; i++) {
+            Thread.sleep(25);
+        }
+        EventBus.getDefault().unregister(notices);
+        assertEquals(2, notices.announced.size());
+        d.waitFor(() -> d.find("Great shot") != null && d.find("Me too") != null);
+    }
+
+    @Test
     public void everyImageOfAThreeImageMomentShows() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
         OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
