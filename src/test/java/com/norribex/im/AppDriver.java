@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -242,6 +244,24 @@ public final class AppDriver {
                 break;
             }
         }
+        settle();
+    }
+
+    /** Drags a finger from near the top of the current screen's view with this id down by 200dp (pull to refresh). */
+    public void pullDown(int id) {
+        View view = screen().findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float density = app.getResources().getDisplayMetrics().density;
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 8 * density;
+        View window = screen().getWindow().getDecorView();
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 20 * density, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, y + 200 * density, 0));
         settle();
     }
 

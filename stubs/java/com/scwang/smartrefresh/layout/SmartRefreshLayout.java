@@ -143,8 +143,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = content();
-        if (mDragDirection == 0 || content == null) {
+        if (content == null) {
             return super.onTouchEvent(ev);
+        }
+        if (mDragDirection == 0 && !onInterceptTouchEvent(ev)) {
+            // No child took the gesture (the content is gone, for one): the layout follows it itself.
+            return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
         }
         float offset = (ev.getY() - mDownY) * DRAG_RATE;
         switch (ev.getActionMasked()) {

@@ -186,6 +186,16 @@ public class MomentsJobsTest {
         d.waitForText("Alice");
     }
 
+    @Test
+    public void pullDownOnTheEmptyFeedLoadsItAgain() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        openFeed();
+        d.waitForText("暂无数据");
+        post(OtherUser.login(d, "13800000002", "bob123"), "Fresh news");
+        d.pullDown(R.id.swipe_refresh);
+        d.waitForText("Fresh news");
+    }
+
     private void openFeed() {
         d.tap("发现");
         d.tap("Moments");
