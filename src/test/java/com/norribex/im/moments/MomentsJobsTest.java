@@ -196,6 +196,29 @@ public class MomentsJobsTest {
         d.waitForText("Fresh news");
     }
 
+    @Test
+    public void coverPhotoGoesThroughThePickerAndBecomesTheCover() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        openFeed();
+        Activity feed = d.screen();
+        d.tap(R.id.img_conver);
+        d.tap("拍照");
+        d.waitFor(() -> d.screen() instanceof MatisseActivity);
+        d.waitForText("拍照");
+        // the picker hands back one picture as when the user takes or picks it
+        File picture = new File(d.app.getCacheDir(), "cover.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(picture));
+        Activity picker = d.screen();
+        shadowOf(feed).receiveResult(picker.getIntent(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+        picker.finish();
+        OtherUser alice = OtherUser.login(d, "13800000001", "alice123");
+        d.waitFor(() -> !homepage(alice).isEmpty());
+        assertTrue(d.screen() instanceof FriendsCircleActivity);
+    }
+
     private void openFeed() {
         d.tap("发现");
         d.tap("Moments");

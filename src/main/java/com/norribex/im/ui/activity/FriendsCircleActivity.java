@@ -568,7 +568,7 @@ public class FriendsCircleActivity extends BaseActivity {
     Matisse.from(FriendsCircleActivity.this)
         .choose(MimeType.ofImage())
         .countable(true)
-        .capture(false)
+        .capture(true)
         .captureStrategy(
             new CaptureStrategy(true, FILE_PATH))
         .maxSelectable(1)
@@ -577,6 +577,12 @@ public class FriendsCircleActivity extends BaseActivity {
         .thumbnailScale(0.85f)
         .imageEngine(new GlideEngine())
         .forResult(REQUEST_CODE_CHOOSE);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    FriendsCircleActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   @Override
@@ -785,6 +791,8 @@ public class FriendsCircleActivity extends BaseActivity {
 
       }
     });
+    // 拍照 goes through the cover picker, which asks for the camera and storage first.
+    builder.setOnTakePhotoListener(() -> FriendsCircleActivityPermissionsDispatcher.addVideoWithPermissionCheck(this));
 
     SelectFriendPictureBottomDialog dialog = builder.build();
     dialog.show(getSupportFragmentManager(), "select_picture_dialog");

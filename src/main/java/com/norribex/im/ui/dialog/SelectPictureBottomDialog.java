@@ -98,7 +98,7 @@ public class SelectPictureBottomDialog extends BaseBottomDialog {
         dismiss();
     }
 
-    private void takePhoto() {
+    protected void takePhoto() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
             return;
