@@ -476,7 +476,7 @@ final class Api {
             JsonArray urls = b.has("url") && b.get("url").isJsonArray() ? b.getAsJsonArray("url") : new JsonArray();
             JsonObject m = obj("id", st.newId(), "userCode", r.userId, "type", str(b, "type").isEmpty() ? (urls.size() == 0 ? "TEXT" : "IMAGE") : str(b, "type"),
                     "displayName", str(u, "name"), "url", urls, "createTime", Store.now(), "time", System.currentTimeMillis(),
-                    "avatar", str(u, "portraitUri"), "content", str(b, "content"), "isFriend", 1,
+                    "avatar", str(u, "portraitUri"), "content", str(b, "content"),
                     "likeList", new JsonArray(), "commentList", new JsonArray(), "liked", 0, "likeUserList", new JsonArray());
             st.moments.add(0, m);
             return null;
@@ -547,7 +547,7 @@ final class Api {
             st.moments.remove(m);
             return null;
         });
-        s.get("moment/{id}", r -> forViewer(moment(st, r.need("id")), r.userId));
+        s.get("moment/{id}", r -> forViewer(st, moment(st, r.need("id")), r.userId));
     }
 
     private static JsonObject feed(Store st, BackendServer.Req r, String userCode) {
@@ -556,13 +556,13 @@ final class Api {
         for (JsonObject m : st.moments) {
             if (m.get("time").getAsLong() <= queryTime && (userCode == null || str(m, "userCode").equals(userCode))
                     && !st.blacklist.getOrDefault(r.userId, new java.util.HashSet<>()).contains(str(m, "userCode"))) {
-                all.add(forViewer(m, r.userId));
+                all.add(forViewer(st, m, r.userId));
             }
         }
         return obj("queryTime", String.valueOf(queryTime), "list", page(all, r.i("pageIndex", 1), r.i("pageSize", 20)));
     }
 
-    private static JsonObject forViewer(JsonObject m, String userId) {
+    private static JsonObject forViewer(Store st, JsonObject m, String userId) {
         JsonObject v = m.deepCopy();
         JsonArray likeList = new JsonArray();
         int liked = 0;
@@ -572,6 +572,8 @@ final class Api {
         }
         v.add("likeList", likeList);
         v.addProperty("liked", liked);
+        // 1 when the viewer may like and comment: the author or one of the author's friends
+        v.addProperty("isFriend", str(m, "userCode").equals(userId) || st.friends.getOrDefault(userId, new java.util.HashSet<>()).contains(str(m, "userCode")) ? 1 : 0);
         return v;
     }
 

@@ -15,6 +15,7 @@ import com.norribex.im.utils.NetworkOnlyResource;
 
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.message.ImageMessage;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -44,9 +45,14 @@ public class FriendTask {
     }
 
     /**
-     * True when the user is a friend.
+     * True when the user is a friend, or the current user (one's own moments are liked as well).
      */
     public LiveData<Resource<Boolean>> friendInfo(String friendId) {
+        if (friendId.equals(RongIMClient.getInstance().getCurrentUserId())) {
+            MutableLiveData<Resource<Boolean>> self = new MutableLiveData<>();
+            self.setValue(Resource.success(true));
+            return self;
+        }
         return new NetworkOnlyResource<Boolean, Result<FriendShipInfo>>() {
             @NonNull
             @Override

@@ -219,6 +219,21 @@ public class MomentsJobsTest {
         assertTrue(d.screen() instanceof FriendsCircleActivity);
     }
 
+    @Test
+    public void likesGoThroughForOwnAndFriendsMoments() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
+        String own = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        String bobs = post(bob, "Weekend hike");
+        openFeed();
+        for (String text : new String[]{"Sunny day", "Weekend hike"}) {
+            row(text).findViewById(R.id.frame_more).performClick();
+            d.tap("赞");
+        }
+        d.waitFor(() -> likers(bob, own).contains("10001") && likers(bob, bobs).contains("10001"));
+        assertNotEquals(BLACKLISTED, ShadowToast.getTextOfLatestToast());
+    }
+
     private void openFeed() {
         d.tap("发现");
         d.tap("Moments");
