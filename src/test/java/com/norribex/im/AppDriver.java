@@ -57,6 +57,10 @@ public final class AppDriver {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the database singleton keeps an earlier test's database: each test starts as a fresh install
+        java.lang.reflect.Field database = com.norribex.im.db.DbManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(driver.app.getPackageName());
         launch.setClassName(driver.app, driver.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
         driver.start(launch);
