@@ -160,7 +160,7 @@ public class MomentsJobsTest {
         d = AppDriver.login("13800000001", "alice123");
         OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
         bob.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"Three pictures\",\"url\":"
-                + "[\"http://127.0.0.1:9/a.jpg\",\"http://127.0.0.1:9/b.jpg\",\"http://127.0.0.1:9/c.jpg\"]}");
+                + "[\"" + bob.url("a.jpg") + "\",\"" + bob.url("b.jpg") + "\",\"" + bob.url("c.jpg") + "\"]}");
         openFeed();
         RecyclerView images = row("Three pictures").findViewById(R.id.img_recycle);
         assertEquals(3, images.getChildCount());

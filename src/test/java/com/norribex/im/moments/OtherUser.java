@@ -38,6 +38,11 @@ final class OtherUser {
         return user;
     }
 
+    /** A URL on the backend. */
+    String url(String path) {
+        return base + path;
+    }
+
     JsonElement get(String path) throws Exception {
         return call("GET", path, null, null);
     }
