@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -44,6 +46,10 @@ public final class AppDriver {
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
         AppDriver driver = new AppDriver();
+        // the view model factory keeps the Application it was first made with (an earlier test's)
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
@@ -51,6 +57,10 @@ public final class AppDriver {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the database singleton keeps an earlier test's database: each test starts as a fresh install
+        java.lang.reflect.Field database = com.norribex.im.db.DbManager.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(driver.app.getPackageName());
         launch.setClassName(driver.app, driver.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
         driver.start(launch);
@@ -238,6 +248,24 @@ public final class AppDriver {
                 break;
             }
         }
+        settle();
+    }
+
+    /** Drags a finger from near the top of the current screen's view with this id down by 200dp (pull to refresh). */
+    public void pullDown(int id) {
+        View view = screen().findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float density = app.getResources().getDisplayMetrics().density;
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 8 * density;
+        View window = screen().getWindow().getDecorView();
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 20 * density, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, y + 200 * density, 0));
         settle();
     }
 
