@@ -50,7 +50,7 @@ public class Store {
     /** Friend ids by user and groups by id (with a "members" id array), from the data file. */
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
-    /** Pending group invitations {id, groupId, requesterId, receiverId}. */
+    /** Pending group invitations {id, groupId, requesterId, receiverId}, from the data file. */
     final List<JsonObject> groupInvites = new ArrayList<>();
     final Map<String, List<JsonObject>> favs = new HashMap<>();
     final Map<String, Map<String, JsonObject>> chats = new HashMap<>();
@@ -108,6 +108,9 @@ public class Store {
             JsonObject g = e.getAsJsonObject().deepCopy();
             g.addProperty("memberCount", g.getAsJsonArray("members").size());
             groups.put(str(g, "id"), g);
+        }
+        for (JsonElement e : data.getAsJsonArray("groupInvites")) {
+            groupInvites.add(e.getAsJsonObject().deepCopy());
         }
     }
 
