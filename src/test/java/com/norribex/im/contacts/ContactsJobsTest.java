@@ -173,13 +173,15 @@ public class ContactsJobsTest {
     }
 
     @Test
-    public void conversationRowShowsTheSendersName() throws Exception {
+    public void conversationRowAndChatTitleShowTheSendersName() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("hello Alice"));
             d.tap("发现");
             d.tap("消息");
-            d.waitForText("Bob");
+            d.tap("Bob");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.rc_title)).getText().toString());
         } finally {
             d.stop();
         }
