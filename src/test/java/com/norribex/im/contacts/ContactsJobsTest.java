@@ -1,0 +1,189 @@
+package com.norribex.im.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.norribex.im.AppDriver;
+import com.norribex.im.R;
+import com.norribex.im.main.ApiUser;
+import com.norribex.im.message.CyGroupApplyMessage;
+import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
+import com.norribex.im.ui.activity.FriendCircleMessageActivity;
+import com.norribex.im.ui.activity.NewFriendListActivity;
+import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
+import com.norribex.im.ui.activity.UserDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.rong.imkit.RongConversationActivity;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+/**
+ * Friends and groups from the backend's data, the contacts tab and names shown for user ids,
+ * used from the launcher as a data-file user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    /** Whether the top screen itself (not one under it) shows this text. */
+    private static boolean onScreen(AppDriver d, String text) {
+        List<String> out = new ArrayList<>();
+        collect(d.screen().getWindow().getDecorView(), out);
+        return out.contains(text);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> texts(Conversation.ConversationType type, String targetId) {
+        List<String> out = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                for (Message m : messages) {
+                    if (m.getContent() instanceof TextMessage) {
+                        out.add(((TextMessage) m.getContent()).getContent());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return out;
+    }
+
+    @Test
+    public void contactsTabOpensAFriendAndAChatWithHim() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.waitForText("Dave");
+            List<String> shown = d.texts();
+            int b = shown.indexOf("B");
+            assertEquals(Arrays.asList("B", "Bob", "C", "Carol", "D", "Dave"), shown.subList(b, b + 6));
+            d.tap("Bob");
+            assertTrue(d.screen() instanceof UserDetailActivity);
+            d.waitForText("畅言号：cy10002");
+            d.tap("发消息");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.rc_title)).getText().toString());
+            d.type(R.id.rc_edit_text, "hi Bob");
+            d.tap(R.id.rc_send);
+            d.waitFor(() -> texts(Conversation.ConversationType.PRIVATE, "10002").contains("hi Bob"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void contactsTabOpensTheAddFriendHubAndTheNewFriends() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.tap("添加朋友");
+            assertTrue(d.screen() instanceof SearchFriendLauncherActivity);
+            d.waitForText("我的畅言号:cy10001");
+            d.back();
+            d.tap("新朋友");
+            assertTrue(d.screen() instanceof NewFriendListActivity);
+            d.waitFor(() -> onScreen(d, "Carol"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void momentsNoticeShowsTheFriendsName() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("通讯录");
+            d.waitForText("Bob");
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            alice.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"Sunny day\",\"url\":[]}");
+            String id = alice.get("moment/list?pageIndex=1&pageSize=40").getAsJsonObject().getAsJsonArray("list")
+                    .get(0).getAsJsonObject().get("id").getAsString();
+            ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
+            d.tap("我的");
+            d.tap("相册");
+            d.tap(R.id.frame_message);
+            assertTrue(d.screen() instanceof FriendCircleMessageActivity);
+            d.waitFor(() -> onScreen(d, "Lovely"));
+            assertTrue(onScreen(d, "Bob"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void groupOwnerConfirmsTheInvitationTheBackendHolds() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            // the backend tells the owner of Bob's pending invitation (Dave into Reading Club)
+            RongIMClient.deliver(Conversation.ConversationType.GROUP, "G1", "10002", RongIMClient.objectNameOf(CyGroupApplyMessage.class),
+                    "{\"content\":\"Bob邀请1位朋友加入群聊\",\"nickname\":\"Bob\",\"beInvitedUserIds\":\"10004\",\"invitorId\":\"10002\"}"
+                            .getBytes(StandardCharsets.UTF_8));
+            d.tap("发现");
+            d.tap("消息");
+            // the row's title: the group's name, or its id where the conversation list shows ids
+            d.waitFor(() -> d.find("Reading Club") != null || d.find("G1") != null);
+            d.tap(d.find("Reading Club") != null ? "Reading Club" : "G1");
+            d.tap("去确认");
+            assertTrue(d.screen() instanceof GroupEnsureFriendsActivity);
+            d.waitForText("邀请1位朋友进群");
+            assertTrue(onScreen(d, "Bob"));
+            d.tap(R.id.profile_btn_join_group_confirm);
+            d.waitFor(() -> !(d.screen() instanceof GroupEnsureFriendsActivity));
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            List<String> members = new ArrayList<>();
+            for (JsonElement m : alice.get("group/G1/members").getAsJsonArray()) {
+                members.add(m.getAsJsonObject().get("userId").getAsString());
+            }
+            assertEquals(Arrays.asList("10001", "10002", "10003", "10004"), members);
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void conversationRowAndChatTitleShowTheSendersName() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("hello Alice"));
+            d.tap("发现");
+            d.tap("消息");
+            d.tap("Bob");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.rc_title)).getText().toString());
+        } finally {
+            d.stop();
+        }
+    }
+}
