@@ -341,13 +341,14 @@ final class Api {
         });
         s.get("user/fav/list", r -> {
             List<JsonObject> out = new ArrayList<>();
-            boolean after = r.s("collectId").isEmpty();
+            // the app asks its first page with collectId "0" and every kind with type "ALL"
+            boolean after = r.s("collectId").isEmpty() || r.s("collectId").equals("0");
             for (JsonObject f : st.listOf(st.favs, r.userId)) {
                 if (!after) {
                     after = str(f, "id").equals(r.s("collectId"));
                     continue;
                 }
-                if ((r.s("type").isEmpty() || str(f, "favType").equals(r.s("type")))
+                if ((r.s("type").isEmpty() || r.s("type").equals("ALL") || str(f, "favType").equals(r.s("type")))
                         && str(f, "favContent").contains(r.s("searchText"))) {
                     out.add(f);
                 }

@@ -178,14 +178,15 @@ class MyCollectionActivity : TitleBaseActivity(){
     }
 
     private fun initModel(){
-        // A successful page replaces the list contents. An empty page only disables load-more and
-        // leaves the current rows as they were.
+        // A successful page replaces the list contents. An empty page also disables load-more.
         viewModel.initCollectionLiveData().observe(this,object : Observer<Resource<List<CollectionFileItem>>>{
             override fun onChanged(t: Resource<List<CollectionFileItem>>?) {
                 if(t?.status==Status.SUCCESS && t?.data!=null){
                     smartRefresh.finishRefresh()
                     if(t?.data?.isEmpty() == true) {
                         smartRefresh.setEnableLoadMore(false)
+                        collections.clear()
+                        adapter.notifyDataSetChanged()
                     }else{
                         smartRefresh.setEnableLoadMore(true)
                         collections.clear()

@@ -96,7 +96,7 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                viewModel.setInitCollectionLiveData(null);
+                viewModel.setInitCollectionLiveData("FILE");
             }
         });
         // selectFile is rebuilt on every tap. The loop calls finish() for each item, so with an
@@ -164,14 +164,14 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
 
         // The first load starts only after all observers are attached, so its result is not
         // missed.
-        viewModel.setInitCollectionLiveData(null);
+        viewModel.setInitCollectionLiveData("FILE");
 
         viewModel.getDelCollection().observe(this, new Observer<Resource<Void>>() {
             @Override
             public void onChanged(Resource<Void> resource) {
                 // Any delete result, success or failure, reloads the list and posts
                 // RefreshCollection so other screens can update.
-                viewModel.setInitCollectionLiveData(null);
+                viewModel.setInitCollectionLiveData("FILE");
                 EventBus.getDefault().post(new RefreshCollection());
             }
         });

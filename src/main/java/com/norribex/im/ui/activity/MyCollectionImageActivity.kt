@@ -328,10 +328,12 @@ class MyCollectionImageActivity : TitleBaseActivity() {
                 // early.
                 if (t == null || t.status != Status.SUCCESS || t.data == null) return
                 smartRefresh.finishRefresh()
-                // An empty first page turns off load-more and leaves the current list as it is. A
-                // non-empty page replaces the whole list.
+                // An empty first page turns off load-more and empties the list. A non-empty page
+                // replaces the whole list.
                 if (t.data.isEmpty()) {
                     smartRefresh.setEnableLoadMore(false)
+                    collectionImgs.clear()
+                    myCollectionImageAdapter.notifyDataSetChanged()
                 } else {
                     smartRefresh.setEnableLoadMore(true)
                     collectionImgs.clear()
