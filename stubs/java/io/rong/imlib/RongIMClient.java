@@ -249,6 +249,16 @@ public class RongIMClient {
         return deliver(type, targetId, senderUserId, objectNameOf(content.getClass()), content.encode());
     }
 
+    /**
+     * Entry for the backend stand-in: a message the server sent in the current user's name into
+     * the conversation (type, targetId), kept as the user's own sent message. Returns the stored
+     * message, or null when nobody is connected or the type is not registered.
+     */
+    public static Message deliverSent(Conversation.ConversationType type, String targetId, String objectName, byte[] content) {
+        MessageContent decoded = decode(objectName, content);
+        return decoded == null ? null : INSTANCE.send(Message.obtain(targetId, type, decoded), null);
+    }
+
     private Message receive(Message message) {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSentTime(System.currentTimeMillis());

@@ -7,6 +7,7 @@ package com.norribex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -367,13 +368,40 @@ final class Api {
         });
         s.post("msg/fav/send", r -> {
             JsonObject b = r.body();
+            List<Object[]> messages = new ArrayList<>();
             for (JsonElement id : b.getAsJsonArray("favIds")) {
-                if (st.listOf(st.favs, r.userId).stream().noneMatch(f -> str(f, "id").equals(id.getAsString()))) {
-                    throw new ApiError(40004, "no such favourite " + id.getAsString());
+                JsonObject fav = st.listOf(st.favs, r.userId).stream().filter(f -> str(f, "id").equals(id.getAsString()))
+                        .findFirst().orElseThrow(() -> new ApiError(40004, "no such favourite " + id.getAsString()));
+                messages.add(favMessage(fav));
+            }
+            for (JsonElement e : b.getAsJsonArray("targetIds")) {
+                JsonObject target = e.getAsJsonObject();
+                boolean group = str(target, "type").equals("GROUP");
+                List<String> members = group ? members(group(st, str(target, "id"), r.userId)) : null;
+                for (Object[] m : messages) {
+                    ImNotices.post(r.userId, group ? "GROUP" : "PRIVATE", str(target, "id"), members, (String) m[0], (JsonObject) m[1]);
                 }
             }
             return null;
         });
+    }
+
+    /** A favourite as the IM message of its kind: its object name and content. */
+    private static Object[] favMessage(JsonObject fav) {
+        JsonObject c = JsonParser.parseString(str(fav, "favContent")).getAsJsonObject();
+        if (str(fav, "favType").equals("FILE")) {
+            return new Object[]{"RC:FileMsg", obj("fileUrl", str(c, "fileUrl"), "name", str(c, "fileName"),
+                    "size", Long.parseLong(str(c, "fileSize")), "type", str(c, "fileType"))};
+        }
+        if (str(fav, "favType").equals("ALBUM") && str(c, "fileType").equals("VIDEO")) {
+            return new Object[]{"RC:SightMsg", obj("localPath", str(c, "fileUrl"), "duration", (int) Float.parseFloat(str(c, "duration")),
+                    "name", str(c, "name"), "base64", str(c, "content"))};
+        }
+        if (str(fav, "favType").equals("ALBUM")) {
+            return new Object[]{"RC:ImgMsg", obj("thumbUri", str(c, "fileUrl"), "localUri", str(c, "fileUrl"), "full", true,
+                    "base64", str(c, "content"))};
+        }
+        throw new ApiError(40005, "a favourite of type " + str(fav, "favType") + " can't be sent");
     }
 
     private static JsonObject chat(Store st, String userId, String targetId) {

@@ -2,7 +2,8 @@
  * Part of the backend stand-in written for this project: delivers the IM notices that the backend's
  * own actions cause (a like, comment or reply on someone's moment) through the IM SDK stand-in's
  * in-process delivery, when the IM stand-in runs in the same process and the notice's receiver is
- * the user connected there. Run on its own, the backend has no IM beside it and delivers nothing.
+ * the user connected there; and the messages it sends in a user's name (favourites sent into
+ * chats). Run on its own, the backend has no IM beside it and delivers nothing.
  */
 package com.norribex.stub.server;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 final class ImNotices {
     private ImNotices() {
@@ -29,6 +31,31 @@ final class ImNotices {
             Method deliver = client.getMethod("deliver", type, String.class, String.class, String.class, byte[].class);
             deliver.invoke(null, type.getField("PRIVATE").get(null), fromUserId, fromUserId, objectName,
                     content.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (ReflectiveOperationException e) {
+            // no IM stand-in in this process
+        }
+    }
+
+    /**
+     * A message sent in fromUserId's name into the conversation (type "PRIVATE" or "GROUP",
+     * targetId; members: the group's). The connected user gets it as its own sent message when it
+     * is the sender, as a received one when it is the private receiver or a group member.
+     */
+    static void post(String fromUserId, String type, String targetId, List<String> members, String objectName, JsonObject content) {
+        try {
+            Class<?> client = Class.forName("io.rong.imlib.RongIMClient");
+            Object me = client.getMethod("getCurrentUserId").invoke(client.getMethod("getInstance").invoke(null));
+            Class<?> typeClass = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
+            Object conversationType = typeClass.getField(type).get(null);
+            byte[] bytes = content.toString().getBytes(StandardCharsets.UTF_8);
+            boolean isPrivate = type.equals("PRIVATE");
+            if (fromUserId.equals(me)) {
+                client.getMethod("deliverSent", typeClass, String.class, String.class, byte[].class)
+                        .invoke(null, conversationType, targetId, objectName, bytes);
+            } else if (me != null && (isPrivate ? targetId.equals(me) : members.contains(me))) {
+                client.getMethod("deliver", typeClass, String.class, String.class, String.class, byte[].class)
+                        .invoke(null, conversationType, isPrivate ? fromUserId : targetId, fromUserId, objectName, bytes);
+            }
         } catch (ReflectiveOperationException e) {
             // no IM stand-in in this process
         }
