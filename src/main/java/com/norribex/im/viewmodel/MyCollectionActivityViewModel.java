@@ -1,7 +1,6 @@
 package com.norribex.im.viewmodel;
 
 import android.app.Application;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -22,6 +21,7 @@ import com.norribex.im.utils.SingleSourceLiveData;
 import io.rong.contactcard.message.ContactMessage;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -138,6 +138,7 @@ public class MyCollectionActivityViewModel extends AndroidViewModel {
                 content.setUserInfo(null);
             }
 
+            Message msg;
 
             // A contact card is rebuilt with the current user as the sender, so the recipient sees
             // who forwarded it rather than the original sender.
@@ -155,42 +156,34 @@ public class MyCollectionActivityViewModel extends AndroidViewModel {
                 if (userInfo!=null){
                     sendName=userInfo.getName();
                 }
-                Message msg = Message.obtain(id, conversationType, ContactMessage.obtain(message1.getId(), message1.getName(), portraitUri, RongIM.getInstance().getCurrentUserId(), sendName,null));
+                msg = Message.obtain(id, conversationType, ContactMessage.obtain(message1.getId(), message1.getName(), portraitUri, RongIM.getInstance().getCurrentUserId(), sendName,null));
 
             }else if(content instanceof LocationMessage){
-                Message msg = Message.obtain(id, conversationType, content);
+                msg = Message.obtain(id, conversationType, content);
             }else {
 
-                // Any content that is neither a contact card nor a location is sent as an image
-                // message built from the fixed URI, whatever its own payload was.
-                Message msg = Message.obtain(id, conversationType, ImageMessage.obtain(Uri.parse("https://media.example/file/collection-placeholder.png"), Uri.parse("https://media.example/file/collection-placeholder.png")));
-                // Sending is asynchronous. Its outcome is only logged and never reaches any
-                // LiveData here, so callers get no success or failure signal.
-                RongIM.getInstance().sendImageMessage(msg, "", "", new RongIMClient.SendImageMessageCallback() {
-                    @Override
-                    public void onAttached(Message message) {
-
-                        Log.d("","");
-                    }
-
-                    @Override
-                    public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
-                        Log.d("","");
-                    }
-
-                    @Override
-                    public void onSuccess(Message message) {
-                        Log.d("","");
-                    }
-
-                    @Override
-                    public void onProgress(Message message, int i) {
-
-                        Log.d("","");
-                    }
-                });
+                msg = Message.obtain(id, conversationType, content);
             }
+            // Sending is asynchronous. Its outcome is only logged and never reaches any
+            // LiveData here, so callers get no success or failure signal.
+            RongIM.getInstance().sendMessage(msg, "", "", new IRongCallback.ISendMessageCallback() {
+                @Override
+                public void onAttached(Message message) {
+
+                    Log.d("","");
+                }
+
+                @Override
+                public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+
+                    Log.d("","");
+                }
+
+                @Override
+                public void onSuccess(Message message) {
+                    Log.d("","");
+                }
+            });
 
 
 
