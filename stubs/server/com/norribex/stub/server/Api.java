@@ -423,11 +423,12 @@ final class Api {
         s.get("friendship/{friendId}/profile", r ->
                 st.friends.getOrDefault(r.userId, new java.util.HashSet<>()).contains(r.need("friendId"))
                         ? obj("user", st.user(r.need("friendId"))) : null);
+        // the app's group cache rows (GroupCache)
         s.get("group/list", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : st.groups.values()) {
                 if (members(g).contains(r.userId)) {
-                    out.add(g);
+                    out.add(obj("groupCode", str(g, "id"), "groupName", str(g, "name"), "portraitUri", str(g, "portraitUri")));
                 }
             }
             return out;

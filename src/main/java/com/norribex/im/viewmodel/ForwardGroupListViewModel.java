@@ -4,23 +4,35 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norribex.im.db.model.GroupEntity;
+import com.norribex.im.model.Resource;
+import com.norribex.im.model.Status;
+import com.norribex.im.rebuildkit.GroupCache;
 import com.norribex.im.task.UserTask;
 
 import java.util.List;
 
 /**
- * The user's groups offered as forward targets, from the local group cache.
+ * The user's groups offered as forward targets, from the local group cache, which is refreshed
+ * from the server when the list is first shown.
  */
 public class ForwardGroupListViewModel extends CommonListBaseViewModel {
-    private final LiveData<List<GroupEntity>> groups;
+    private final MediatorLiveData<List<GroupEntity>> groups = new MediatorLiveData<>();
 
     public ForwardGroupListViewModel(boolean isSelect, @NonNull Application application) {
         super(isSelect, application);
-        groups = new UserTask(application).getGroup();
+        UserTask userTask = new UserTask(application);
+        LiveData<Resource<List<GroupCache>>> load = userTask.initGroupInfoCache();
+        groups.addSource(load, resource -> {
+            if (resource.status != Status.LOADING) {
+                groups.removeSource(load);
+            }
+        });
+        groups.addSource(userTask.getGroup(), groups::setValue);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.norribex.im.R;
 import com.norribex.im.db.model.FriendShipInfo;
+import com.norribex.im.db.model.GroupEntity;
 import com.norribex.im.model.Status;
 import com.norribex.im.model.TargetId;
 import com.norribex.im.viewmodel.MyCollectionActivityViewModel;
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Sends the favourites whose ids come in "MESSAGE_ID" to a friend picked from the list; the server
- * does the sending. Answers RESULT_OK once it is done.
+ * Sends the favourites whose ids come in "MESSAGE_ID" to a group or a friend picked from the
+ * lists; the server does the sending. Answers RESULT_OK once it is done.
  */
 public class CollectionForwardActivity extends FriendListBaseActivity {
 
@@ -39,16 +40,25 @@ public class CollectionForwardActivity extends FriendListBaseActivity {
                 showToast(getString(R.string.g_forward_failed));
             }
         });
+        showGroups();
     }
 
     @Override
     protected void onFriendClick(FriendShipInfo friend) {
+        send(new TargetId("PRIVATE", friend.getUser().getId()));
+    }
+
+    @Override
+    protected void onGroupClick(GroupEntity group) {
+        send(new TargetId("GROUP", group.getId()));
+    }
+
+    private void send(TargetId target) {
         if (collectionIds == null || collectionIds.isEmpty()) {
             finish();
             return;
         }
         showLoadingDialog(getString(R.string.g_forwarding));
-        viewModel.setFrowadMsg(collectionIds,
-                Collections.singletonList(new TargetId("PRIVATE", friend.getUser().getId())));
+        viewModel.setFrowadMsg(collectionIds, Collections.singletonList(target));
     }
 }

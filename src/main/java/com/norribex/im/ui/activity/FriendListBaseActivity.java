@@ -9,8 +9,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.norribex.im.R;
 import com.norribex.im.db.model.FriendShipInfo;
+import com.norribex.im.db.model.GroupEntity;
 import com.norribex.im.model.Status;
 import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.ui.fragment.CommonListBaseFragment;
+import com.norribex.im.ui.fragment.ForwardGroupListFragment;
 import com.norribex.im.viewmodel.MainContactsViewModle;
 
 import java.util.ArrayList;
@@ -18,9 +21,10 @@ import java.util.List;
 
 /**
  * A page listing the user's friends, freshly loaded from the server, by name (the user id where
- * no name is known). The subclass sets the title and says what a tap on a friend does.
+ * no name is known). The subclass sets the title and says what a tap on a friend does; a forward
+ * screen also shows the user's groups above them (showGroups) and says what a tap on one does.
  */
-public abstract class FriendListBaseActivity extends TitleBaseActivity {
+public abstract class FriendListBaseActivity extends TitleBaseActivity implements CommonListBaseFragment.OnRowClickListener {
 
     private final List<FriendShipInfo> friends = new ArrayList<>();
     private final List<String> names = new ArrayList<>();
@@ -52,5 +56,24 @@ public abstract class FriendListBaseActivity extends TitleBaseActivity {
             }
         });
         contactsViewModel.setSingleSourceLiveData();
+    }
+
+    /** Hosts ForwardGroupListFragment (single pick) above the friends. */
+    protected void showGroups() {
+        Bundle args = new Bundle();
+        args.putBoolean("is_select", false);
+        ForwardGroupListFragment groups = new ForwardGroupListFragment();
+        groups.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.g_list_header, groups).commit();
+    }
+
+    protected void onGroupClick(GroupEntity group) {
+    }
+
+    @Override
+    public void onRowClick(Object row) {
+        if (row instanceof GroupEntity) {
+            onGroupClick((GroupEntity) row);
+        }
     }
 }

@@ -21,9 +21,14 @@ import java.util.List;
 
 /**
  * Plain list page over the rows of a CommonListBaseViewModel (groups are shown by name). The
- * subclass supplies the view model and names its page type (e.g. "SINGLE").
+ * subclass supplies the view model and names its page type (e.g. "SINGLE"); a tapped row is
+ * handed to the host activity when it is an OnRowClickListener.
  */
 public abstract class CommonListBaseFragment extends Fragment {
+
+    public interface OnRowClickListener {
+        void onRowClick(Object row);
+    }
 
     private final List<Object> rows = new ArrayList<>();
 
@@ -64,6 +69,11 @@ public abstract class CommonListBaseFragment extends Fragment {
         @Override
         protected void onBindRow(TextView row, Object item) {
             row.setText(textOf(item));
+            row.setOnClickListener(v -> {
+                if (getActivity() instanceof OnRowClickListener) {
+                    ((OnRowClickListener) getActivity()).onRowClick(item);
+                }
+            });
         }
     }
 }
