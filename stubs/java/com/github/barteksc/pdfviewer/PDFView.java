@@ -52,7 +52,9 @@ public class PDFView extends FrameLayout {
         try {
             mDescriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
             mRenderer = new PdfRenderer(mDescriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // as the library reports any load failure: a damaged or protected file, or a platform
+            // without a working PDF engine (the Robolectric test host)
             close();
             TextView error = new TextView(getContext());
             error.setText("无法打开文件");

@@ -16,11 +16,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norribex.im.R;
+import com.norribex.im.common.ThreadManager;
 import com.norribex.im.model.FileContent;
+import com.norribex.im.net.MD5Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Shows a favourited file ("FILE_RESULT"): its name and size, and a button that opens it in an app
- * that can view it.
+ * Shows a favourited file ("FILE_RESULT"): its type icon, name and size, and a button that opens
+ * it: a PDF is downloaded and shown in PdfFileActiviy, another file goes to an app that can view
+ * it.
  */
 public class FileWebViewActivity extends TitleBaseActivity {
 
@@ -53,12 +65,49 @@ public class FileWebViewActivity extends TitleBaseActivity {
         frameTbs.setVisibility(View.GONE);
         linearFile.setVisibility(View.VISIBLE);
         tvFileName.setText(fileContent.fileName);
-        tvFileSize.setText(fileContent.fileSize);
+        tvFileSize.setText(sizeText(fileContent.fileSize));
+        imgFile.setImageResource(iconOf(fileContent.fileType));
+    }
+
+    /** As the favourites lists show it: "1.50KB" under 1 MB, else "3.00M". */
+    private static String sizeText(String size) {
+        boolean kb = Long.parseLong(size) < 1024 * 1024;
+        return new BigDecimal(size).divide(new BigDecimal(kb ? 1024 : 1024 * 1024), 2, BigDecimal.ROUND_HALF_UP) + (kb ? "KB" : "M");
+    }
+
+    /** The favourites file list's icon for the type. */
+    private static int iconOf(String type) {
+        switch (type) {
+            case "word":
+                return R.mipmap.word_icon;
+            case "xlsm":
+            case "excel":
+                return R.mipmap.exl_icon;
+            case "html":
+                return R.mipmap.html_icon;
+            case "pdf":
+                return R.mipmap.pdf_icon;
+            case "text":
+                return R.mipmap.txt_icon;
+            case "powerpoint":
+                return R.mipmap.ppt_icon;
+            case "zip":
+            case "ZIP":
+            case "RAR":
+            case "rar":
+                return R.mipmap.sc_zip_icon;
+            default:
+                return R.mipmap.what_icon;
+        }
     }
 
     @OnClick(R.id.open_file)
     public void onViewClicked() {
         if (fileContent == null || fileContent.fileUrl == null) {
+            return;
+        }
+        if ("pdf".equals(fileContent.fileType)) {
+            openPdf();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fileContent.fileUrl));
@@ -67,5 +116,36 @@ public class FileWebViewActivity extends TitleBaseActivity {
         } catch (ActivityNotFoundException e) {
             showToast(getString(R.string.g_file_no_app));
         }
+    }
+
+    /** Downloads the PDF into the cache and shows it in PdfFileActiviy ("PATH"). */
+    private void openPdf() {
+        showLoadingDialog("");
+        String url = fileContent.fileUrl;
+        File file = new File(getCacheDir(), MD5Util.encrypt(url) + ".pdf");
+        ThreadManager.getInstance().runOnWorkThread(() -> {
+            boolean saved;
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                saved = response.isSuccessful();
+                if (saved) {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(response.body().bytes());
+                    }
+                }
+            } catch (IOException e) {
+                saved = false;
+            }
+            boolean done = saved;
+            runOnUiThread(() -> {
+                dismissLoadingDialog();
+                if (done) {
+                    Intent intent = new Intent(this, PdfFileActiviy.class);
+                    intent.putExtra("PATH", file.getAbsolutePath());
+                    startActivity(intent);
+                } else {
+                    showToast(getString(R.string.g_file_download_failed));
+                }
+            });
+        });
     }
 }
