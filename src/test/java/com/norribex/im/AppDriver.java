@@ -44,6 +44,10 @@ public final class AppDriver {
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
         AppDriver driver = new AppDriver();
+        // the view model factory keeps the Application it was first made with (an earlier test's)
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
