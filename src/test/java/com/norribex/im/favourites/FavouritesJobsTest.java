@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -215,6 +216,23 @@ public class FavouritesJobsTest {
             d.waitFor(() -> d.screen() instanceof PdfFileActiviy);
             File shown = new File(d.screen().getIntent().getStringExtra("PATH"));
             assertArrayEquals(PDF.getBytes(StandardCharsets.US_ASCII), Files.readAllBytes(shown.toPath()));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void pdfThatCannotBeDownloadedStaysOnThePreview() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            addFav(d, "FILE", String.format(FILE, base(d)));
+            d.tap("我的");
+            d.tap("收藏");
+            d.tap("notes.pdf");
+            d.waitFor(() -> d.screen() instanceof FileWebViewActivity);
+            d.tap(R.id.open_file);
+            d.waitFor(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(d.screen() instanceof FileWebViewActivity);
         } finally {
             d.stop();
         }
