@@ -17,7 +17,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.rebuildkit.DGroupInfoCrash;
+import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
+import com.norribex.im.rebuildkit.DUserInfoCrash;
 import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.stub.server.BackendServer;
 
@@ -48,6 +52,12 @@ public final class AppDriver {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // as a new process: the database and the name caches of an earlier test are not kept
+        for (Class<?> holder : new Class<?>[]{DbManager.class, DUserInfoCrash.class, DGroupInfoCrash.class, DGroupUserInfoCrash.class}) {
+            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
@@ -75,6 +85,10 @@ public final class AppDriver {
 
     public void stop() {
         server.stop();
+        // destroyed screens leave the process's window list, which the next test searches too
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.remove(i).pause().stop().destroy();
+        }
     }
 
     /** The screen on top. */

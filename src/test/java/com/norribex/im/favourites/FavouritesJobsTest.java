@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,10 +121,10 @@ public class FavouritesJobsTest {
     }
 
     static final String FILE = "{\"fileUrl\":\"%sim-files/notes.pdf\",\"fileName\":\"notes.pdf\",\"fileType\":\"pdf\","
-            + "\"fileSize\":\"1536\",\"sendTime\":\"1700000000000\",\"displayName\":\"Bob\"}";
+            + "\"fileSize\":\"1536\",\"sendTime\":\"1700000000000\",\"displayName\":\"Eve\"}";
     static final String PICTURE = "{\"fileType\":\"IMAGE\",\"fileUrl\":\"%sstatic/cat.png\",\"content\":\"\","
-            + "\"sendTime\":\"1700000000000\",\"displayName\":\"Carol\"}";
-    static final String VOICE = "{\"content\":\"IyFBTVIK\",\"duration\":\"3\",\"sendTime\":\"1700000000000\",\"displayName\":\"Dave\"}";
+            + "\"sendTime\":\"1700000000000\",\"displayName\":\"Frank\"}";
+    static final String VOICE = "{\"content\":\"IyFBTVIK\",\"duration\":\"3\",\"sendTime\":\"1700000000000\",\"displayName\":\"Grace\"}";
 
     /** Alice's favourites, newest first: a PDF file (uploaded to the object store), a picture and a voice clip. */
     static void addAliceFavourites(AppDriver d) throws Exception {
@@ -150,10 +153,29 @@ public class FavouritesJobsTest {
         return d;
     }
 
-    /** Taps a user or group in a picker or list: by name once it is known, else by id. */
+    /** Taps a user or group on the current screen: by name once it is known, else by id. */
     static void tapUser(AppDriver d, String name, String id) {
-        d.waitFor(() -> d.find(name) != null || d.find(id) != null);
-        d.tap(d.find(name) != null ? name : id);
+        View[] row = new View[1];
+        d.waitFor(() -> (row[0] = onScreen(d.screen().getWindow().getDecorView(), name)) != null
+                || (row[0] = onScreen(d.screen().getWindow().getDecorView(), id)) != null);
+        d.tap(row[0]);
+    }
+
+    /** The shown view under view with exactly this text, or null. */
+    static View onScreen(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The newest message the connected user's IM holds in the conversation. */
@@ -242,11 +264,11 @@ public class FavouritesJobsTest {
     public void deleteRefreshesTheList() throws Exception {
         AppDriver d = openFavourites(false);
         try {
-            d.longPress("Carol");
+            d.longPress("Frank");
             d.tap("删除");
             d.tap("删除");
             d.waitFor(() -> rows(d, R.id.recyclerView) == 1);
-            assertNull(d.find("Carol"));
+            assertNull(d.find("Frank"));
             assertEquals(0, backendFavs(d));
         } finally {
             d.stop();
@@ -288,14 +310,14 @@ public class FavouritesJobsTest {
         try {
             int bob = lastId(Conversation.ConversationType.PRIVATE, "10002");
             int club = lastId(Conversation.ConversationType.GROUP, "G1");
-            d.longPress("Carol");
+            d.longPress("Frank");
             d.tap("转发");
             d.waitFor(() -> d.screen() instanceof CollectionForwardActivity);
             tapUser(d, "Bob", "10002");
             assertIsThePicture(d, next(d, Conversation.ConversationType.PRIVATE, "10002", bob));
             d.waitFor(() -> d.screen() instanceof MyCollectionActivity);
 
-            d.longPress("Carol");
+            d.longPress("Frank");
             d.tap("转发");
             d.tap("Reading Club");
             assertIsThePicture(d, next(d, Conversation.ConversationType.GROUP, "G1", club));
@@ -323,7 +345,7 @@ public class FavouritesJobsTest {
             d.tap("我的收藏");
             d.waitFor(() -> d.screen() instanceof MyCollectionActivity && rows(d, R.id.recyclerView) == 2);
             int bob = lastId(Conversation.ConversationType.PRIVATE, "10002");
-            d.tap("Carol");
+            d.tap("Frank");
             d.tap("确定");
             assertIsThePicture(d, next(d, Conversation.ConversationType.PRIVATE, "10002", bob));
         } finally {
