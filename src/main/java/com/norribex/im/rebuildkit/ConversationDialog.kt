@@ -70,8 +70,8 @@ class ConversationDialog : DialogFragment() {
         // Throws if the dialog was not made through getInstance.
         val conversation = arguments!!.getParcelable<Conversation>(CONVERSATION)!!
         val view = inflater.inflate(R.layout.conversation_dialog, null)
-        tvTop = view.findViewById<TextView>(R.id.tv_top)!!
-        tvDel = view.findViewById<TextView>(R.id.tv_del)!!
+        tvTop = view.findViewById(R.id.tv_top)
+        tvDel = view.findViewById(R.id.tv_del)
         // The label follows the current pin state, so the same button pins or unpins.
         if (conversation.isTop) {
             tvTop.text = "取消置顶"

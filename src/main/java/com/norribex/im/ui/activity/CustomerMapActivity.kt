@@ -129,24 +129,24 @@ class CustomerMapActivity : TitleBaseActivity() {
                 // Only result code 1000 updates the view; any other code leaves the detailed
                 // address text unchanged.
                 if (1000 == p1) {
-                    Log.d("adCode====>", p0?.regeocodeAddress?.adCode.toString())
-                    Log.d("building====>", p0?.regeocodeAddress?.building.toString())
-                    Log.d("city====>", p0?.regeocodeAddress?.city.toString())
-                    Log.d("cityCode====>", p0?.regeocodeAddress?.cityCode.toString())
-                    Log.d("country====>", p0?.regeocodeAddress?.country.toString())
-                    Log.d("district====>", p0?.regeocodeAddress?.district.toString())
-                    Log.d("neighborhood====>", p0?.regeocodeAddress?.neighborhood.toString())
-                    Log.d("formatAddress====>", p0?.regeocodeAddress?.formatAddress.toString())
-                    Log.d("province====>", p0?.regeocodeAddress?.province.toString())
-                    Log.d("towncode====>", p0?.regeocodeAddress?.towncode.toString())
-                    Log.d("township====>", p0?.regeocodeAddress?.township.toString())
+                    Log.d("adCode====>", p0?.regeocodeAddress?.adCode)
+                    Log.d("building====>", p0?.regeocodeAddress?.building)
+                    Log.d("city====>", p0?.regeocodeAddress?.city)
+                    Log.d("cityCode====>", p0?.regeocodeAddress?.cityCode)
+                    Log.d("country====>", p0?.regeocodeAddress?.country)
+                    Log.d("district====>", p0?.regeocodeAddress?.district)
+                    Log.d("neighborhood====>", p0?.regeocodeAddress?.neighborhood)
+                    Log.d("formatAddress====>", p0?.regeocodeAddress?.formatAddress)
+                    Log.d("province====>", p0?.regeocodeAddress?.province)
+                    Log.d("towncode====>", p0?.regeocodeAddress?.towncode)
+                    Log.d("township====>", p0?.regeocodeAddress?.township)
                     // Checks for a non-empty POI list before reading element 0, so an empty list
                     // is never indexed.
                     if (p0?.regeocodeAddress?.pois != null && !p0?.regeocodeAddress?.pois!!.isEmpty()) {
                         Log.d("regeocodeAddress?.pois1", "${p0?.regeocodeAddress?.pois?.get(0)}")
                         Log.d(
                             "regeocodeAddress?.pois2",
-                            p0?.regeocodeAddress?.pois?.get(0)?.snippet.toString()
+                            p0?.regeocodeAddress?.pois?.get(0)?.snippet
                         )
                     }
                     tvDetailAddress.text = p0?.regeocodeAddress?.formatAddress
@@ -203,7 +203,7 @@ class CustomerMapActivity : TitleBaseActivity() {
         map.onPause()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
         super.onSaveInstanceState(outState, outPersistentState)
         map.onSaveInstanceState(outState)
     }

@@ -541,7 +541,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
 
                 // A failed download is logged and reported to CrashReport. The user is not told.
                 override fun error(task: BaseDownloadTask, e: Throwable) {
-                    Log.e("下载错误", e.message.toString())
+                    Log.e("下载错误", e.message)
                     CrashReport.postCatchedException(e)
                 }
             })

@@ -96,7 +96,7 @@ class PermissionSettingActivity : TitleBaseActivity() {
         findViewById<Button>(R.id.btnComplete).setOnClickListener {
             // An imToken equal to the empty string routes to login, and any other value routes to
             // the main screen.
-            if (UserInfo.getInstance().imToken.isNullOrEmpty()) {
+            if (UserInfo.getInstance().imToken == "") {
                goToLogin()
             } else {
                 goToMain()
