@@ -24,10 +24,13 @@ import com.norribex.stub.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +43,8 @@ public final class AppDriver {
     public final BackendServer server = new BackendServer();
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Request codes of the screens started for a result: their result goes to the screen under them. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
@@ -94,6 +99,11 @@ public final class AppDriver {
                     ActivityController<? extends Activity> gone = screens.remove(i);
                     gone.pause().stop().destroy();
                     dropped = true;
+                    Integer requestCode = requestCodes.remove(gone.get());
+                    if (requestCode != null && i > 0) {
+                        shadowOf(screens.get(i - 1).get()).receiveResult(gone.get().getIntent(),
+                                shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+                    }
                     if (i == screens.size() && i > 0) {
                         screens.get(i - 1).resume();
                     }
@@ -111,10 +121,22 @@ public final class AppDriver {
         }
         try {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
+            int requestCode = -1;
             if (!screens.isEmpty()) {
+                ShadowActivity caller = shadowOf(screens.get(screens.size() - 1).get());
+                for (ShadowActivity.IntentForResult started; (started = caller.getNextStartedActivityForResult()) != null; ) {
+                    if (started.intent == intent) {
+                        requestCode = started.requestCode;
+                        break;
+                    }
+                }
                 screens.get(screens.size() - 1).pause();
             }
-            screens.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent);
+            if (requestCode >= 0) {
+                requestCodes.put(screen.get(), requestCode);
+            }
+            screens.add(screen.setup().visible());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -132,6 +132,15 @@ public class Store {
         return userByPhone.get(phone);
     }
 
+    /** The URLs of the user's emoticons, in their order. */
+    public synchronized List<String> emoticons(String userId) {
+        List<String> urls = new ArrayList<>();
+        for (JsonObject e : listOf(emoticons, userId)) {
+            urls.add(str(e, "emoticon"));
+        }
+        return urls;
+    }
+
     static String imToken(String userId) {
         return userId + "." + sha256Hex("norribex-im:" + userId);
     }

@@ -81,9 +81,7 @@ public class EmoticonMannagerAdapter extends RecyclerView.Adapter<EmoticonMannag
             }else {
                 holder.checkImg.setImageResource(R.mipmap.icon_bq_changes);
             }
-            // The image comes from the shared AppInfo list, not from emoticonItems, so both lists
-            // must stay aligned by index.
-            MoHuGlide.getInstance().glideImgNoDefault(context,((EmoticonItem) AppInfo.getInstance().getEmoticonItems().get(position)).emoticon,holder.emoticonImg);
+            MoHuGlide.getInstance().glideImgNoDefault(context,emoticonItems.get(position).emoticon,holder.emoticonImg);
         }
         // The listener is on the image, not the whole item, so taps on the surrounding padding are
         // ignored.
