@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.stub.server.BackendServer;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +51,10 @@ public final class AppDriver {
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
+        // each test has its own Application; the view-model factory would keep an earlier test's
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         AppDriver driver = new AppDriver();
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
