@@ -14,14 +14,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import io.rong.contactcard.message.ContactMessageItemProvider;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.LocationMessageItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -33,7 +36,8 @@ import io.rong.push.notification.PushMessageReceiver;
 
 /**
  * The kit over RongIMClient: connection with the extension modules told, message types and
- * providers, the conversation screen, group info, and a notification (plus the push receiver's
+ * providers (the kit's own for location and contact-card messages), the conversation screen and
+ * the app's listener for taps in it, group info, and a notification (plus the push receiver's
  * broadcasts) for messages that arrive outside their open conversation.
  */
 public class RongIM {
@@ -42,10 +46,18 @@ public class RongIM {
         Group getGroupInfo(String groupId);
     }
 
+    /** The app's answer to taps in a conversation; true when it handled the tap. */
+    public interface ConversationClickListener {
+        boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo user, String targetId);
+
+        boolean onMessageClick(Context context, View view, Message message);
+    }
+
     private static final RongIM INSTANCE = new RongIM();
     private static final String CHANNEL = "rc_message";
     private static Context appContext;
     private static GroupInfoProvider groupInfoProvider;
+    private static ConversationClickListener conversationClickListener;
     private static boolean cacheGroupInfo;
     private static final Map<String, Group> groupCache = new ConcurrentHashMap<>();
 
@@ -61,6 +73,8 @@ public class RongIM {
         if (!first) {
             return;
         }
+        registerMessageTemplate(new LocationMessageItemProvider());
+        registerMessageTemplate(new ContactMessageItemProvider());
         RongIMClient.addStoreObserver((message, received) -> {
             if (received && message != null) {
                 for (IExtensionModule module : manager.getExtensionModules()) {
@@ -171,6 +185,14 @@ public class RongIM {
             }
         }
         return group;
+    }
+
+    public static void setConversationClickListener(ConversationClickListener listener) {
+        conversationClickListener = listener;
+    }
+
+    public static ConversationClickListener getConversationClickListener() {
+        return conversationClickListener;
     }
 
     /** Opens the conversation screen of this stand-in. */

@@ -6,6 +6,7 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.contactcard.message.ContactMessage;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -99,7 +100,7 @@ public class RongIMClient {
         for (Class<? extends MessageContent> type : new Class[]{TextMessage.class, ImageMessage.class,
                 FileMessage.class, SightMessage.class, GIFMessage.class, LocationMessage.class,
                 RecallNotificationMessage.class, GroupNotificationMessage.class,
-                ContactNotificationMessage.class}) {
+                ContactNotificationMessage.class, ContactMessage.class}) {
             registerMessageType(type);
         }
     }

@@ -31,6 +31,18 @@ public class LocationMessage extends MessageContent {
         }
     }
 
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public String getPoi() {
+        return poi;
+    }
+
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();

@@ -11,6 +11,7 @@ import com.norribex.im.db.DbManager;
 import com.norribex.im.db.model.FriendCircleInfo;
 import com.norribex.im.db.model.GroupEntity;
 import com.norribex.im.db.model.UserInfo;
+import com.norribex.im.im.ConversationClickListener;
 import com.norribex.im.im.SealExtensionModule;
 import com.norribex.im.im.message.MemberProtocetMessage;
 import com.norribex.im.im.message.SealGroupNotificationMessage;
@@ -108,6 +109,7 @@ public class ChangYanApp extends Application {
         RongIM.registerMessageTemplate(new ShareMessageItemProvide());
 
         RongExtensionManager.getInstance().registerExtensionModule(new SealExtensionModule(this));
+        RongIM.setConversationClickListener(new ConversationClickListener());
 
         NorribexImContext.INSTANCE.initOnReceiveMessage();
         EventBus.getDefault().register(this);

@@ -1,8 +1,10 @@
 package com.norribex.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
+import com.norribex.im.ui.activity.CustomerMapActivity;
 import com.norribex.im.ui.activity.EmoticonMannagerActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -19,16 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import io.rong.contactcard.message.ContactMessage;
 import io.rong.imkit.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
- * Chat jobs from the launcher: the emoticon manager reached from the chat's emoticon tab.
+ * Chat jobs from the launcher: the emoticon manager reached from the chat's emoticon tab, contact
+ * cards and shared locations from another user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -120,5 +128,60 @@ public class ChatJobsTest {
         } finally {
             d.stop();
         }
+    }
+
+    @Test
+    public void aContactCardArrivesAndShowsInTheChat() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            assertNotNull(RongIMClient.deliver(PRIVATE, "10002", "10002", ContactMessage.obtain("10003", "Carol", "", "10002", "Bob", null)));
+            openConversation(d, "Bob", "10002");
+            d.waitForText("[个人名片] Carol");
+            Message card = history(PRIVATE, "10002").get(0);
+            assertEquals("RC:CardMsg", card.getObjectName());
+            assertEquals("10003", ((ContactMessage) card.getContent()).getId());
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void aSharedLocationOpensTheMapScreen() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            assertNotNull(RongIMClient.deliver(PRIVATE, "10002", "10002", "RC:LBSMsg",
+                    "{\"latitude\":39.9087,\"longitude\":116.3975,\"poi\":\"Tiananmen Square\"}".getBytes(StandardCharsets.UTF_8)));
+            openConversation(d, "Bob", "10002");
+            d.tap("[位置] Tiananmen Square");
+            d.waitFor(() -> d.screen() instanceof CustomerMapActivity);
+            assertEquals(39.9087, d.screen().getIntent().getDoubleExtra(CustomerMapActivity.LAT, 0), 0);
+            assertEquals(116.3975, d.screen().getIntent().getDoubleExtra(CustomerMapActivity.LNG, 0), 0);
+            d.waitForText("位置信息");
+            d.waitForText("Tiananmen Square");
+            // no map app is installed here: the choice tells so
+            d.tap(R.id.imgMap);
+            d.tap("高德地图");
+            d.waitForText("检测到您未安装高德地图APP，请先安装或使用其他地图导航");
+        } finally {
+            d.stop();
+        }
+    }
+
+    /** The current user's messages with the target, oldest first, as the IM stand-in keeps them. */
+    static List<Message> history(Conversation.ConversationType type, String targetId) {
+        List<Message> found = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, 100, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                found.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Collections.reverse(found);
+        return found;
     }
 }

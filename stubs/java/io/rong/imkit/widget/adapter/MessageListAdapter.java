@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -30,7 +31,8 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * Rows of a conversation: portraits left (received) or right (sent), the sender's name, and the
- * content drawn by the provider registered for its class (plain summary text otherwise).
+ * content drawn by the provider registered for its class (plain summary text otherwise). Taps on a
+ * portrait or a message go to the app's ConversationClickListener.
  */
 public class MessageListAdapter extends BaseAdapter {
 
@@ -122,9 +124,20 @@ public class MessageListAdapter extends BaseAdapter {
         }
         if (provider != null) {
             provider.bindView(holder.providerView, position, content, data);
-            holder.providerView.setOnClickListener(view -> provider.onItemClick(view, position, content, data));
         } else {
             ((TextView) holder.providerView).setText(RongContext.getInstance().getContentSummary(content));
         }
+        // a tap goes to the app's click listener first, then to the provider
+        RongIM.ConversationClickListener listener = RongIM.getConversationClickListener();
+        holder.providerView.setOnClickListener(view -> {
+            if ((listener == null || !listener.onMessageClick(context, view, data.getMessage())) && provider != null) {
+                provider.onItemClick(view, position, content, data);
+            }
+        });
+        UserInfo user = sender != null ? sender : new UserInfo(data.getMessage().getSenderUserId(), null, null);
+        View.OnClickListener portraitClick = listener == null ? null : view -> listener.onUserPortraitClick(context,
+                data.getMessage().getConversationType(), user, data.getMessage().getTargetId());
+        holder.leftIconView.setOnClickListener(portraitClick);
+        holder.rightIconView.setOnClickListener(portraitClick);
     }
 }

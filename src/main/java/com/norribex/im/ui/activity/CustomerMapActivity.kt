@@ -184,7 +184,7 @@ class CustomerMapActivity : TitleBaseActivity() {
         // The marker cannot be dragged, and its info window is opened as soon as it is added.
         val markerOptions: MarkerOptions =
             MarkerOptions().position(LatLng(mLat, mLng)).draggable(false);
-        map.map.addMarker(markerOptions).showInfoWindow()
+        map.map.addMarker(markerOptions)?.showInfoWindow()
     }
 
     override fun onDestroy() {
