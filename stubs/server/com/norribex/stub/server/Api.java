@@ -404,6 +404,39 @@ final class Api {
             return out;
         });
         s.get("group/mute/times", r -> st.array("muteTimes"));
+        // a member adds users to a group (answered as GroupResult: status 0 joined, 4 waiting); in a
+        // group whose certificationStatus is 1 a member's invitation waits for the owner, who is told
+        // over IM with a join-request message in the group
+        s.post("group/add", r -> {
+            String groupId = r.need("groupId");
+            JsonObject g = group(st, groupId, r.userId);
+            boolean approval = g.has("certificationStatus") && g.get("certificationStatus").getAsInt() == 1
+                    && !str(g, "ownerUserId").equals(r.userId);
+            List<String> now = members(g);
+            List<String> waiting = new ArrayList<>();
+            JsonArray status = new JsonArray();
+            for (JsonElement e : r.body().getAsJsonArray("memberIds")) {
+                String id = str(st.user(e.getAsString()), "id");
+                if (now.contains(id) || waiting.contains(id)) {
+                    continue;
+                }
+                if (approval) {
+                    st.groupInvites.add(obj("id", st.newId(), "groupId", groupId, "requesterId", r.userId, "receiverId", id));
+                    waiting.add(id);
+                } else {
+                    g.getAsJsonArray("members").add(id);
+                    now.add(id);
+                }
+                status.add(obj("id", id, "status", approval ? 4 : 0));
+            }
+            if (!waiting.isEmpty()) {
+                String name = str(st.user(r.userId), "name");
+                ImNotices.sendInGroup(str(g, "ownerUserId"), groupId, r.userId, "app:CyGroupApplyMessage",
+                        obj("content", name + "邀请" + waiting.size() + "位朋友加入群聊", "nickname", name,
+                                "beInvitedUserIds", String.join(",", waiting), "invitorId", r.userId));
+            }
+            return obj("id", groupId, "userStatus", status);
+        });
         // the pending invitations of the invitees named in a join-request message (comma separated)
         s.get("group/invite/notices", r -> {
             List<String> wanted = java.util.Arrays.asList(r.s("userIds").split(","));

@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in written for this project: delivers the IM notices that the backend's
- * own actions cause (a like, comment or reply on someone's moment) through the IM SDK stand-in's
- * in-process delivery, when the IM stand-in runs in the same process and the notice's receiver is
- * the user connected there. Run on its own, the backend has no IM beside it and delivers nothing.
+ * own actions cause (a like, comment or reply on someone's moment; a member's invitation into a
+ * group that needs its owner's confirmation) through the IM SDK stand-in's in-process delivery,
+ * when the IM stand-in runs in the same process and the notice's receiver is the user connected
+ * there. Run on its own, the backend has no IM beside it and delivers nothing.
  */
 package com.norribex.stub.server;
 
@@ -15,7 +16,18 @@ final class ImNotices {
     private ImNotices() {
     }
 
+    /** A notice in the private conversation with the sender. */
     static void send(String toUserId, String fromUserId, String objectName, JsonObject content) {
+        deliver(toUserId, "PRIVATE", fromUserId, fromUserId, objectName, content);
+    }
+
+    /** A notice from the sender in the group's conversation. */
+    static void sendInGroup(String toUserId, String groupId, String fromUserId, String objectName, JsonObject content) {
+        deliver(toUserId, "GROUP", groupId, fromUserId, objectName, content);
+    }
+
+    private static void deliver(String toUserId, String conversationType, String targetId, String fromUserId,
+                                String objectName, JsonObject content) {
         if (toUserId.equals(fromUserId)) {
             return;
         }
@@ -27,7 +39,7 @@ final class ImNotices {
             }
             Class<?> type = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
             Method deliver = client.getMethod("deliver", type, String.class, String.class, String.class, byte[].class);
-            deliver.invoke(null, type.getField("PRIVATE").get(null), fromUserId, fromUserId, objectName,
+            deliver.invoke(null, type.getField(conversationType).get(null), targetId, fromUserId, objectName,
                     content.toString().getBytes(StandardCharsets.UTF_8));
         } catch (ReflectiveOperationException e) {
             // no IM stand-in in this process

@@ -141,6 +141,17 @@ public class Store {
         return urls;
     }
 
+    /** The member ids of a group, or null when there is no such group. */
+    public synchronized List<String> groupMembers(String groupId) {
+        JsonObject g = groups.get(groupId);
+        if (g == null) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        g.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
+        return ids;
+    }
+
     static String imToken(String userId) {
         return userId + "." + sha256Hex("norribex-im:" + userId);
     }

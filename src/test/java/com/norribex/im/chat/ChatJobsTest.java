@@ -4,26 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norribex.im.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norribex.im.R;
+import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.CustomerMapActivity;
 import com.norribex.im.ui.activity.EmoticonMannagerActivity;
+import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,11 +48,13 @@ import io.rong.message.TextMessage;
 
 /**
  * Chat jobs from the launcher: the emoticon manager reached from the chat's emoticon tab, contact
- * cards and shared locations from another user.
+ * cards and shared locations from another user, the owner's confirmation of a member's invitation
+ * into the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
+    private static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
 
     /** Opens the conversation row shown by name (or, before the name is known, by id) from the chats tab. */
     static void openConversation(AppDriver d, String name, String id) {
@@ -164,6 +178,67 @@ public class ChatJobsTest {
             d.waitForText("检测到您未安装高德地图APP，请先安装或使用其他地图导航");
         } finally {
             d.stop();
+        }
+    }
+
+    @Test
+    public void theOwnerConfirmsAMembersInvitationIntoTheGroup() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            // Bob invites Dave into G1, which needs its owner Alice to confirm
+            JsonObject added = api(d, apiLogin(d, "13800000002", "bob123"), "POST", "group/add",
+                    "{\"groupId\":\"G1\",\"memberIds\":[\"10004\"]}");
+            assertEquals(4, added.getAsJsonArray("userStatus").get(0).getAsJsonObject().get("status").getAsInt());
+            assertEquals(Arrays.asList("10001", "10002", "10003"), d.server.store().groupMembers("G1"));
+
+            openConversation(d, "Reading Club", "G1");
+            d.waitForText("Bob邀请1位朋友加入群聊");
+            d.tap("去确认");
+            d.waitFor(() -> d.screen() instanceof GroupEnsureFriendsActivity);
+            d.waitForText("邀请1位朋友进群");
+            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.tv_inv_friends)).getText().toString());
+            d.tap(R.id.profile_btn_join_group_confirm);
+
+            d.waitFor(() -> d.screen() instanceof RongConversationActivity);
+            d.waitForText("已确认");
+            assertEquals(Arrays.asList("10001", "10002", "10003", "10004"), d.server.store().groupMembers("G1"));
+            Message request = history(GROUP, "G1").get(0);
+            assertEquals("app:CyGroupApplyMessage", request.getObjectName());
+            assertEquals("READ", request.getExtra());
+        } finally {
+            d.stop();
+        }
+    }
+
+    /** Logs in through the backend's HTTP API as another user; returns the access token. */
+    static String apiLogin(AppDriver d, String phone, String password) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
+            md5.append(String.format("%02x", b));
+        }
+        return api(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
+                .get("accessToken").getAsString();
+    }
+
+    /** One call of the backend's HTTP API (token null: none); returns the answer's data. */
+    static JsonObject api(AppDriver d, String token, String method, String path, String json) throws Exception {
+        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, null);
+        HttpURLConnection http = (HttpURLConnection) new URL(base + path).openConnection();
+        http.setRequestMethod(method);
+        if (token != null) {
+            http.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
         }
     }
 
