@@ -466,6 +466,9 @@ final class Api {
         });
         s.post("group/mute", r -> {
             JsonObject g = group(st, r.need("groupId"), r.userId);
+            if (!str(g, "ownerUserId").equals(r.userId)) {
+                throw new ApiError(40003, "only the group's owner mutes members");
+            }
             if (!members(g).contains(r.need("userId"))) {
                 throw new ApiError(40004, "not a member of this group");
             }

@@ -152,6 +152,13 @@ public class Store {
         return ids;
     }
 
+    /** When the member's mute in the group ends (epoch millis), or null when not muted. */
+    public synchronized Long mutedUntil(String groupId, String userId) {
+        JsonObject g = groups.get(groupId);
+        JsonObject muted = g == null ? null : g.getAsJsonObject("muted");
+        return muted == null || !muted.has(userId) ? null : muted.get(userId).getAsLong();
+    }
+
     static String imToken(String userId) {
         return userId + "." + sha256Hex("norribex-im:" + userId);
     }

@@ -2,6 +2,7 @@ package com.norribex.im.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,11 +23,14 @@ import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.CustomerMapActivity;
 import com.norribex.im.ui.activity.EmoticonMannagerActivity;
 import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
+import com.norribex.im.ui.activity.MuteTimeActivity;
+import com.norribex.im.ui.activity.UserDetailActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -49,7 +53,7 @@ import io.rong.message.TextMessage;
 /**
  * Chat jobs from the launcher: the emoticon manager reached from the chat's emoticon tab, contact
  * cards and shared locations from another user, the owner's confirmation of a member's invitation
- * into the group.
+ * into the group, the owner muting a member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -208,6 +212,37 @@ public class ChatJobsTest {
         } finally {
             d.stop();
         }
+    }
+
+    @Test
+    public void theOwnerMutesAMemberFromTheMembersDetail() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            RongIMClient.deliver(GROUP, "G1", "10003", TextMessage.obtain("Hi all"));
+            openConversation(d, "Reading Club", "G1");
+            d.tap(portraitBeside(d, "Hi all"));
+            d.waitFor(() -> d.screen() instanceof UserDetailActivity);
+            d.tap("禁言");
+            d.waitFor(() -> d.screen() instanceof MuteTimeActivity);
+            d.tap("1 hour");
+            long before = System.currentTimeMillis();
+            d.tap(R.id.btn_ensure);
+            d.waitFor(() -> d.screen() instanceof UserDetailActivity);
+            assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
+            long until = d.server.store().mutedUntil("G1", "10003");
+            assertTrue(until >= before + 60 * 60_000L && until <= System.currentTimeMillis() + 60 * 60_000L);
+        } finally {
+            d.stop();
+        }
+    }
+
+    /** The sender's portrait in the chat row that shows this text. */
+    private static View portraitBeside(AppDriver d, String text) {
+        View v = d.waitForText(text);
+        while (v.findViewById(R.id.rc_left) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(R.id.rc_left);
     }
 
     /** Logs in through the backend's HTTP API as another user; returns the access token. */

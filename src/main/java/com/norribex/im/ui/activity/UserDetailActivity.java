@@ -3,6 +3,7 @@ package com.norribex.im.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.norribex.im.R;
 import com.norribex.im.db.model.UserInfo;
 import com.norribex.im.model.Status;
+import com.norribex.im.task.GroupTask;
 import com.norribex.im.utils.ImageLoaderUtils;
 import com.norribex.im.viewmodel.UserInfoViewModel;
 
@@ -19,7 +21,8 @@ import io.rong.imlib.model.Conversation;
 
 /**
  * Shows one user ("target_id"): portrait, name, account and signature, with links to a private
- * chat, the user's moments and a complaint.
+ * chat, the user's moments and a complaint; as a member of a group ("GROUP_ID"), muting for the
+ * group's owner.
  */
 public class UserDetailActivity extends TitleBaseActivity {
 
@@ -66,6 +69,24 @@ public class UserDetailActivity extends TitleBaseActivity {
             Intent intent = new Intent(this, ComplaintsReasonsActivity.class);
             intent.putExtra("USER_CODE", userId);
             intent.putExtra("FLAG", "USER");
+            startActivity(intent);
+        });
+
+        // opened as a member of a group ("GROUP_ID"): the group's owner may mute the member
+        String groupId = getIntent().getStringExtra(MuteTimeActivity.GROUP_ID);
+        View mute = findViewById(R.id.g_user_mute);
+        if (groupId != null && !userId.equals(RongIM.getInstance().getCurrentUserId())) {
+            new GroupTask(this).getGroupInfo(groupId).observe(this, resource -> {
+                if (resource.status == Status.SUCCESS && resource.data != null) {
+                    boolean owner = RongIM.getInstance().getCurrentUserId().equals(resource.data.ownerUserId);
+                    mute.setVisibility(owner ? View.VISIBLE : View.GONE);
+                }
+            });
+        }
+        mute.setOnClickListener(v -> {
+            Intent intent = new Intent(this, MuteTimeActivity.class);
+            intent.putExtra(MuteTimeActivity.GROUP_ID, groupId);
+            intent.putExtra(MuteTimeActivity.USER_ID, userId);
             startActivity(intent);
         });
     }
