@@ -233,6 +233,11 @@ final class Api {
             st.privacy.put(r.userId, obj("friVerify", r.need("friVerify"), "momentVerify", r.need("momentVerify")));
             return null;
         });
+        s.post("misc/get_screen_capture", r -> obj("status", st.screenCapture.getOrDefault(r.userId, 0)));
+        s.post("misc/set_screen_capture", r -> {
+            st.screenCapture.put(r.userId, r.i("noticeStatus", 0) == 1 ? 1 : 0);
+            return null;
+        });
         s.get("user/get_poke", r -> obj("pokeStatus", st.poke.getOrDefault(r.userId, 1)));
         s.post("user/set_poke", r -> {
             st.poke.put(r.userId, r.i("pokeStatus", 1));

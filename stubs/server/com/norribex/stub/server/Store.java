@@ -45,6 +45,8 @@ public class Store {
 
     final Map<String, Set<String>> blacklist = new HashMap<>();
     final Map<String, JsonObject> privacy = new HashMap<>();
+    /** Whether a screen capture in the user's chats is announced (1) or not (0). */
+    final Map<String, Integer> screenCapture = new HashMap<>();
     final Map<String, Integer> poke = new HashMap<>();
     final Map<String, List<JsonObject>> emoticons = new HashMap<>();
     /** Friend ids by user and groups by id (with a "members" id array), from the data file. */
@@ -157,6 +159,13 @@ public class Store {
         JsonObject g = groups.get(groupId);
         JsonObject muted = g == null ? null : g.getAsJsonObject("muted");
         return muted == null || !muted.has(userId) ? null : muted.get(userId).getAsLong();
+    }
+
+    /** The user's privacy settings as kept here: friVerify, momentVerify ("1" on) and screenCapture (1 on). */
+    public synchronized JsonObject privacyOf(String userId) {
+        JsonObject p = privacy.getOrDefault(userId, obj("friVerify", "1", "momentVerify", "0")).deepCopy();
+        p.addProperty("screenCapture", screenCapture.getOrDefault(userId, 0));
+        return p;
     }
 
     static String imToken(String userId) {

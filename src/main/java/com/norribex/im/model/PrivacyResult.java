@@ -1,7 +1,9 @@
 package com.norribex.im.model;
 
 /**
- * The user's privacy settings. Only used as a response type.
+ * The user's privacy settings as the server keeps them: "1" = on (verification needed).
  */
 public class PrivacyResult {
+    public String friVerify;
+    public String momentVerify;
 }

@@ -1,6 +1,7 @@
 package com.norribex.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.norribex.im.ui.activity.CustomerMapActivity;
 import com.norribex.im.ui.activity.EmoticonMannagerActivity;
 import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
 import com.norribex.im.ui.activity.MuteTimeActivity;
+import com.norribex.im.ui.activity.PrivacyActivity;
 import com.norribex.im.ui.activity.UserDetailActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -53,7 +56,7 @@ import io.rong.message.TextMessage;
 /**
  * Chat jobs from the launcher: the emoticon manager reached from the chat's emoticon tab, contact
  * cards and shared locations from another user, the owner's confirmation of a member's invitation
- * into the group, the owner muting a member.
+ * into the group, the owner muting a member; the privacy settings kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -234,6 +237,40 @@ public class ChatJobsTest {
         } finally {
             d.stop();
         }
+    }
+
+    @Test
+    public void privacyShowsAndChangesTheServersSettings() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap("我的");
+            d.tap("隐私");
+            d.waitFor(() -> d.screen() instanceof PrivacyActivity && switchAt(d, R.id.g_privacy_friend).isEnabled()
+                    && switchAt(d, R.id.g_privacy_screen_capture).isEnabled());
+            // the server's defaults: friend requests verified, moments and screen captures not
+            assertTrue(switchAt(d, R.id.g_privacy_friend).isChecked());
+            assertFalse(switchAt(d, R.id.g_privacy_moment).isChecked());
+            assertFalse(switchAt(d, R.id.g_privacy_screen_capture).isChecked());
+
+            d.tap("陌生人查看朋友圈需要验证");
+            d.tap("截屏通知");
+            d.waitFor(() -> d.server.store().privacyOf("10001").get("momentVerify").getAsString().equals("1")
+                    && d.server.store().privacyOf("10001").get("screenCapture").getAsInt() == 1);
+            assertEquals("1", d.server.store().privacyOf("10001").get("friVerify").getAsString());
+
+            d.back();
+            d.tap("隐私");
+            d.waitFor(() -> d.screen() instanceof PrivacyActivity && switchAt(d, R.id.g_privacy_moment).isEnabled()
+                    && switchAt(d, R.id.g_privacy_screen_capture).isEnabled());
+            assertTrue(switchAt(d, R.id.g_privacy_moment).isChecked());
+            assertTrue(switchAt(d, R.id.g_privacy_screen_capture).isChecked());
+        } finally {
+            d.stop();
+        }
+    }
+
+    private static Switch switchAt(AppDriver d, int id) {
+        return d.screen().findViewById(id);
     }
 
     /** The sender's portrait in the chat row that shows this text. */

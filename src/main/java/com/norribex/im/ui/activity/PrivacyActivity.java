@@ -7,25 +7,30 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import com.norribex.im.R;
+import com.norribex.im.model.PrivacyResult;
+import com.norribex.im.model.Resource;
 import com.norribex.im.model.Result;
+import com.norribex.im.model.ScreenCaptureResult;
 import com.norribex.im.model.Status;
 import com.norribex.im.net.HttpClientManager;
-import com.norribex.im.net.SharedpreferencesHelper;
+import com.norribex.im.net.RetrofitUtil;
 import com.norribex.im.net.service.PrivacyService;
 import com.norribex.im.utils.NetworkOnlyResource;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Privacy: whether adding me as a friend and seeing my moments need my approval. Each change is
- * sent to the server (user/set_privacy, "1" = on) and remembered on the device.
+ * Privacy: whether adding me as a friend and seeing my moments need my approval, and whether a
+ * screen capture in my chats is announced. Each switch shows the server's value (user/get_privacy,
+ * misc/get_screen_capture; "1" = on) once it has come, and each change is sent back.
  */
 public class PrivacyActivity extends TitleBaseActivity {
-
-    private static final String FRIEND_VERIFY = "PRIVACY_FRIEND_VERIFY";
-    private static final String MOMENT_VERIFY = "PRIVACY_MOMENT_VERIFY";
 
     private PrivacyService privacyService;
     private Switch friendVerify;
     private Switch momentVerify;
+    private Switch screenCapture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,26 +40,69 @@ public class PrivacyActivity extends TitleBaseActivity {
         privacyService = HttpClientManager.getInstance(this).getClient().createService(PrivacyService.class);
         friendVerify = findViewById(R.id.g_privacy_friend);
         momentVerify = findViewById(R.id.g_privacy_moment);
-        friendVerify.setChecked(SharedpreferencesHelper.getInstance().getBoolean(FRIEND_VERIFY, false));
-        momentVerify.setChecked(SharedpreferencesHelper.getInstance().getBoolean(MOMENT_VERIFY, false));
-        friendVerify.setOnCheckedChangeListener((v, checked) -> save());
-        momentVerify.setOnCheckedChangeListener((v, checked) -> save());
+        screenCapture = findViewById(R.id.g_privacy_screen_capture);
+        friendVerify.setEnabled(false);
+        momentVerify.setEnabled(false);
+        screenCapture.setEnabled(false);
+
+        new NetworkOnlyResource<PrivacyResult, Result<PrivacyResult>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<PrivacyResult>> createCall() {
+                return privacyService.getPrivacy("1.0");
+            }
+        }.asLiveData().observe(this, resource -> {
+            if (resource.status == Status.SUCCESS && resource.data != null) {
+                friendVerify.setChecked("1".equals(resource.data.friVerify));
+                momentVerify.setChecked("1".equals(resource.data.momentVerify));
+                friendVerify.setEnabled(true);
+                momentVerify.setEnabled(true);
+                friendVerify.setOnCheckedChangeListener((v, checked) -> savePrivacy());
+                momentVerify.setOnCheckedChangeListener((v, checked) -> savePrivacy());
+            }
+        });
+        new NetworkOnlyResource<ScreenCaptureResult, Result<ScreenCaptureResult>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<ScreenCaptureResult>> createCall() {
+                return privacyService.getScreenCapture("1.0", RetrofitUtil.createJsonRequest(new HashMap<String, Object>()));
+            }
+        }.asLiveData().observe(this, resource -> {
+            if (resource.status == Status.SUCCESS && resource.data != null) {
+                screenCapture.setChecked(resource.data.status == 1);
+                screenCapture.setEnabled(true);
+                screenCapture.setOnCheckedChangeListener((v, checked) -> saveScreenCapture(checked));
+            }
+        });
     }
 
-    private void save() {
-        final boolean friend = friendVerify.isChecked();
-        final boolean moment = momentVerify.isChecked();
-        new NetworkOnlyResource<Object, Result>() {
+    private void savePrivacy() {
+        final String friend = friendVerify.isChecked() ? "1" : "0";
+        final String moment = momentVerify.isChecked() ? "1" : "0";
+        observeSave(new NetworkOnlyResource<Object, Result>() {
             @NonNull
             @Override
             protected LiveData<Result> createCall() {
-                return privacyService.setPrivacy("1.0", friend ? "1" : "0", moment ? "1" : "0");
+                return privacyService.setPrivacy("1.0", friend, moment);
             }
-        }.asLiveData().observe(this, resource -> {
-            if (resource.status == Status.SUCCESS) {
-                SharedpreferencesHelper.getInstance().write(FRIEND_VERIFY, friend);
-                SharedpreferencesHelper.getInstance().write(MOMENT_VERIFY, moment);
-            } else if (resource.status == Status.ERROR) {
+        }.asLiveData());
+    }
+
+    private void saveScreenCapture(boolean on) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("noticeStatus", on ? 1 : 0);
+        observeSave(new NetworkOnlyResource<Void, Result<Void>>() {
+            @NonNull
+            @Override
+            protected LiveData<Result<Void>> createCall() {
+                return privacyService.setScreenCapture("1.0", RetrofitUtil.createJsonRequest(body));
+            }
+        }.asLiveData());
+    }
+
+    private <T> void observeSave(LiveData<Resource<T>> save) {
+        save.observe(this, resource -> {
+            if (resource.status == Status.ERROR) {
                 showToast(getString(R.string.g_save_failed));
             }
         });
