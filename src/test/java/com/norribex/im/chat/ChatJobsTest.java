@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norribex.im.AppDriver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.CustomerMapActivity;
@@ -72,7 +72,7 @@ public class ChatJobsTest {
         d.waitFor(() -> d.screen() instanceof RongConversationActivity);
     }
 
-    /** The first view of this class on the current screen. */
+    /** The first view of this class in the view's tree. */
     static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -93,9 +93,13 @@ public class ChatJobsTest {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_emoticon);
     }
 
-    /** Whether the cell at this position of the manager's grid shows the checked mark. */
-    private static boolean checked(RecyclerView grid, int position) {
-        ImageView mark = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_change);
+    /** Whether the cell at this position of the manager's grid shows the checked mark (null: not laid out). */
+    private static Boolean checked(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(position);
+        if (cell == null) {
+            return null;
+        }
+        ImageView mark = cell.itemView.findViewById(R.id.img_change);
         return mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null
                 && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.mipmap.icon_bq_on_changes;
     }
@@ -131,14 +135,14 @@ public class ChatJobsTest {
 
             d.tap("编辑");
             d.tap(emoticonCell(grid, 3));
-            d.waitFor(() -> checked(grid, 3));
+            d.waitFor(() -> Boolean.TRUE.equals(checked(grid, 3)));
             d.tap("移到最前");
             // the list comes again from the server, nothing checked
-            d.waitFor(() -> d.server.store().emoticons("10001").get(0).equals(added.get(2)) && !checked(grid, 3));
+            d.waitFor(() -> d.server.store().emoticons("10001").get(0).equals(added.get(2)) && Boolean.FALSE.equals(checked(grid, 3)));
             List<String> moved = new ArrayList<>(d.server.store().emoticons("10001"));
 
             d.tap(emoticonCell(grid, 1));
-            d.waitFor(() -> checked(grid, 1));
+            d.waitFor(() -> Boolean.TRUE.equals(checked(grid, 1)));
             d.tap("删除");
             d.waitForText("表情管理(2)");
             assertEquals(moved.subList(1, 3), d.server.store().emoticons("10001"));
