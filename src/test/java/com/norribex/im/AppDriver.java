@@ -19,6 +19,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
@@ -30,10 +32,14 @@ import com.norribex.stub.server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,17 +52,19 @@ public final class AppDriver {
     public final BackendServer server = new BackendServer();
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Request codes of the screens started for a result: their result goes to the screen under them. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
         AppDriver driver = new AppDriver();
         // the view model factory keeps the Application it was first made with (an earlier test's)
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
         // as a new process: the database and the name caches of an earlier test are not kept
         for (Class<?> holder : new Class<?>[]{DbManager.class, DUserInfoCrash.class, DGroupInfoCrash.class, DGroupUserInfoCrash.class}) {
-            java.lang.reflect.Field instance = holder.getDeclaredField("instance");
+            Field instance = holder.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -67,10 +75,6 @@ public final class AppDriver {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // the database singleton keeps an earlier test's database: each test starts as a fresh install
-        java.lang.reflect.Field database = com.norribex.im.db.DbManager.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(driver.app.getPackageName());
         launch.setClassName(driver.app, driver.app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name);
         driver.start(launch);
@@ -118,6 +122,11 @@ public final class AppDriver {
                     ActivityController<? extends Activity> gone = screens.remove(i);
                     gone.pause().stop().destroy();
                     dropped = true;
+                    Integer requestCode = requestCodes.remove(gone.get());
+                    if (requestCode != null && i > 0) {
+                        shadowOf(screens.get(i - 1).get()).receiveResult(gone.get().getIntent(),
+                                shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+                    }
                     if (i == screens.size() && i > 0) {
                         screens.get(i - 1).resume();
                     }
@@ -135,10 +144,22 @@ public final class AppDriver {
         }
         try {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
+            int requestCode = -1;
             if (!screens.isEmpty()) {
+                ShadowActivity caller = shadowOf(screens.get(screens.size() - 1).get());
+                for (ShadowActivity.IntentForResult started; (started = caller.getNextStartedActivityForResult()) != null; ) {
+                    if (started.intent == intent) {
+                        requestCode = started.requestCode;
+                        break;
+                    }
+                }
                 screens.get(screens.size() - 1).pause();
             }
-            screens.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent);
+            if (requestCode >= 0) {
+                requestCodes.put(screen.get(), requestCode);
+            }
+            screens.add(screen.setup().visible());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

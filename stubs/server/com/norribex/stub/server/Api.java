@@ -239,6 +239,11 @@ final class Api {
             st.privacy.put(r.userId, obj("friVerify", r.need("friVerify"), "momentVerify", r.need("momentVerify")));
             return null;
         });
+        s.post("misc/get_screen_capture", r -> obj("status", st.screenCapture.getOrDefault(r.userId, 0)));
+        s.post("misc/set_screen_capture", r -> {
+            st.screenCapture.put(r.userId, r.i("noticeStatus", 0) == 1 ? 1 : 0);
+            return null;
+        });
         s.get("user/get_poke", r -> obj("pokeStatus", st.poke.getOrDefault(r.userId, 1)));
         s.post("user/set_poke", r -> {
             st.poke.put(r.userId, r.i("pokeStatus", 1));
@@ -439,6 +444,39 @@ final class Api {
             return out;
         });
         s.get("group/mute/times", r -> st.array("muteTimes"));
+        // a member adds users to a group (answered as GroupResult: status 0 joined, 4 waiting); in a
+        // group whose certificationStatus is 1 a member's invitation waits for the owner, who is told
+        // over IM with a join-request message in the group
+        s.post("group/add", r -> {
+            String groupId = r.need("groupId");
+            JsonObject g = group(st, groupId, r.userId);
+            boolean approval = g.has("certificationStatus") && g.get("certificationStatus").getAsInt() == 1
+                    && !str(g, "ownerUserId").equals(r.userId);
+            List<String> now = members(g);
+            List<String> waiting = new ArrayList<>();
+            JsonArray status = new JsonArray();
+            for (JsonElement e : r.body().getAsJsonArray("memberIds")) {
+                String id = str(st.user(e.getAsString()), "id");
+                if (now.contains(id) || waiting.contains(id)) {
+                    continue;
+                }
+                if (approval) {
+                    st.groupInvites.add(obj("id", st.newId(), "groupId", groupId, "requesterId", r.userId, "receiverId", id));
+                    waiting.add(id);
+                } else {
+                    g.getAsJsonArray("members").add(id);
+                    now.add(id);
+                }
+                status.add(obj("id", id, "status", approval ? 4 : 0));
+            }
+            if (!waiting.isEmpty()) {
+                String name = str(st.user(r.userId), "name");
+                ImNotices.sendInGroup(str(g, "ownerUserId"), groupId, r.userId, "app:CyGroupApplyMessage",
+                        obj("content", name + "邀请" + waiting.size() + "位朋友加入群聊", "nickname", name,
+                                "beInvitedUserIds", String.join(",", waiting), "invitorId", r.userId));
+            }
+            return obj("id", groupId, "userStatus", status);
+        });
         // the pending invitations of the invitees named in a join-request message (comma separated)
         s.get("group/invite/notices", r -> {
             List<String> wanted = java.util.Arrays.asList(r.s("userIds").split(","));
@@ -468,6 +506,9 @@ final class Api {
         });
         s.post("group/mute", r -> {
             JsonObject g = group(st, r.need("groupId"), r.userId);
+            if (!str(g, "ownerUserId").equals(r.userId)) {
+                throw new ApiError(40003, "only the group's owner mutes members");
+            }
             if (!members(g).contains(r.need("userId"))) {
                 throw new ApiError(40004, "not a member of this group");
             }

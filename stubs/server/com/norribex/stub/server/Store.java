@@ -45,6 +45,8 @@ public class Store {
 
     final Map<String, Set<String>> blacklist = new HashMap<>();
     final Map<String, JsonObject> privacy = new HashMap<>();
+    /** Whether a screen capture in the user's chats is announced (1) or not (0). */
+    final Map<String, Integer> screenCapture = new HashMap<>();
     final Map<String, Integer> poke = new HashMap<>();
     final Map<String, List<JsonObject>> emoticons = new HashMap<>();
     /** Friend ids by user and groups by id (with a "members" id array), from the data file. */
@@ -133,6 +135,40 @@ public class Store {
     /** The id of the account registered with this phone, or null. */
     public synchronized String userId(String phone) {
         return userByPhone.get(phone);
+    }
+
+    /** The URLs of the user's emoticons, in their order. */
+    public synchronized List<String> emoticons(String userId) {
+        List<String> urls = new ArrayList<>();
+        for (JsonObject e : listOf(emoticons, userId)) {
+            urls.add(str(e, "emoticon"));
+        }
+        return urls;
+    }
+
+    /** The member ids of a group, or null when there is no such group. */
+    public synchronized List<String> groupMembers(String groupId) {
+        JsonObject g = groups.get(groupId);
+        if (g == null) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        g.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
+        return ids;
+    }
+
+    /** When the member's mute in the group ends (epoch millis), or null when not muted. */
+    public synchronized Long mutedUntil(String groupId, String userId) {
+        JsonObject g = groups.get(groupId);
+        JsonObject muted = g == null ? null : g.getAsJsonObject("muted");
+        return muted == null || !muted.has(userId) ? null : muted.get(userId).getAsLong();
+    }
+
+    /** The user's privacy settings as kept here: friVerify, momentVerify ("1" on) and screenCapture (1 on). */
+    public synchronized JsonObject privacyOf(String userId) {
+        JsonObject p = privacy.getOrDefault(userId, obj("friVerify", "1", "momentVerify", "0")).deepCopy();
+        p.addProperty("screenCapture", screenCapture.getOrDefault(userId, 0));
+        return p;
     }
 
     static String imToken(String userId) {
