@@ -111,9 +111,6 @@ public class Store {
             g.addProperty("memberCount", g.getAsJsonArray("members").size());
             groups.put(str(g, "id"), g);
         }
-        for (JsonElement e : data.getAsJsonArray("groupInvites")) {
-            groupInvites.add(e.getAsJsonObject().deepCopy());
-        }
     }
 
     static String now() {

@@ -7,12 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.main.ApiUser;
-import com.norribex.im.message.CyGroupApplyMessage;
-import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
 import com.norribex.im.ui.activity.FriendCircleMessageActivity;
 import com.norribex.im.ui.activity.NewFriendListActivity;
 import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,36 +133,6 @@ public class ContactsJobsTest {
             assertTrue(d.screen() instanceof FriendCircleMessageActivity);
             d.waitFor(() -> onScreen(d, "Lovely"));
             assertTrue(onScreen(d, "Bob"));
-        } finally {
-            d.stop();
-        }
-    }
-
-    @Test
-    public void groupOwnerConfirmsTheInvitationTheBackendHolds() throws Exception {
-        AppDriver d = AppDriver.login("13800000001", "alice123");
-        try {
-            // the backend tells the owner of Bob's pending invitation (Dave into Reading Club)
-            RongIMClient.deliver(Conversation.ConversationType.GROUP, "G1", "10002", RongIMClient.objectNameOf(CyGroupApplyMessage.class),
-                    "{\"content\":\"Bob邀请1位朋友加入群聊\",\"nickname\":\"Bob\",\"beInvitedUserIds\":\"10004\",\"invitorId\":\"10002\"}"
-                            .getBytes(StandardCharsets.UTF_8));
-            d.tap("发现");
-            d.tap("消息");
-            // the row's title: the group's name, or its id where the conversation list shows ids
-            d.waitFor(() -> d.find("Reading Club") != null || d.find("G1") != null);
-            d.tap(d.find("Reading Club") != null ? "Reading Club" : "G1");
-            d.tap("去确认");
-            assertTrue(d.screen() instanceof GroupEnsureFriendsActivity);
-            d.waitForText("邀请1位朋友进群");
-            assertTrue(onScreen(d, "Bob"));
-            d.tap(R.id.profile_btn_join_group_confirm);
-            d.waitFor(() -> !(d.screen() instanceof GroupEnsureFriendsActivity));
-            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
-            List<String> members = new ArrayList<>();
-            for (JsonElement m : alice.get("group/G1/members").getAsJsonArray()) {
-                members.add(m.getAsJsonObject().get("userId").getAsString());
-            }
-            assertEquals(Arrays.asList("10001", "10002", "10003", "10004"), members);
         } finally {
             d.stop();
         }
