@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.norribex.im.control.OssService;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
@@ -28,6 +29,8 @@ import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
 import com.norribex.im.rebuildkit.DUserInfoCrash;
 import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.stub.server.BackendServer;
+
+import io.rong.imlib.RongIMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +70,15 @@ public final class AppDriver {
             Field instance = holder.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        }
+        Field oss = OssService.class.getDeclaredField("_instance");
+        oss.setAccessible(true);
+        oss.set(null, null);
+        // the IM server's messages belong to this test's run, as the backend's state does
+        for (String store : new String[]{"conversations", "messages", "byId"}) {
+            Field field = RongIMClient.class.getDeclaredField(store);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(RongIMClient.getInstance())).clear();
         }
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
