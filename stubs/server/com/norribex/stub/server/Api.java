@@ -770,7 +770,9 @@ final class Api {
             if (!str(sub, "id").equals(str(b, "subscriptionId"))) {
                 throw new ApiError(40003, "not your subscription");
             }
-            st.subMessages.add(message(st, str(sub, "id"), str(sub, "id"), "PUBLISH", b.getAsJsonObject("messageContent")));
+            JsonObject post = message(st, str(sub, "id"), str(sub, "id"), "PUBLISH", b.getAsJsonObject("messageContent"));
+            post.addProperty("receiverNum", String.valueOf(st.followersOf(str(sub, "id")).size()));
+            st.subMessages.add(post);
             for (String follower : st.followersOf(str(sub, "id"))) {
                 st.unread.merge(str(sub, "id") + "|" + follower, 1, Integer::sum);
             }
@@ -803,15 +805,15 @@ final class Api {
         });
         s.get("subscription/msg/follow-subscription-msg-list", r -> {
             String id = r.need("subscriptionId");
-            return page(view(s, st, m -> str(m, "senderId").equals(id) && str(m, "conversationType").equals("PUBLISH")
-                    || pair(m, id, r.userId)), r.i("pageIndex", 1), 20);
+            return chatPage(view(s, st, m -> str(m, "senderId").equals(id) && str(m, "conversationType").equals("PUBLISH")
+                    || pair(m, id, r.userId)), r.i("pageIndex", 1));
         });
         s.get("subscription/msg/follow-user-subscription-msg", r -> {
             String id = str(owned(st, r.userId), "id");
             if (!id.equals(r.need("subscriptionId"))) {
                 throw new ApiError(40003, "not your subscription");
             }
-            return page(view(s, st, m -> pair(m, id, r.need("userId"))), r.i("pageIndex", 1), 20);
+            return chatPage(view(s, st, m -> pair(m, id, r.need("userId"))), r.i("pageIndex", 1));
         });
         s.get("subscription/msg/my-subscription-msg", r -> {
             String id = str(owned(st, r.userId), "id");
@@ -839,17 +841,18 @@ final class Api {
         });
         s.post("subscription/{subscriptionId}/update", r -> {
             JsonObject sub = owned(st, r.userId, r.need("subscriptionId"));
-            // "" leaves a field unchanged; the name may change once, the description five times
-            change(st, sub, "name", "name", r.s("name"), 1);
-            change(st, sub, "description", "descr", r.s("description"), 5);
+            // the name screen sends a name with description "", the description screen name "" with the
+            // description, which may be ""; the name may change once, the description five times
+            if (!r.s("name").isEmpty()) {
+                change(st, sub, "name", "name", r.s("name"), 1);
+            } else {
+                change(st, sub, "description", "descr", r.s("description"), 5);
+            }
             return null;
         });
     }
 
     private static void change(Store st, JsonObject sub, String type, String field, String value, int limit) {
-        if (value.isEmpty()) {
-            return;
-        }
         String key = str(sub, "id") + "|" + type;
         if (st.updateTimes.getOrDefault(key, 0) >= limit) {
             throw new ApiError(60002, "the " + type + " can't be changed any more");
@@ -857,6 +860,16 @@ final class Api {
         st.updateTimes.merge(key, 1, Integer::sum);
         sub.addProperty(field, value);
         sub.addProperty("updateTime", Store.now());
+    }
+
+    /** A page of a chat as the chat screens read it: page 1 holds the newest messages, each page oldest first. */
+    private static JsonArray chatPage(List<JsonObject> newestFirst, int pageIndex) {
+        JsonArray newest = page(newestFirst, pageIndex, 20);
+        JsonArray out = new JsonArray();
+        for (int i = newest.size() - 1; i >= 0; i--) {
+            out.add(newest.get(i));
+        }
+        return out;
     }
 
     private static boolean pair(JsonObject m, String subscriptionId, String userId) {
@@ -1019,7 +1032,8 @@ final class Api {
         s.get("edu/user/course", r -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject c : st.courses.values()) {
-                if (st.bought(r.userId, str(c, "courseId"))) {
+                if (st.favCourses.getOrDefault(r.userId, new java.util.HashSet<>()).contains(str(c, "courseId"))
+                        || st.bought(r.userId, str(c, "courseId"))) {
                     all.add(summary(s, c));
                 }
             }
@@ -1099,7 +1113,7 @@ final class Api {
             String id = st.newId();
             JsonObject o = obj("orderId", id, "orderCode", "NO" + System.currentTimeMillis() + id, "userId", r.userId,
                     "courseId", str(c, "courseId"), "payType", str(b, "payType"), "itemName", str(c, "courseTitle"),
-                    "itemStatus", "ON_SALE", "itemCover", s.url(str(c, "courseCover")), "teacherName", str(c, "teacherName"),
+                    "itemStatus", "UNPAID", "itemCover", s.url(str(c, "courseCover")), "teacherName", str(c, "teacherName"),
                     "orderDownTime", Store.now(), "orderPrice", str(c, "price"), "orderTruePrice", str(c, "price"),
                     "orderState", "UNPAID", "paid", false);
             st.orders.put(id, o);
@@ -1124,6 +1138,7 @@ final class Api {
             JsonObject o = order(st, r.userId, r.need("orderCode"));
             if (o.get("paid").getAsBoolean()) {
                 o.addProperty("orderState", "COMPLETED");
+                o.addProperty("itemStatus", "COMPLETED");
                 return "SUCCESS";
             }
             return "FAIL";
@@ -1155,9 +1170,12 @@ final class Api {
         throw new ApiError(40004, "no such order");
     }
 
+    /** The order's pay parameters: Alipay's order string, or WeChat's request (JSON with its prepayid). */
     private static JsonObject payEntity(JsonObject o) {
+        String sign = BackendServer.sha256Hex("norribex-pay:" + str(o, "orderCode"));
         return obj("payType", str(o, "payType"), "orderId", str(o, "orderId"), "orderCode", str(o, "orderCode"),
-                "orderPayParam", "orderCode=" + str(o, "orderCode") + "&amount=" + str(o, "orderTruePrice")
-                        + "&sign=" + BackendServer.sha256Hex("norribex-pay:" + str(o, "orderCode")));
+                "orderPayParam", str(o, "payType").equals("WXPAY")
+                        ? GSON.toJson(obj("prepayid", "wx" + str(o, "orderCode"), "sign", sign))
+                        : "orderCode=" + str(o, "orderCode") + "&amount=" + str(o, "orderTruePrice") + "&sign=" + sign);
     }
 }

@@ -259,6 +259,24 @@ public class Store {
         return followers.computeIfAbsent(subscriptionId, k -> new LinkedHashSet<>());
     }
 
+    /** The ids of the subscription's followers. */
+    public synchronized Set<String> followers(String subscriptionId) {
+        return new LinkedHashSet<>(followersOf(subscriptionId));
+    }
+
+    /** The texts of the private messages between a subscription and a user, oldest first. */
+    public synchronized List<String> subscriptionChat(String subscriptionId, String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject m : subMessages) {
+            String from = str(m, "senderId"), to = str(m, "receiverId");
+            if (str(m, "conversationType").equals("PRIVATE")
+                    && (from.equals(subscriptionId) && to.equals(userId) || from.equals(userId) && to.equals(subscriptionId))) {
+                out.add(str(m.getAsJsonObject("contentObj"), "content"));
+            }
+        }
+        return out;
+    }
+
     <T> List<T> listOf(Map<String, List<T>> map, String userId) {
         return map.computeIfAbsent(userId, k -> new ArrayList<>());
     }
@@ -279,6 +297,17 @@ public class Store {
             }
         }
         return false;
+    }
+
+    /** The user's orders as "payType orderState", oldest first. */
+    public synchronized List<String> ordersOf(String userId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (str(o, "userId").equals(userId)) {
+                out.add(str(o, "payType") + " " + str(o, "orderState"));
+            }
+        }
+        return out;
     }
 
     JsonArray array(String name) {

@@ -1,0 +1,219 @@
+package com.norribex.im.subscribe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.norribex.im.AppDriver;
+import com.norribex.im.R;
+import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.subscribe.activity.MessageConversationActivity;
+import com.norribex.im.subscribe.activity.MySubscriptionActivity;
+import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
+import com.norribex.im.subscribe.activity.SubscriptionDetailActivity;
+import com.norribex.im.subscribe.activity.SubscriptionQrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Subscriptions from the launcher: a follower chats with a subscription, its owner reads a
+ * follower's history and replies, a subscription's QR code opens its profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobsTest {
+
+    @Test
+    public void followerChatsAndGetsFollowAndAutoReply() throws Exception {
+        AppDriver d = AppDriver.login("13800000003", "carol123");
+        try {
+            String alice = login(d, "13800000001", "alice123");
+            call(d, alice, "POST", "subscription/update-follow-reply-msg?msg=Welcome", null);
+            call(d, alice, "POST", "subscription/update-auto-reply-msg?msg=Thanks", null);
+            call(d, alice, "POST", "subscription/msg/publish",
+                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+
+            d.tap(R.id.main_tab_discover);
+            d.tap("Subscriptions");
+            d.tap("Daily Classics");
+            d.tap("关注订阅号");
+            d.waitFor(() -> d.server.store().followers("DYH1001").contains("10003"));
+
+            // the followed list (SubMessageAdapter) opens the chat with these extras
+            openChat(d);
+            d.waitForText("Welcome");
+            List<String> texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Passage one") < texts.indexOf("Welcome"));
+
+            d.type(R.id.etInput, "Hello there");
+            d.tap(R.id.tvSend);
+            d.waitForText("Hello there");
+            d.back();
+
+            openChat(d);
+            d.waitForText("Thanks");
+            texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Welcome") < texts.indexOf("Hello there"));
+            assertTrue(texts.toString(), texts.indexOf("Hello there") < texts.indexOf("Thanks"));
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void ownerReadsFollowerHistoryInOrderAndReplies() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            String carol = login(d, "13800000003", "carol123");
+            call(d, carol, "POST", "subscription/follow/DYH1001", null);
+            for (String text : new String[]{"First", "Second", "Third"}) {
+                call(d, carol, "POST", "subscription/msg/send",
+                        "{\"senderId\":\"10003\",\"targetId\":\"DYH1001\",\"sendDirection\":true,\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
+            }
+
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+            d.tap(R.id.llSubscribeMessage);
+            d.tap("查看更多");
+            d.waitFor(() -> d.screen() instanceof MessageConversationActivity
+                    && ((RecyclerView) d.screen().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+            List<String> texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("First") < texts.indexOf("Second"));
+            assertTrue(texts.toString(), texts.indexOf("Second") < texts.indexOf("Third"));
+
+            d.type(R.id.etInput, "Glad to hear");
+            d.tap(R.id.tvSend);
+            d.waitFor(() -> d.server.store().subscriptionChat("DYH1001", "10003").contains("Glad to hear"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list scrolls to the reply after 250 ms
+            d.waitForText("Glad to hear");
+            texts = d.texts();
+            assertTrue(texts.toString(), texts.indexOf("Third") < texts.indexOf("Glad to hear"));
+            JsonArray carolsChat = call(d, carol, "GET", "subscription/msg/follow-subscription-msg-list?subscriptionId=DYH1001", null)
+                    .getAsJsonArray("data");
+            assertEquals("Glad to hear", carolsChat.get(carolsChat.size() - 1).getAsJsonObject()
+                    .getAsJsonObject("contentObj").get("content").getAsString());
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void scanningASubscriptionsCodeOpensItsProfile() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.tap("订阅号二维码");
+            d.waitFor(() -> d.screen() instanceof SubscriptionQrCodeActivity
+                    && ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable() instanceof BitmapDrawable);
+            Bitmap code = ((BitmapDrawable) ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable()).getBitmap();
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+            String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+            d.back();
+            d.back();
+
+            d.tap("扫一扫");
+            d.type(R.id.g_scan_content, content);
+            d.tap(R.id.g_scan_ok);
+            d.waitFor(() -> d.screen() instanceof SubscriptionDetailActivity);
+            assertEquals("DYH1001", d.screen().getIntent().getStringExtra("ID"));
+            d.waitForText("One passage a day.");
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void ownersPostsShowTheirReachAndAClearedDescriptionIsStored() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            call(d, login(d, "13800000003", "carol123"), "POST", "subscription/follow/DYH1001", null);
+            String alice = login(d, "13800000001", "alice123");
+            call(d, alice, "POST", "subscription/msg/publish",
+                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+
+            d.tap(R.id.main_tab_me);
+            d.tap("我的订阅号");
+            d.tap("发布记录");
+            d.waitForText("发送人数：1人");
+            assertNull(d.find("暂无数据"));
+            d.back();
+
+            d.tap("One passage a day.");
+            d.type(R.id.etModifyIntroduce, "");
+            d.tap("保存");
+            d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+            assertEquals("", call(d, alice, "GET", "subscription/DYH1001/detail", null).getAsJsonObject("data").get("descr").getAsString());
+        } finally {
+            d.stop();
+        }
+    }
+
+    private static void openChat(AppDriver d) {
+        Intent chat = new Intent(d.screen(), SubscriptionConversationActivity.class);
+        chat.putExtra("SUBSCRIPTION_ID", "DYH1001");
+        chat.putExtra("SUBSCRIPTION_NAME", "Daily Classics");
+        d.screen().startActivityForResult(chat, 10015);
+        d.waitFor(() -> d.screen() instanceof SubscriptionConversationActivity);
+    }
+
+    // ---- another user, through the backend's HTTP API ----
+
+    static String login(AppDriver d, String phone, String password) throws Exception {
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
+        return call(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    static JsonObject call(AppDriver d, String token, String method, String path, String json) throws Exception {
+        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, "");
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            return answer;
+        }
+    }
+}
