@@ -42,7 +42,7 @@ class AccountValidationActivity : BaseActivity() {
                 if (userInfoResource != null) {
                     // Fills the phone field that sendCode and the Next-button check both rely on
                     // being exactly 11 characters.
-                    tvLoginPhone.setText(userInfoResource.data?.phoneNumber)
+                    tvLoginPhone.text = userInfoResource.data?.phoneNumber
                 }
             })
         // Assigns the lateinit loginViewModel before the click listeners below are attached, so
@@ -80,7 +80,7 @@ class AccountValidationActivity : BaseActivity() {
         if (smsCode != "") {
             loginViewModel.setCheckCheckCode(
                 tvLoginPhone.editableText.toString().trim { it <= ' ' },
-                "VALIDATE_PHONE",
+                "CLOSE_ACCOUNT",
                 etSmsCode.editableText.toString().trim { it <= ' ' })
         } else {
             Toast.makeText(this, "请填写正确的验证码", Toast.LENGTH_SHORT).show()

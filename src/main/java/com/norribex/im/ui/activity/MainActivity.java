@@ -1,5 +1,6 @@
 package com.norribex.im.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RadioGroup;
@@ -20,7 +21,7 @@ import io.rong.imlib.RongIMClient;
 /**
  * The main screen: chats, discover and me, switched by the bottom bar. Login screens pass the
  * connected user's id as "userId"; without it (a start with a stored token) the IM connection is
- * made here.
+ * made here. With no session it hands on to the login screen.
  */
 public class MainActivity extends BaseActivity {
 
@@ -30,6 +31,12 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (TextUtils.isEmpty(UserInfo.getInstance().getImToken())) {
+            // no session (e.g. after the account was closed): the login screen takes over
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         fragments[0] = new MainConversationFragment();
         fragments[1] = new SinologyFragment();
