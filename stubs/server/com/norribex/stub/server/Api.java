@@ -198,7 +198,7 @@ final class Api {
             if (!r.s("avatar").isEmpty()) {
                 u.addProperty("portraitUri", r.s("avatar"));
             }
-            u.addProperty("gender", r.i("gender", 0) == 1 ? "female" : "male");
+            u.addProperty("gender", r.i("gender", 0) == 2 ? "female" : "male");
             u.addProperty("registerStep", 1);
             return obj("nickname", str(u, "name"), "avatar", str(u, "portraitUri"), "registerStep", "1",
                     "gender", String.valueOf(r.i("gender", 0)), "bigAvatar", str(u, "portraitUri"));
