@@ -54,7 +54,7 @@ public class SetSignatureActivity extends BaseActivity {
 
     private void initView() {
         linearBack.setOnClickListener(v -> finish());
-        linearSend.setOnClickListener(v -> userInfoViewModel.setSetSignature(editText.getEditableText().toString()));
+        tvSend.setOnClickListener(v -> userInfoViewModel.setSetSignature(editText.getEditableText().toString()));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
