@@ -1,7 +1,8 @@
 /*
  * Stand-in for the object storage the app uploads pictures and videos to, written for this
  * project (not the storage service's code). PUT /<key> stores the bytes, GET /<key> serves them
- * back; GET /static/<name>.png is a generated placeholder picture for the data file's images.
+ * back; GET /static/<name>.png is a generated placeholder picture for the data file's images, and
+ * the APK that app/version offers is served as a generated archive.
  */
 package com.norribex.stub.server;
 
@@ -11,8 +12,11 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +53,10 @@ final class Oss {
             BackendServer.sendBytes(ex, 200, "image/png", placeholder(path));
             return true;
         }
+        if (("/" + path).equals(server.store.offeredApk())) {
+            BackendServer.sendBytes(ex, 200, "application/vnd.android.package-archive", apk(path));
+            return true;
+        }
         return false;
     }
 
@@ -63,6 +71,17 @@ final class Oss {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** An archive in the APK's (zip) format whose one entry names the release. */
+    private static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nCreated-By: backend stand-in, " + name + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 

@@ -119,6 +119,20 @@ public class Store {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    // ---- app versions ----
+
+    /** Publishes a new app version: app/version offers it, and its APK is served at the offered url. */
+    public synchronized void releaseVersion(String version) {
+        JsonObject v = data.getAsJsonObject("appVersion");
+        v.addProperty("version", version);
+        v.addProperty("url", "/static/app-" + version + ".apk");
+    }
+
+    /** The offered APK's path ("/static/app-1.0.apk"). */
+    synchronized String offeredApk() {
+        return str(data.getAsJsonObject("appVersion"), "url");
+    }
+
     // ---- accounts and tokens ----
 
     /** The last SMS code generated for phone and scene, or null. */
@@ -130,6 +144,12 @@ public class Store {
     /** The id of the account registered with this phone, or null. */
     public synchronized String userId(String phone) {
         return userByPhone.get(phone);
+    }
+
+    /** A field of the user's profile (name, gender, portraitUri, signature...), or null for no such user. */
+    public synchronized String profile(String userId, String field) {
+        JsonObject u = users.get(userId);
+        return u == null ? null : str(u, field);
     }
 
     static String imToken(String userId) {
