@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,10 +44,15 @@ public final class AppDriver {
     public final BackendServer server = new BackendServer();
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Map<String, Service> services = new HashMap<>();
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
         AppDriver driver = new AppDriver();
+        // the view model factory keeps the Application it was first made with (an earlier test's)
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
@@ -88,6 +97,11 @@ public final class AppDriver {
                 start(next);
                 continue;
             }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             boolean dropped = false;
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
@@ -121,6 +135,22 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs a service the app started, as Android does: made once, then each start is handed to it. */
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        Service service = services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
+            try {
+                return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        service.onStartCommand(intent, 0, services.size());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (the network and the database run on their own threads) until the condition holds. */
     public void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
@@ -133,6 +163,7 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the app's delayed work runs as time passes
         }
         fail("timed out on " + screen().getClass().getSimpleName() + "; it shows " + texts()
                 + (ShadowToast.getLatestToast() == null ? "" : "; last toast: " + ShadowToast.getTextOfLatestToast()));
@@ -223,7 +254,9 @@ public final class AppDriver {
                 break;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes the touch without a click, as on a device
+                    v.performClick();
+                }
                 break;
             }
         }
