@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.norribex.im.control.OssService;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +58,7 @@ public final class AppDriver {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** Request codes of the screens started for a result: their result goes to the screen under them. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, Service> services = new HashMap<>();
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
@@ -71,9 +73,6 @@ public final class AppDriver {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Field oss = OssService.class.getDeclaredField("_instance");
-        oss.setAccessible(true);
-        oss.set(null, null);
         // the IM server's messages belong to this test's run, as the backend's state does
         for (String store : new String[]{"conversations", "messages", "byId"}) {
             Field field = RongIMClient.class.getDeclaredField(store);
@@ -128,6 +127,11 @@ public final class AppDriver {
                 start(next);
                 continue;
             }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             boolean dropped = false;
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
@@ -178,6 +182,22 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs a service the app started, as Android does: made once, then each start is handed to it. */
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        Service service = services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
+            try {
+                return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        service.onStartCommand(intent, 0, services.size());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (the network and the database run on their own threads) until the condition holds. */
     public void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
@@ -190,6 +210,7 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the app's delayed work runs as time passes
         }
         fail("timed out on " + screen().getClass().getSimpleName() + "; it shows " + texts()
                 + (ShadowToast.getLatestToast() == null ? "" : "; last toast: " + ShadowToast.getTextOfLatestToast()));
@@ -280,7 +301,9 @@ public final class AppDriver {
                 break;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes the touch without a click, as on a device
+                    v.performClick();
+                }
                 break;
             }
         }

@@ -204,7 +204,7 @@ final class Api {
                 u.addProperty("portraitUri", r.s("avatar"));
                 u.addProperty("bigPortraitUri", r.s("avatar"));
             }
-            u.addProperty("gender", r.i("gender", 0) == 1 ? "female" : "male");
+            u.addProperty("gender", r.i("gender", 0) == 2 ? "female" : "male");
             u.addProperty("registerStep", 1);
             return obj("nickname", str(u, "name"), "avatar", str(u, "portraitUri"), "registerStep", "1",
                     "gender", String.valueOf(r.i("gender", 0)), "bigAvatar", str(u, "portraitUri"));

@@ -104,6 +104,7 @@ public class CourseJobsTest {
         try {
             openCourse(d, "The Great Learning");
             d.tap("购买课程");
+            d.tap("Alipay");
             d.tap("确认支付");
             d.waitFor(() -> d.screen() instanceof PayResultActivity);
             d.back();
