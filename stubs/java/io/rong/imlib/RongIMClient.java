@@ -6,6 +6,7 @@ package io.rong.imlib;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.contactcard.message.ContactMessage;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -99,7 +100,7 @@ public class RongIMClient {
         for (Class<? extends MessageContent> type : new Class[]{TextMessage.class, ImageMessage.class,
                 FileMessage.class, SightMessage.class, GIFMessage.class, LocationMessage.class,
                 RecallNotificationMessage.class, GroupNotificationMessage.class,
-                ContactNotificationMessage.class}) {
+                ContactNotificationMessage.class, ContactMessage.class}) {
             registerMessageType(type);
         }
     }
@@ -247,6 +248,16 @@ public class RongIMClient {
     public static Message deliver(Conversation.ConversationType type, String targetId, String senderUserId,
                                   MessageContent content) {
         return deliver(type, targetId, senderUserId, objectNameOf(content.getClass()), content.encode());
+    }
+
+    /**
+     * Entry for the backend stand-in: a message the server sent in the current user's name into
+     * the conversation (type, targetId), kept as the user's own sent message. Returns the stored
+     * message, or null when nobody is connected or the type is not registered.
+     */
+    public static Message deliverSent(Conversation.ConversationType type, String targetId, String objectName, byte[] content) {
+        MessageContent decoded = decode(objectName, content);
+        return decoded == null ? null : INSTANCE.send(Message.obtain(targetId, type, decoded), null);
     }
 
     private Message receive(Message message) {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,17 +20,30 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
+import com.norribex.im.rebuildkit.DGroupInfoCrash;
+import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
+import com.norribex.im.rebuildkit.DUserInfoCrash;
 import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.stub.server.BackendServer;
+
+import io.rong.imlib.RongIMClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,14 +56,29 @@ public final class AppDriver {
     public final BackendServer server = new BackendServer();
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Request codes of the screens started for a result: their result goes to the screen under them. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, Service> services = new HashMap<>();
 
     /** Starts the backend and the app from its launcher, through the onboarding to the login screen. */
     public static AppDriver launch() throws Exception {
         AppDriver driver = new AppDriver();
         // the view model factory keeps the Application it was first made with (an earlier test's)
-        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // as a new process: the database and the name caches of an earlier test are not kept
+        for (Class<?> holder : new Class<?>[]{DbManager.class, DUserInfoCrash.class, DGroupInfoCrash.class, DGroupUserInfoCrash.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // the IM server's messages belong to this test's run, as the backend's state does
+        for (String store : new String[]{"conversations", "messages", "byId"}) {
+            Field field = RongIMClient.class.getDeclaredField(store);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(RongIMClient.getInstance())).clear();
+        }
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
@@ -96,12 +127,22 @@ public final class AppDriver {
                 start(next);
                 continue;
             }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             boolean dropped = false;
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
                     ActivityController<? extends Activity> gone = screens.remove(i);
                     gone.pause().stop().destroy();
                     dropped = true;
+                    Integer requestCode = requestCodes.remove(gone.get());
+                    if (requestCode != null && i > 0) {
+                        shadowOf(screens.get(i - 1).get()).receiveResult(gone.get().getIntent(),
+                                shadowOf(gone.get()).getResultCode(), shadowOf(gone.get()).getResultIntent());
+                    }
                     if (i == screens.size() && i > 0) {
                         screens.get(i - 1).resume();
                     }
@@ -119,13 +160,41 @@ public final class AppDriver {
         }
         try {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
+            int requestCode = -1;
             if (!screens.isEmpty()) {
+                ShadowActivity caller = shadowOf(screens.get(screens.size() - 1).get());
+                for (ShadowActivity.IntentForResult started; (started = caller.getNextStartedActivityForResult()) != null; ) {
+                    if (started.intent == intent) {
+                        requestCode = started.requestCode;
+                        break;
+                    }
+                }
                 screens.get(screens.size() - 1).pause();
             }
-            screens.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().visible());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent);
+            if (requestCode >= 0) {
+                requestCodes.put(screen.get(), requestCode);
+            }
+            screens.add(screen.setup().visible());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs a service the app started, as Android does: made once, then each start is handed to it. */
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        Service service = services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
+            try {
+                return Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        });
+        service.onStartCommand(intent, 0, services.size());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -141,6 +210,7 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // the app's delayed work runs as time passes
         }
         fail("timed out on " + screen().getClass().getSimpleName() + "; it shows " + texts()
                 + (ShadowToast.getLatestToast() == null ? "" : "; last toast: " + ShadowToast.getTextOfLatestToast()));
@@ -231,7 +301,9 @@ public final class AppDriver {
                 break;
             }
             if (v.isClickable() || v.hasOnClickListeners()) {
-                v.performClick();
+                if (v.isEnabled()) { // a disabled view takes the touch without a click, as on a device
+                    v.performClick();
+                }
                 break;
             }
         }
@@ -246,6 +318,24 @@ public final class AppDriver {
                 break;
             }
         }
+        settle();
+    }
+
+    /** Drags a finger from near the top of the current screen's view with this id down by 200dp (pull to refresh). */
+    public void pullDown(int id) {
+        View view = screen().findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float density = app.getResources().getDisplayMetrics().density;
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 8 * density;
+        View window = screen().getWindow().getDecorView();
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 20 * density, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + 176, MotionEvent.ACTION_UP, x, y + 200 * density, 0));
         settle();
     }
 

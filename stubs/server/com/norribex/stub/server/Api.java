@@ -7,6 +7,7 @@ package com.norribex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -203,7 +204,7 @@ final class Api {
                 u.addProperty("portraitUri", r.s("avatar"));
                 u.addProperty("bigPortraitUri", r.s("avatar"));
             }
-            u.addProperty("gender", r.i("gender", 0) == 1 ? "female" : "male");
+            u.addProperty("gender", r.i("gender", 0) == 2 ? "female" : "male");
             u.addProperty("registerStep", 1);
             return obj("nickname", str(u, "name"), "avatar", str(u, "portraitUri"), "registerStep", "1",
                     "gender", String.valueOf(r.i("gender", 0)), "bigAvatar", str(u, "portraitUri"));
@@ -236,6 +237,11 @@ final class Api {
         s.get("user/get_privacy", r -> st.privacy.getOrDefault(r.userId, obj("friVerify", "1", "momentVerify", "0")));
         s.post("user/set_privacy", r -> {
             st.privacy.put(r.userId, obj("friVerify", r.need("friVerify"), "momentVerify", r.need("momentVerify")));
+            return null;
+        });
+        s.post("misc/get_screen_capture", r -> obj("status", st.screenCapture.getOrDefault(r.userId, 0)));
+        s.post("misc/set_screen_capture", r -> {
+            st.screenCapture.put(r.userId, r.i("noticeStatus", 0) == 1 ? 1 : 0);
             return null;
         });
         s.get("user/get_poke", r -> obj("pokeStatus", st.poke.getOrDefault(r.userId, 1)));
@@ -346,13 +352,14 @@ final class Api {
         });
         s.get("user/fav/list", r -> {
             List<JsonObject> out = new ArrayList<>();
-            boolean after = r.s("collectId").isEmpty();
+            // the app asks its first page with collectId "0" and every kind with type "ALL"
+            boolean after = r.s("collectId").isEmpty() || r.s("collectId").equals("0");
             for (JsonObject f : st.listOf(st.favs, r.userId)) {
                 if (!after) {
                     after = str(f, "id").equals(r.s("collectId"));
                     continue;
                 }
-                if ((r.s("type").isEmpty() || str(f, "favType").equals(r.s("type")))
+                if ((r.s("type").isEmpty() || r.s("type").equals("ALL") || str(f, "favType").equals(r.s("type")))
                         && str(f, "favContent").contains(r.s("searchText"))) {
                     out.add(f);
                 }
@@ -371,13 +378,40 @@ final class Api {
         });
         s.post("msg/fav/send", r -> {
             JsonObject b = r.body();
+            List<Object[]> messages = new ArrayList<>();
             for (JsonElement id : b.getAsJsonArray("favIds")) {
-                if (st.listOf(st.favs, r.userId).stream().noneMatch(f -> str(f, "id").equals(id.getAsString()))) {
-                    throw new ApiError(40004, "no such favourite " + id.getAsString());
+                JsonObject fav = st.listOf(st.favs, r.userId).stream().filter(f -> str(f, "id").equals(id.getAsString()))
+                        .findFirst().orElseThrow(() -> new ApiError(40004, "no such favourite " + id.getAsString()));
+                messages.add(favMessage(fav));
+            }
+            for (JsonElement e : b.getAsJsonArray("targetIds")) {
+                JsonObject target = e.getAsJsonObject();
+                boolean group = str(target, "type").equals("GROUP");
+                List<String> members = group ? members(group(st, str(target, "id"), r.userId)) : null;
+                for (Object[] m : messages) {
+                    ImNotices.post(r.userId, group ? "GROUP" : "PRIVATE", str(target, "id"), members, (String) m[0], (JsonObject) m[1]);
                 }
             }
             return null;
         });
+    }
+
+    /** A favourite as the IM message of its kind: its object name and content. */
+    private static Object[] favMessage(JsonObject fav) {
+        JsonObject c = JsonParser.parseString(str(fav, "favContent")).getAsJsonObject();
+        if (str(fav, "favType").equals("FILE")) {
+            return new Object[]{"RC:FileMsg", obj("fileUrl", str(c, "fileUrl"), "name", str(c, "fileName"),
+                    "size", Long.parseLong(str(c, "fileSize")), "type", str(c, "fileType"))};
+        }
+        if (str(fav, "favType").equals("ALBUM") && str(c, "fileType").equals("VIDEO")) {
+            return new Object[]{"RC:SightMsg", obj("localPath", str(c, "fileUrl"), "duration", (int) Float.parseFloat(str(c, "duration")),
+                    "name", str(c, "name"), "base64", str(c, "content"))};
+        }
+        if (str(fav, "favType").equals("ALBUM")) {
+            return new Object[]{"RC:ImgMsg", obj("thumbUri", str(c, "fileUrl"), "localUri", str(c, "fileUrl"), "full", true,
+                    "base64", str(c, "content"))};
+        }
+        throw new ApiError(40005, "a favourite of type " + str(fav, "favType") + " can't be sent");
     }
 
     private static JsonObject chat(Store st, String userId, String targetId) {
@@ -410,6 +444,39 @@ final class Api {
             return out;
         });
         s.get("group/mute/times", r -> st.array("muteTimes"));
+        // a member adds users to a group (answered as GroupResult: status 0 joined, 4 waiting); in a
+        // group whose certificationStatus is 1 a member's invitation waits for the owner, who is told
+        // over IM with a join-request message in the group
+        s.post("group/add", r -> {
+            String groupId = r.need("groupId");
+            JsonObject g = group(st, groupId, r.userId);
+            boolean approval = g.has("certificationStatus") && g.get("certificationStatus").getAsInt() == 1
+                    && !str(g, "ownerUserId").equals(r.userId);
+            List<String> now = members(g);
+            List<String> waiting = new ArrayList<>();
+            JsonArray status = new JsonArray();
+            for (JsonElement e : r.body().getAsJsonArray("memberIds")) {
+                String id = str(st.user(e.getAsString()), "id");
+                if (now.contains(id) || waiting.contains(id)) {
+                    continue;
+                }
+                if (approval) {
+                    st.groupInvites.add(obj("id", st.newId(), "groupId", groupId, "requesterId", r.userId, "receiverId", id));
+                    waiting.add(id);
+                } else {
+                    g.getAsJsonArray("members").add(id);
+                    now.add(id);
+                }
+                status.add(obj("id", id, "status", approval ? 4 : 0));
+            }
+            if (!waiting.isEmpty()) {
+                String name = str(st.user(r.userId), "name");
+                ImNotices.sendInGroup(str(g, "ownerUserId"), groupId, r.userId, "app:CyGroupApplyMessage",
+                        obj("content", name + "邀请" + waiting.size() + "位朋友加入群聊", "nickname", name,
+                                "beInvitedUserIds", String.join(",", waiting), "invitorId", r.userId));
+            }
+            return obj("id", groupId, "userStatus", status);
+        });
         // the pending invitations of the invitees named in a join-request message (comma separated)
         s.get("group/invite/notices", r -> {
             List<String> wanted = java.util.Arrays.asList(r.s("userIds").split(","));
@@ -439,6 +506,9 @@ final class Api {
         });
         s.post("group/mute", r -> {
             JsonObject g = group(st, r.need("groupId"), r.userId);
+            if (!str(g, "ownerUserId").equals(r.userId)) {
+                throw new ApiError(40003, "only the group's owner mutes members");
+            }
             if (!members(g).contains(r.need("userId"))) {
                 throw new ApiError(40004, "not a member of this group");
             }
@@ -486,7 +556,7 @@ final class Api {
             JsonArray urls = b.has("url") && b.get("url").isJsonArray() ? b.getAsJsonArray("url") : new JsonArray();
             JsonObject m = obj("id", st.newId(), "userCode", r.userId, "type", str(b, "type").isEmpty() ? (urls.size() == 0 ? "TEXT" : "IMAGE") : str(b, "type"),
                     "displayName", str(u, "name"), "url", urls, "createTime", Store.now(), "time", System.currentTimeMillis(),
-                    "avatar", str(u, "portraitUri"), "content", str(b, "content"), "isFriend", 1,
+                    "avatar", str(u, "portraitUri"), "content", str(b, "content"),
                     "likeList", new JsonArray(), "commentList", new JsonArray(), "liked", 0, "likeUserList", new JsonArray());
             st.moments.add(0, m);
             return null;
@@ -557,7 +627,7 @@ final class Api {
             st.moments.remove(m);
             return null;
         });
-        s.get("moment/{id}", r -> forViewer(moment(st, r.need("id")), r.userId));
+        s.get("moment/{id}", r -> forViewer(st, moment(st, r.need("id")), r.userId));
     }
 
     private static JsonObject feed(Store st, BackendServer.Req r, String userCode) {
@@ -566,13 +636,13 @@ final class Api {
         for (JsonObject m : st.moments) {
             if (m.get("time").getAsLong() <= queryTime && (userCode == null || str(m, "userCode").equals(userCode))
                     && !st.blacklist.getOrDefault(r.userId, new java.util.HashSet<>()).contains(str(m, "userCode"))) {
-                all.add(forViewer(m, r.userId));
+                all.add(forViewer(st, m, r.userId));
             }
         }
         return obj("queryTime", String.valueOf(queryTime), "list", page(all, r.i("pageIndex", 1), r.i("pageSize", 20)));
     }
 
-    private static JsonObject forViewer(JsonObject m, String userId) {
+    private static JsonObject forViewer(Store st, JsonObject m, String userId) {
         JsonObject v = m.deepCopy();
         JsonArray likeList = new JsonArray();
         int liked = 0;
@@ -582,6 +652,8 @@ final class Api {
         }
         v.add("likeList", likeList);
         v.addProperty("liked", liked);
+        // 1 when the viewer may like and comment: the author or one of the author's friends
+        v.addProperty("isFriend", str(m, "userCode").equals(userId) || st.friends.getOrDefault(userId, new java.util.HashSet<>()).contains(str(m, "userCode")) ? 1 : 0);
         return v;
     }
 

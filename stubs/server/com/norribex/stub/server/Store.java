@@ -45,12 +45,14 @@ public class Store {
 
     final Map<String, Set<String>> blacklist = new HashMap<>();
     final Map<String, JsonObject> privacy = new HashMap<>();
+    /** Whether a screen capture in the user's chats is announced (1) or not (0). */
+    final Map<String, Integer> screenCapture = new HashMap<>();
     final Map<String, Integer> poke = new HashMap<>();
     final Map<String, List<JsonObject>> emoticons = new HashMap<>();
     /** Friend ids by user and groups by id (with a "members" id array), from the data file. */
     final Map<String, Set<String>> friends = new HashMap<>();
     final Map<String, JsonObject> groups = new LinkedHashMap<>();
-    /** Pending group invitations {id, groupId, requesterId, receiverId}. */
+    /** Pending group invitations {id, groupId, requesterId, receiverId}, from the data file. */
     final List<JsonObject> groupInvites = new ArrayList<>();
     final Map<String, List<JsonObject>> favs = new HashMap<>();
     final Map<String, Map<String, JsonObject>> chats = new HashMap<>();
@@ -119,6 +121,20 @@ public class Store {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    // ---- app versions ----
+
+    /** Publishes a new app version: app/version offers it, and its APK is served at the offered url. */
+    public synchronized void releaseVersion(String version) {
+        JsonObject v = data.getAsJsonObject("appVersion");
+        v.addProperty("version", version);
+        v.addProperty("url", "/static/app-" + version + ".apk");
+    }
+
+    /** The offered APK's path ("/static/app-1.0.apk"). */
+    synchronized String offeredApk() {
+        return str(data.getAsJsonObject("appVersion"), "url");
+    }
+
     // ---- accounts and tokens ----
 
     /** The last SMS code generated for phone and scene, or null. */
@@ -130,6 +146,46 @@ public class Store {
     /** The id of the account registered with this phone, or null. */
     public synchronized String userId(String phone) {
         return userByPhone.get(phone);
+    }
+
+    /** The URLs of the user's emoticons, in their order. */
+    public synchronized List<String> emoticons(String userId) {
+        List<String> urls = new ArrayList<>();
+        for (JsonObject e : listOf(emoticons, userId)) {
+            urls.add(str(e, "emoticon"));
+        }
+        return urls;
+    }
+
+    /** The member ids of a group, or null when there is no such group. */
+    public synchronized List<String> groupMembers(String groupId) {
+        JsonObject g = groups.get(groupId);
+        if (g == null) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        g.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
+        return ids;
+    }
+
+    /** When the member's mute in the group ends (epoch millis), or null when not muted. */
+    public synchronized Long mutedUntil(String groupId, String userId) {
+        JsonObject g = groups.get(groupId);
+        JsonObject muted = g == null ? null : g.getAsJsonObject("muted");
+        return muted == null || !muted.has(userId) ? null : muted.get(userId).getAsLong();
+    }
+
+    /** The user's privacy settings as kept here: friVerify, momentVerify ("1" on) and screenCapture (1 on). */
+    public synchronized JsonObject privacyOf(String userId) {
+        JsonObject p = privacy.getOrDefault(userId, obj("friVerify", "1", "momentVerify", "0")).deepCopy();
+        p.addProperty("screenCapture", screenCapture.getOrDefault(userId, 0));
+        return p;
+    }
+
+    /** A field of the user's profile (name, gender, portraitUri, signature...), or null for no such user. */
+    public synchronized String profile(String userId, String field) {
+        JsonObject u = users.get(userId);
+        return u == null ? null : str(u, field);
     }
 
     static String imToken(String userId) {
