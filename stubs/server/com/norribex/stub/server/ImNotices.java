@@ -1,10 +1,10 @@
 /*
  * Part of the backend stand-in written for this project: delivers the IM notices that the backend's
  * own actions cause (a like, comment or reply on someone's moment; a member's invitation into a
- * group that needs its owner's confirmation) through the IM SDK stand-in's in-process delivery,
- * when the IM stand-in runs in the same process and the notice's receiver is the user connected
- * there; and the messages it sends in a user's name (favourites sent into chats). Run on its own,
- * the backend has no IM beside it and delivers nothing.
+ * group that needs its owner's confirmation; a subscription's new post to its followers) through
+ * the IM SDK stand-in's in-process delivery, when the IM stand-in runs in the same process and the
+ * notice's receiver is the user connected there; and the messages it sends in a user's name
+ * (favourites sent into chats). Run on its own, the backend has no IM beside it and delivers nothing.
  */
 package com.norribex.stub.server;
 

@@ -54,7 +54,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void arrivingMessagesShowAsRowsWithNamePreviewTimeAndUnreadCount() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("Hello from Bob"));
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("Are you coming?"));
@@ -76,7 +76,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void longPressPinsOneToTheTopAndDeletesAnother() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
@@ -108,7 +108,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void firstLoginLoadsGroupsFriendsAndMembersBehindTheLoadingDialog() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             d.waitFor(() -> loadingDialog() != null && !loadingDialog().isShowing());
             DbManager db = DbManager.getInstance(d.app);
@@ -123,7 +123,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void bannerWhileNotificationsAreOffLeadsThroughTheGuide() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             NotificationManager notifications = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
             shadowOf(notifications).setNotificationsEnabled(false);
@@ -150,7 +150,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void subscriptionEntryListsFollowedSubscriptionsAndOpensOne() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             d.tap(R.id.main_tab_discover);
             d.tap("Subscriptions");
@@ -178,7 +178,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void unfollowingTheLastSubscriptionRemovesTheEntry() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             ApiUser.login(d, "13800000001", "alice123").postJson("subscription/follow/DYH1002", "{}");
             publish(d, "Autumn moon");
@@ -198,7 +198,7 @@ public class ConversationListJobsTest {
 
     @Test
     public void searchFindsAConversationAndOpensTheChat() throws Exception {
-        AppDriver d = login("13800000001", "alice123");
+        AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
             RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
@@ -217,17 +217,6 @@ public class ConversationListJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Logs in; conversations left in the IM stand-in by earlier tests are taken off the user's list. */
-    private static AppDriver login(String phone, String password) throws Exception {
-        AppDriver d = AppDriver.login(phone, password);
-        for (String id : conversationIds()) {
-            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, id, null);
-            RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, id, null);
-        }
-        d.settle();
-        return d;
-    }
 
     /** The current screen's conversation row titled so (waiting for it). */
     private static View row(AppDriver d, String title) {

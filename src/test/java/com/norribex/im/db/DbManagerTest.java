@@ -57,6 +57,8 @@ public class DbManagerTest {
         assertNull(onWorker(() -> dbManager.getUserDao().getUserByIdSync("nobody")));
 
         List<TopEntity> tops = onWorker(() -> {
+            // the database outlives a test in this process: earlier app tests may have pinned chats
+            dbManager.getTopDao().deleteAll();
             dbManager.getTopDao().insertUser(new TopEntity("g1", 1, 0, 3));
             return dbManager.getTopDao().getTop();
         });
