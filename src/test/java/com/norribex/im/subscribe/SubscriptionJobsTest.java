@@ -102,6 +102,8 @@ public class SubscriptionJobsTest {
             d.tap(R.id.main_tab_me);
             d.tap("我的订阅号");
             d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+            // the rows answer once the subscription has loaded
+            d.waitForText("Daily Classics");
             d.tap(R.id.llSubscribeMessage);
             d.tap("查看更多");
             d.waitFor(() -> d.screen() instanceof MessageConversationActivity
@@ -132,6 +134,8 @@ public class SubscriptionJobsTest {
         try {
             d.tap(R.id.main_tab_me);
             d.tap("我的订阅号");
+            // the rows answer once the subscription has loaded
+            d.waitForText("Daily Classics");
             d.tap("订阅号二维码");
             d.waitFor(() -> d.screen() instanceof SubscriptionQrCodeActivity
                     && ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable() instanceof BitmapDrawable);
@@ -165,6 +169,8 @@ public class SubscriptionJobsTest {
 
             d.tap(R.id.main_tab_me);
             d.tap("我的订阅号");
+            // the rows answer once the subscription has loaded
+            d.waitForText("Daily Classics");
             d.tap("发布记录");
             d.waitForText("发送人数：1人");
             assertNull(d.find("暂无数据"));
