@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.norribex.im.control.OssService;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
@@ -73,6 +74,9 @@ public final class AppDriver {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field oss = OssService.class.getDeclaredField("_instance");
+        oss.setAccessible(true);
+        oss.set(null, null);
         // the IM server's messages belong to this test's run, as the backend's state does
         for (String store : new String[]{"conversations", "messages", "byId"}) {
             Field field = RongIMClient.class.getDeclaredField(store);

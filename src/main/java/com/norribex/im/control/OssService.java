@@ -34,7 +34,7 @@ public class OssService {
     private ExecutorService singleThreadExecutor;
 
     public static OssService getInstance(Context context) {
-        if (_instance == null || !_instance.endpoint.equals(endpointSetting(context))) {
+        if (_instance == null) {
             _instance = new OssService(context);
         }
         return _instance;
@@ -58,15 +58,10 @@ public class OssService {
         // 失败后最大重试次数
         conf.setMaxErrorRetry(2);
 
-        endpoint = endpointSetting(context);
+        endpoint = context.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.OSS_ENDPOINT, context.getString(R.string.c_oss_endpoint));
         conf.setIpWithHeader(Uri.parse(endpoint).getAuthority()); // Host header when the endpoint is an IP
         oss = new OSSClient(context, endpoint, ossCredentialProvider, conf);
         singleThreadExecutor=Executors.newSingleThreadExecutor();
-    }
-
-    /** The object store's endpoint setting; a changed setting gets a new client in getInstance. */
-    private static String endpointSetting(Context context) {
-        return context.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.OSS_ENDPOINT, context.getString(R.string.c_oss_endpoint));
     }
 
     /**
