@@ -33,7 +33,6 @@ for dir in $T/aars/*/; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 [ -d stubs/res ] && res_args+=(-S stubs/res)
-[ -d src/main/assets ] && res_args+=(-A src/main/assets)
 while read -r pkg; do [ -n "$pkg" ] && packages+=("$pkg"); done < <(cat stubs/res-packages.txt 2>/dev/null || true)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 mkdir -p $T/generated-sources/r

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadProperties;
 import com.norribex.im.control.OssService;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.net.HttpClientManager;
@@ -77,6 +79,12 @@ public final class AppDriver {
         Field oss = OssService.class.getDeclaredField("_instance");
         oss.setAccessible(true);
         oss.set(null, null);
+        // FileDownloader runs its service in the app's process (its process.non-separate setting): the host is one
+        // process and binds no service, where the library's default runs it in a process of its own
+        FileDownloader.setup(driver.app);
+        Field nonSeparate = FileDownloadProperties.class.getField("processNonSeparate");
+        nonSeparate.setAccessible(true);
+        nonSeparate.setBoolean(FileDownloadProperties.getImpl(), true);
         // the IM server's messages belong to this test's run, as the backend's state does
         for (String store : new String[]{"conversations", "messages", "byId"}) {
             Field field = RongIMClient.class.getDeclaredField(store);
