@@ -392,7 +392,7 @@ public class FavouritesJobsTest {
             d.tap("Courses");
             d.tap("Reading the Analects");
             d.waitFor(() -> d.screen() instanceof CurriculumDetailActivity);
-            d.waitForText("Teacher Li");
+            d.waitForText("Teaches the classics."); // the detail has loaded
             d.tap(R.id.linear_share);
             d.waitFor(() -> d.screen() instanceof ForwardActivity);
             int club = lastId(Conversation.ConversationType.GROUP, "G1");
