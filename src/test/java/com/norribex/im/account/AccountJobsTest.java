@@ -174,7 +174,8 @@ public class AccountJobsTest {
             d.tap("设置");
             d.tap(R.id.relative_signature);
             d.waitFor(() -> d.screen() instanceof SetSignatureActivity);
-            d.waitForText(before); // the screen shows the saved signature once the user info is read
+            // the field shows the saved signature once the user info is read (the settings row behind shows it too)
+            d.waitFor(() -> ((TextView) d.screen().findViewById(R.id.edit_text)).getText().toString().equals(before));
             d.type(R.id.edit_text, "abcdefghijklmnopqrstuvwxyz01234");
             d.tap("发送");
             assertEquals("-1", ((TextView) d.screen().findViewById(R.id.tv_num)).getText().toString());
