@@ -2,7 +2,6 @@ package com.norribex.im.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +113,7 @@ public class MomentsJobsTest {
         LiveData<List<FriendCircleShapeInfo>> unread = DbManager.getInstance(d.app).getFriendCircleDao().getUnReadFriendCircleInfos();
         unread.observeForever(value -> { });
         d.waitFor(() -> unread.getValue() != null && unread.getValue().isEmpty());
-        assertNull(d.find("条新消息"));
+        d.waitFor(() -> d.find("条新消息") == null); // the feed shows the unread query's last value until it re-emits
     }
 
     /** Counts moments notices as the IM hands them over and as the app announces them. */
