@@ -34,6 +34,8 @@ import com.norribex.im.ui.activity.MainActivity;
 import com.norribex.stub.server.BackendServer;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,6 +252,11 @@ public final class AppDriver {
         return null;
     }
 
+    /** The view of the top screen itself (not of a dialog or a screen under it) whose text is this; null if none. */
+    public View onScreen(String text) {
+        return find(screen().getWindow().getDecorView(), text, true);
+    }
+
     private static View find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -290,6 +298,23 @@ public final class AppDriver {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The connected user's messages with the target, oldest first, as the IM stand-in keeps them. */
+    public static List<Message> history(Conversation.ConversationType type, String targetId) {
+        List<Message> found = new ArrayList<>();
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                found.addAll(messages);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        Collections.reverse(found);
+        return found;
     }
 
     /** Taps the shown text (waiting for it): the view itself or the nearest clickable view or list row around it. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,10 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
-import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.CustomerMapActivity;
 import com.norribex.im.ui.activity.EmoticonMannagerActivity;
 import com.norribex.im.ui.activity.GroupEnsureFriendsActivity;
@@ -35,15 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import io.rong.contactcard.message.ContactMessage;
@@ -162,7 +153,7 @@ public class ChatJobsTest {
             assertNotNull(RongIMClient.deliver(PRIVATE, "10002", "10002", ContactMessage.obtain("10003", "Carol", "", "10002", "Bob", null)));
             openConversation(d, "Bob", "10002");
             d.waitForText("[个人名片] Carol");
-            Message card = history(PRIVATE, "10002").get(0);
+            Message card = AppDriver.history(PRIVATE, "10002").get(0);
             assertEquals("RC:CardMsg", card.getObjectName());
             assertEquals("10003", ((ContactMessage) card.getContent()).getId());
         } finally {
@@ -197,8 +188,8 @@ public class ChatJobsTest {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             // Bob invites Dave into G1, which needs its owner Alice to confirm
-            JsonObject added = api(d, apiLogin(d, "13800000002", "bob123"), "POST", "group/add",
-                    "{\"groupId\":\"G1\",\"memberIds\":[\"10004\"]}");
+            JsonObject added = ApiUser.login(d, "13800000002", "bob123").postJson("group/add",
+                    "{\"groupId\":\"G1\",\"memberIds\":[\"10004\"]}").getAsJsonObject();
             assertEquals(4, added.getAsJsonArray("userStatus").get(0).getAsJsonObject().get("status").getAsInt());
             assertEquals(Arrays.asList("10001", "10002", "10003"), d.server.store().groupMembers("G1"));
 
@@ -213,7 +204,7 @@ public class ChatJobsTest {
             d.waitFor(() -> d.screen() instanceof RongConversationActivity);
             d.waitForText("已确认");
             assertEquals(Arrays.asList("10001", "10002", "10003", "10004"), d.server.store().groupMembers("G1"));
-            Message request = history(GROUP, "G1").get(0);
+            Message request = AppDriver.history(GROUP, "G1").get(0);
             assertEquals("app:CyGroupApplyMessage", request.getObjectName());
             assertEquals("READ", request.getExtra());
         } finally {
@@ -284,55 +275,5 @@ public class ChatJobsTest {
             v = (View) v.getParent();
         }
         return v.findViewById(R.id.rc_left);
-    }
-
-    /** Logs in through the backend's HTTP API as another user; returns the access token. */
-    static String apiLogin(AppDriver d, String phone, String password) throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-            md5.append(String.format("%02x", b));
-        }
-        return api(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
-                .get("accessToken").getAsString();
-    }
-
-    /** One call of the backend's HTTP API (token null: none); returns the answer's data. */
-    static JsonObject api(AppDriver d, String token, String method, String path, String json) throws Exception {
-        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, null);
-        HttpURLConnection http = (HttpURLConnection) new URL(base + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) {
-            http.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-            return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : null;
-        }
-    }
-
-    /** The current user's messages with the target, oldest first, as the IM stand-in keeps them. */
-    static List<Message> history(Conversation.ConversationType type, String targetId) {
-        List<Message> found = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, 100, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                found.addAll(messages);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        Collections.reverse(found);
-        return found;
     }
 }

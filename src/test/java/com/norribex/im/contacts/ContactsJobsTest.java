@@ -1,15 +1,14 @@
 package com.norribex.im.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
-import com.norribex.im.main.ApiUser;
 import com.norribex.im.ui.activity.FriendCircleMessageActivity;
 import com.norribex.im.ui.activity.NewFriendListActivity;
 import com.norribex.im.ui.activity.SearchFriendLauncherActivity;
@@ -36,43 +35,14 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
-    /** Whether the top screen itself (not one under it) shows this text. */
-    private static boolean onScreen(AppDriver d, String text) {
-        List<String> out = new ArrayList<>();
-        collect(d.screen().getWindow().getDecorView(), out);
-        return out.contains(text);
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
+    /** The texts of the connected user's messages with the target. */
     private static List<String> texts(Conversation.ConversationType type, String targetId) {
         List<String> out = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                for (Message m : messages) {
-                    if (m.getContent() instanceof TextMessage) {
-                        out.add(((TextMessage) m.getContent()).getContent());
-                    }
-                }
+        for (Message m : AppDriver.history(type, targetId)) {
+            if (m.getContent() instanceof TextMessage) {
+                out.add(((TextMessage) m.getContent()).getContent());
             }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        }
         return out;
     }
 
@@ -110,7 +80,7 @@ public class ContactsJobsTest {
             d.back();
             d.tap("新朋友");
             assertTrue(d.screen() instanceof NewFriendListActivity);
-            d.waitFor(() -> onScreen(d, "Carol"));
+            d.waitFor(() -> d.onScreen("Carol") != null);
         } finally {
             d.stop();
         }
@@ -131,8 +101,8 @@ public class ContactsJobsTest {
             d.tap("相册");
             d.tap(R.id.frame_message);
             assertTrue(d.screen() instanceof FriendCircleMessageActivity);
-            d.waitFor(() -> onScreen(d, "Lovely"));
-            assertTrue(onScreen(d, "Bob"));
+            d.waitFor(() -> d.onScreen("Lovely") != null);
+            assertNotNull(d.onScreen("Bob"));
         } finally {
             d.stop();
         }

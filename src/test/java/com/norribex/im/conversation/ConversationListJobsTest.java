@@ -16,10 +16,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.db.DbManager;
-import com.norribex.im.main.ApiUser;
 import com.norribex.im.rebuildkit.TopEntity;
 import com.norribex.im.subscribe.activity.SubMessageActivity;
 import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;

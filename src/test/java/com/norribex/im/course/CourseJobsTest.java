@@ -2,16 +2,14 @@ package com.norribex.im.course;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
-import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.ui.activity.CurriculumDetailActivity;
 import com.norribex.im.ui.activity.MyCurriculumActivity;
 import com.norribex.im.ui.activity.MyOrderActivity;
@@ -21,13 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
@@ -42,7 +33,7 @@ public class CourseJobsTest {
         AppDriver d = AppDriver.login("13800000003", "carol123");
         try {
             // watched half of lesson 1 on another device
-            call(d, login(d, "13800000003", "carol123"), "POST", "edu/course/record/progress",
+            ApiUser.login(d, "13800000003", "carol123").postJson("edu/course/record/progress",
                     "{\"courseId\":\"C1\",\"courseVideoId\":\"C1V1\",\"progress\":\"150000\"}");
 
             openCourse(d, "Reading the Analects");
@@ -91,8 +82,8 @@ public class CourseJobsTest {
             scrollToEnd(d, "Opening");
             d.tap("Chapter one");
             d.waitForText("确认支付"); // the locked lesson asks to buy the course
-            assertEquals(20800, call(d, login(d, "13800000003", "carol123"), "GET", "edu/course/video/C2V2/play/V22", null)
-                    .get("code").getAsInt());
+            String play = ApiUser.login(d, "13800000003", "carol123").send("GET", "edu/course/video/C2V2/play/V22", null, null);
+            assertEquals(20800, JsonParser.parseString(play).getAsJsonObject().get("code").getAsInt());
         } finally {
             d.stop();
         }
@@ -136,33 +127,5 @@ public class CourseJobsTest {
         }
         ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         d.settle();
-    }
-
-    // ---- the same user on another device, through the backend's HTTP API ----
-
-    private static String login(AppDriver d, String phone, String password) throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
-        return call(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
-                .getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
-    /** The whole answer (code, msg, data). */
-    private static JsonObject call(AppDriver d, String token, String method, String path, String json) throws Exception {
-        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, "");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.message.CyAccountShareMessage;
 import com.norribex.im.message.ShareMessage;
-import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.subscribe.activity.MySubscriptionActivity;
 import com.norribex.im.subscribe.activity.SubscriptionDetailActivity;
 import com.norribex.im.subscribe.activity.SubscriptionQrCodeActivity;
@@ -32,22 +29,14 @@ import com.norribex.im.ui.activity.MyCollectionFileActivity;
 import com.norribex.im.ui.activity.MyCollectionImageActivity;
 import com.norribex.im.ui.activity.PdfFileActiviy;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongConversationActivity;
@@ -70,54 +59,15 @@ public class FavouritesJobsTest {
             + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
             + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
 
-    /** The backend's base URL as the app's setting holds it. */
-    static String base(AppDriver d) {
-        return d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, null);
-    }
-
-    /** An HTTP call as another client: method and path on the backend, with the user's token when given. */
-    static String http(AppDriver d, String method, String path, String token, String contentType, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base(d) + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body);
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        }
-    }
-
-    /** The user's access token, from a login as another client of the user. */
-    static String token(AppDriver d, String phone, String password) throws Exception {
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-            md5.append(String.format("%02x", b));
-        }
-        String login = http(d, "POST", "user/login", null, "application/json",
-                ("{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}").getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(login).getJSONObject("data").getString("accessToken");
-    }
-
     /** Adds a favourite for Alice through user/fav/add. */
     static void addFav(AppDriver d, String type, String content) throws Exception {
-        String answer = http(d, "POST", "user/fav/add", token(d, "13800000001", "alice123"), "application/json",
-                ("{\"favType\":\"" + type + "\",\"favContent\":" + content + ",\"sourceMsgId\":\"m-" + type + "\"}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, new JSONObject(answer).getInt("code"));
+        ApiUser.login(d, "13800000001", "alice123").postJson("user/fav/add",
+                "{\"favType\":\"" + type + "\",\"favContent\":" + content + ",\"sourceMsgId\":\"m-" + type + "\"}");
     }
 
     /** The number of Alice's favourites the backend holds. */
     static int backendFavs(AppDriver d) throws Exception {
-        String answer = http(d, "GET", "user/fav/list?collectId=0&type=ALL", token(d, "13800000001", "alice123"), null, null);
-        return new JSONObject(answer).getJSONArray("data").length();
+        return ApiUser.login(d, "13800000001", "alice123").get("user/fav/list?collectId=0&type=ALL").getAsJsonArray().size();
     }
 
     static final String FILE = "{\"fileUrl\":\"%sim-files/notes.pdf\",\"fileName\":\"notes.pdf\",\"fileType\":\"pdf\","
@@ -128,10 +78,10 @@ public class FavouritesJobsTest {
 
     /** Alice's favourites, newest first: a PDF file (uploaded to the object store), a picture and a voice clip. */
     static void addAliceFavourites(AppDriver d) throws Exception {
-        http(d, "PUT", "im-files/notes.pdf", null, "application/pdf", PDF.getBytes(StandardCharsets.US_ASCII));
+        ApiUser.login(d, "13800000001", "alice123").send("PUT", "im-files/notes.pdf", "application/pdf", PDF.getBytes(StandardCharsets.US_ASCII));
         addFav(d, "AUDIO", VOICE);
-        addFav(d, "ALBUM", String.format(PICTURE, base(d)));
-        addFav(d, "FILE", String.format(FILE, base(d)));
+        addFav(d, "ALBUM", String.format(PICTURE, ApiUser.base(d)));
+        addFav(d, "FILE", String.format(FILE, ApiUser.base(d)));
     }
 
     static int rows(AppDriver d, int listId) {
@@ -145,7 +95,7 @@ public class FavouritesJobsTest {
         if (all) {
             addAliceFavourites(d);
         } else {
-            addFav(d, "ALBUM", String.format(PICTURE, base(d)));
+            addFav(d, "ALBUM", String.format(PICTURE, ApiUser.base(d)));
         }
         d.tap("我的");
         d.tap("收藏");
@@ -156,42 +106,14 @@ public class FavouritesJobsTest {
     /** Taps a user or group on the current screen: by name once it is known, else by id. */
     static void tapUser(AppDriver d, String name, String id) {
         View[] row = new View[1];
-        d.waitFor(() -> (row[0] = onScreen(d.screen().getWindow().getDecorView(), name)) != null
-                || (row[0] = onScreen(d.screen().getWindow().getDecorView(), id)) != null);
+        d.waitFor(() -> (row[0] = d.onScreen(name)) != null || (row[0] = d.onScreen(id)) != null);
         d.tap(row[0]);
-    }
-
-    /** The shown view under view with exactly this text, or null. */
-    static View onScreen(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = onScreen(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The newest message the connected user's IM holds in the conversation. */
     static Message latest(Conversation.ConversationType type, String targetId) {
-        List<Message> out = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, 1, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                out.addAll(messages);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        return out.isEmpty() ? null : out.get(0);
+        List<Message> all = AppDriver.history(type, targetId);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     static int lastId(Conversation.ConversationType type, String targetId) {
@@ -247,7 +169,7 @@ public class FavouritesJobsTest {
     public void pdfThatCannotBeDownloadedStaysOnThePreview() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            addFav(d, "FILE", String.format(FILE, base(d)));
+            addFav(d, "FILE", String.format(FILE, ApiUser.base(d)));
             d.tap("我的");
             d.tap("收藏");
             d.tap("notes.pdf");
@@ -301,7 +223,7 @@ public class FavouritesJobsTest {
         FileMessage file = (FileMessage) message.getContent();
         assertEquals("notes.pdf", file.getName());
         assertEquals(1536, file.getSize());
-        assertTrue(new String(file.encode(), StandardCharsets.UTF_8).contains(base(d).replace("/", "\\/") + "im-files\\/notes.pdf"));
+        assertTrue(new String(file.encode(), StandardCharsets.UTF_8).contains(ApiUser.base(d).replace("/", "\\/") + "im-files\\/notes.pdf"));
     }
 
     @Test
@@ -329,7 +251,7 @@ public class FavouritesJobsTest {
 
     static void assertIsThePicture(AppDriver d, Message message) {
         assertEquals("10001", message.getSenderUserId());
-        assertEquals(base(d) + "static/cat.png", ((ImageMessage) message.getContent()).getLocalUri().toString());
+        assertEquals(ApiUser.base(d) + "static/cat.png", ((ImageMessage) message.getContent()).getLocalUri().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.message.CyExpressionMessage;
 import com.norribex.im.model.EmoticonItem;
@@ -40,7 +41,6 @@ import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongConversationActivity;
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
@@ -85,23 +85,6 @@ public class ExtensionPluginsTest {
         panel.getChildAt(plugins(screen).indexOf(plugin)).performClick();
     }
 
-    private static List<Message> history(Conversation.ConversationType type, String targetId) {
-        List<Message> found = new ArrayList<>();
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                found.addAll(messages);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        Collections.reverse(found);
-        return found;
-    }
-
     @Test
     public void pluginsFollowConversationTypeAndUserRole() {
         Activity group = open(GROUP, "plugin-group");
@@ -130,7 +113,7 @@ public class ExtensionPluginsTest {
                 new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
         shadowOf(Looper.getMainLooper()).idle();
         List<String> sent = new ArrayList<>();
-        for (Message message : history(GROUP, "album-group")) {
+        for (Message message : AppDriver.history(GROUP, "album-group")) {
             sent.add(message.getObjectName());
         }
         assertEquals(Arrays.asList("RC:ImgMsg", "RC:GIFMsg", "RC:SightMsg"), sent);
@@ -159,7 +142,7 @@ public class ExtensionPluginsTest {
         adapter.bindViewHolder(cell, 1);
         cell.itemView.findViewById(R.id.img_emoticon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<Message> sent = history(PRIVATE, "emoticon-friend");
+        List<Message> sent = AppDriver.history(PRIVATE, "emoticon-friend");
         assertEquals(1, sent.size());
         assertEquals("http://img/smile.gif", ((CyExpressionMessage) sent.get(0).getContent()).getUrl());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.control.ImageActivity;
@@ -34,17 +35,13 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
 
-    private static String baseUrl(AppDriver d) {
-        return d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, null);
-    }
-
     @Test
     public void bigAvatarOpensThePortraitTheBackendHolds() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
             // Alice sets her portrait from another device
             ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
-            String portrait = alice.base + "static/avatar-1.png";
+            String portrait = alice.url("static/avatar-1.png");
             alice.postForm("user/set_portrait_uri", "portraitUri=" + portrait);
 
             d.tap("我的");
@@ -61,7 +58,7 @@ public class MeTabJobsTest {
     public void subscriptionRowShowsWhenItsAnswerComesAfterTheUserInfo() throws Exception {
         AppInfo.getInstance().setMySubscription(null); // as in a new process: no subscription known yet
         AppDriver d = AppDriver.login("13800000002", "bob123");
-        HoldingProxy proxy = new HoldingProxy(baseUrl(d), "subscription/my-subscription");
+        HoldingProxy proxy = new HoldingProxy(ApiUser.base(d), "subscription/my-subscription");
         try {
             d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                     .putString(HttpClientManager.BASE_URL, proxy.url()).commit();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
 import com.norribex.im.db.DbManager;
@@ -64,7 +65,7 @@ public class MomentsJobsTest {
     @Test
     public void replyToACommentStoresTheTypedTextAndTheRepliedName() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
+        ApiUser bob = ApiUser.login(d, "13800000002", "bob123");
         String id = post(bob, "Weekend hike");
         bob.postForm("moment/comment", "momentId=" + id + "&content=Come+along");
         openFeed();
@@ -82,7 +83,7 @@ public class MomentsJobsTest {
     @Test
     public void ownCommentIsDeletedOnTheDetailScreen() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        OtherUser alice = OtherUser.login(d, "13800000001", "alice123");
+        ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
         String id = post(alice, "My walk");
         alice.postForm("moment/comment", "momentId=" + id + "&content=Typo+here");
         d.tap("我的");
@@ -98,10 +99,10 @@ public class MomentsJobsTest {
     @Test
     public void bannerOpensTheNoticesThatWereUnreadAndClosingMarksThemRead() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        String id = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        String id = post(ApiUser.login(d, "13800000001", "alice123"), "Sunny day");
         openFeed();
         d.waitForText("Sunny day");
-        OtherUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
+        ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
         d.tap("条新消息");
         d.waitFor(() -> d.screen() instanceof FriendCircleMessageActivity);
         d.tap("Lovely");
@@ -136,13 +137,13 @@ public class MomentsJobsTest {
     @Test
     public void twoNoticesArrivingTogetherBothJoinTheFeed() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        String id = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        String id = post(ApiUser.login(d, "13800000001", "alice123"), "Sunny day");
         openFeed();
         d.waitForText("Sunny day");
         Notices notices = new Notices();
         EventBus.getDefault().register(notices);
-        OtherUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Great+shot");
-        OtherUser.login(d, "13800000003", "carol123").postForm("moment/comment", "momentId=" + id + "&content=Me+too");
+        ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Great+shot");
+        ApiUser.login(d, "13800000003", "carol123").postForm("moment/comment", "momentId=" + id + "&content=Me+too");
         // both notices are handed over and stored before the feed takes up either
         for (int i = 0; i < 1000 && notices.received.get() < 2; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -158,7 +159,7 @@ public class MomentsJobsTest {
     @Test
     public void everyImageOfAThreeImageMomentShows() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
+        ApiUser bob = ApiUser.login(d, "13800000002", "bob123");
         bob.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"Three pictures\",\"url\":"
                 + "[\"" + bob.url("a.jpg") + "\",\"" + bob.url("b.jpg") + "\",\"" + bob.url("c.jpg") + "\"]}");
         openFeed();
@@ -172,7 +173,7 @@ public class MomentsJobsTest {
     @Test
     public void feedListTakesTheSpaceUnderTheHeader() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        post(OtherUser.login(d, "13800000002", "bob123"), "Hello from Bob");
+        post(ApiUser.login(d, "13800000002", "bob123"), "Hello from Bob");
         openFeed();
         d.waitForText("Hello from Bob");
         View list = d.screen().findViewById(R.id.recycle_view);
@@ -191,7 +192,7 @@ public class MomentsJobsTest {
         d = AppDriver.login("13800000001", "alice123");
         openFeed();
         d.waitForText("暂无数据");
-        post(OtherUser.login(d, "13800000002", "bob123"), "Fresh news");
+        post(ApiUser.login(d, "13800000002", "bob123"), "Fresh news");
         d.pullDown(R.id.swipe_refresh);
         d.waitForText("Fresh news");
     }
@@ -214,7 +215,7 @@ public class MomentsJobsTest {
         shadowOf(feed).receiveResult(picker.getIntent(), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
         picker.finish();
-        OtherUser alice = OtherUser.login(d, "13800000001", "alice123");
+        ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
         d.waitFor(() -> !homepage(alice).isEmpty());
         assertTrue(d.screen() instanceof FriendsCircleActivity);
     }
@@ -222,8 +223,8 @@ public class MomentsJobsTest {
     @Test
     public void likesGoThroughForOwnAndFriendsMoments() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
-        OtherUser bob = OtherUser.login(d, "13800000002", "bob123");
-        String own = post(OtherUser.login(d, "13800000001", "alice123"), "Sunny day");
+        ApiUser bob = ApiUser.login(d, "13800000002", "bob123");
+        String own = post(ApiUser.login(d, "13800000001", "alice123"), "Sunny day");
         String bobs = post(bob, "Weekend hike");
         openFeed();
         for (String text : new String[]{"Sunny day", "Weekend hike"}) {
@@ -250,7 +251,7 @@ public class MomentsJobsTest {
     }
 
     /** Posts a text moment as the user and returns its id. */
-    private static String post(OtherUser user, String content) throws Exception {
+    private static String post(ApiUser user, String content) throws Exception {
         user.postJson("moment", "{\"type\":\"BLOG\",\"content\":\"" + content + "\",\"url\":[]}");
         for (JsonElement m : user.get("moment/list?pageIndex=1&pageSize=40").getAsJsonObject().getAsJsonArray("list")) {
             if (m.getAsJsonObject().get("content").getAsString().equals(content)) {
@@ -260,7 +261,7 @@ public class MomentsJobsTest {
         throw new AssertionError("moment not stored: " + content);
     }
 
-    private static String likers(OtherUser user, String momentId) {
+    private static String likers(ApiUser user, String momentId) {
         try {
             StringBuilder ids = new StringBuilder();
             for (JsonElement like : user.get("moment/" + momentId).getAsJsonObject().getAsJsonArray("likeUserList")) {
@@ -272,7 +273,7 @@ public class MomentsJobsTest {
         }
     }
 
-    private static String homepage(OtherUser user) {
+    private static String homepage(ApiUser user) {
         try {
             return user.get("user/10001").getAsJsonObject().get("homepage").getAsString();
         } catch (Exception e) {

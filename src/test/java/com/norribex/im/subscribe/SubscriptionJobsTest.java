@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,15 +14,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.norribex.im.ApiUser;
 import com.norribex.im.AppDriver;
 import com.norribex.im.R;
-import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.subscribe.activity.MessageConversationActivity;
 import com.norribex.im.subscribe.activity.MySubscriptionActivity;
 import com.norribex.im.subscribe.activity.SubscriptionConversationActivity;
@@ -34,13 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,10 +45,10 @@ public class SubscriptionJobsTest {
     public void followerChatsAndGetsFollowAndAutoReply() throws Exception {
         AppDriver d = AppDriver.login("13800000003", "carol123");
         try {
-            String alice = login(d, "13800000001", "alice123");
-            call(d, alice, "POST", "subscription/update-follow-reply-msg?msg=Welcome", null);
-            call(d, alice, "POST", "subscription/update-auto-reply-msg?msg=Thanks", null);
-            call(d, alice, "POST", "subscription/msg/publish",
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            alice.postJson("subscription/update-follow-reply-msg?msg=Welcome", null);
+            alice.postJson("subscription/update-auto-reply-msg?msg=Thanks", null);
+            alice.postJson("subscription/msg/publish",
                     "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
 
             d.tap(R.id.main_tab_discover);
@@ -92,10 +82,10 @@ public class SubscriptionJobsTest {
     public void ownerReadsFollowerHistoryInOrderAndReplies() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            String carol = login(d, "13800000003", "carol123");
-            call(d, carol, "POST", "subscription/follow/DYH1001", null);
+            ApiUser carol = ApiUser.login(d, "13800000003", "carol123");
+            carol.postJson("subscription/follow/DYH1001", null);
             for (String text : new String[]{"First", "Second", "Third"}) {
-                call(d, carol, "POST", "subscription/msg/send",
+                carol.postJson("subscription/msg/send",
                         "{\"senderId\":\"10003\",\"targetId\":\"DYH1001\",\"sendDirection\":true,\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
             }
 
@@ -119,8 +109,7 @@ public class SubscriptionJobsTest {
             d.waitForText("Glad to hear");
             texts = d.texts();
             assertTrue(texts.toString(), texts.indexOf("Third") < texts.indexOf("Glad to hear"));
-            JsonArray carolsChat = call(d, carol, "GET", "subscription/msg/follow-subscription-msg-list?subscriptionId=DYH1001", null)
-                    .getAsJsonArray("data");
+            JsonArray carolsChat = carol.get("subscription/msg/follow-subscription-msg-list?subscriptionId=DYH1001").getAsJsonArray();
             assertEquals("Glad to hear", carolsChat.get(carolsChat.size() - 1).getAsJsonObject()
                     .getAsJsonObject("contentObj").get("content").getAsString());
         } finally {
@@ -162,9 +151,9 @@ public class SubscriptionJobsTest {
     public void ownersPostsShowTheirReachAndAClearedDescriptionIsStored() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            call(d, login(d, "13800000003", "carol123"), "POST", "subscription/follow/DYH1001", null);
-            String alice = login(d, "13800000001", "alice123");
-            call(d, alice, "POST", "subscription/msg/publish",
+            ApiUser.login(d, "13800000003", "carol123").postJson("subscription/follow/DYH1001", null);
+            ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
+            alice.postJson("subscription/msg/publish",
                     "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
 
             d.tap(R.id.main_tab_me);
@@ -180,7 +169,7 @@ public class SubscriptionJobsTest {
             d.type(R.id.etModifyIntroduce, "");
             d.tap("保存");
             d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
-            assertEquals("", call(d, alice, "GET", "subscription/DYH1001/detail", null).getAsJsonObject("data").get("descr").getAsString());
+            assertEquals("", alice.get("subscription/DYH1001/detail").getAsJsonObject().get("descr").getAsString());
         } finally {
             d.stop();
         }
@@ -192,34 +181,5 @@ public class SubscriptionJobsTest {
         chat.putExtra("SUBSCRIPTION_NAME", "Daily Classics");
         d.screen().startActivityForResult(chat, 10015);
         d.waitFor(() -> d.screen() instanceof SubscriptionConversationActivity);
-    }
-
-    // ---- another user, through the backend's HTTP API ----
-
-    static String login(AppDriver d, String phone, String password) throws Exception {
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))));
-        return call(d, null, "POST", "user/login", "{\"username\":\"" + phone + "\",\"password\":\"" + md5 + "\"}")
-                .getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
-    static JsonObject call(AppDriver d, String token, String method, String path, String json) throws Exception {
-        String base = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).getString(HttpClientManager.BASE_URL, "");
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-            return answer;
-        }
     }
 }
