@@ -78,8 +78,7 @@ public class ConversationListJobsTest {
     public void longPressPinsOneToTheTopAndDeletesAnother() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
-            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
+            fromBobAndCarol();
             row(d, "Bob");
             d.waitFor(() -> titles(d).indexOf("Carol") == 0);
 
@@ -200,8 +199,7 @@ public class ConversationListJobsTest {
     public void searchFindsAConversationAndOpensTheChat() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
-            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
+            fromBobAndCarol();
             row(d, "Carol");
 
             d.type(R.id.g_conversation_search, "Car");
@@ -217,6 +215,12 @@ public class ConversationListJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Bob and then Carol each send Alice a message. */
+    private static void fromBobAndCarol() {
+        RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("From Bob"));
+        RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10003", "10003", TextMessage.obtain("From Carol"));
+    }
 
     /** The current screen's conversation row titled so (waiting for it). */
     private static View row(AppDriver d, String title) {

@@ -67,7 +67,7 @@ public class MomentsJobsTest {
         d = AppDriver.login("13800000001", "alice123");
         ApiUser bob = ApiUser.login(d, "13800000002", "bob123");
         String id = post(bob, "Weekend hike");
-        bob.postForm("moment/comment", "momentId=" + id + "&content=Come+along");
+        comment(bob, id, "Come+along");
         openFeed();
         d.tap("Come along");
         d.type(R.id.edit_friends, "Thanks Bob");
@@ -85,7 +85,7 @@ public class MomentsJobsTest {
         d = AppDriver.login("13800000001", "alice123");
         ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
         String id = post(alice, "My walk");
-        alice.postForm("moment/comment", "momentId=" + id + "&content=Typo+here");
+        comment(alice, id, "Typo+here");
         d.tap("我的");
         d.tap("相册");
         d.tap("My walk");
@@ -102,7 +102,7 @@ public class MomentsJobsTest {
         String id = post(ApiUser.login(d, "13800000001", "alice123"), "Sunny day");
         openFeed();
         d.waitForText("Sunny day");
-        ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Lovely");
+        comment(ApiUser.login(d, "13800000002", "bob123"), id, "Lovely");
         d.tap("条新消息");
         d.waitFor(() -> d.screen() instanceof FriendCircleMessageActivity);
         d.tap("Lovely");
@@ -142,8 +142,8 @@ public class MomentsJobsTest {
         d.waitForText("Sunny day");
         Notices notices = new Notices();
         EventBus.getDefault().register(notices);
-        ApiUser.login(d, "13800000002", "bob123").postForm("moment/comment", "momentId=" + id + "&content=Great+shot");
-        ApiUser.login(d, "13800000003", "carol123").postForm("moment/comment", "momentId=" + id + "&content=Me+too");
+        comment(ApiUser.login(d, "13800000002", "bob123"), id, "Great+shot");
+        comment(ApiUser.login(d, "13800000003", "carol123"), id, "Me+too");
         // both notices are handed over and stored before the feed takes up either
         for (int i = 0; i < 1000 && notices.received.get() < 2; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -259,6 +259,11 @@ public class MomentsJobsTest {
             }
         }
         throw new AssertionError("moment not stored: " + content);
+    }
+
+    /** Comments on the moment as the user (the text form-encoded). */
+    private static void comment(ApiUser user, String momentId, String text) throws Exception {
+        user.postForm("moment/comment", "momentId=" + momentId + "&content=" + text);
     }
 
     private static String likers(ApiUser user, String momentId) {

@@ -48,8 +48,7 @@ public class SubscriptionJobsTest {
             ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
             alice.postJson("subscription/update-follow-reply-msg?msg=Welcome", null);
             alice.postJson("subscription/update-auto-reply-msg?msg=Thanks", null);
-            alice.postJson("subscription/msg/publish",
-                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+            publish(alice, "Passage one");
 
             d.tap(R.id.main_tab_discover);
             d.tap("Subscriptions");
@@ -89,11 +88,7 @@ public class SubscriptionJobsTest {
                         "{\"senderId\":\"10003\",\"targetId\":\"DYH1001\",\"sendDirection\":true,\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
             }
 
-            d.tap(R.id.main_tab_me);
-            d.tap("我的订阅号");
-            d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
-            // the rows answer once the subscription has loaded
-            d.waitForText("Daily Classics");
+            openMySubscription(d);
             d.tap(R.id.llSubscribeMessage);
             d.tap("查看更多");
             d.waitFor(() -> d.screen() instanceof MessageConversationActivity
@@ -121,10 +116,7 @@ public class SubscriptionJobsTest {
     public void scanningASubscriptionsCodeOpensItsProfile() throws Exception {
         AppDriver d = AppDriver.login("13800000001", "alice123");
         try {
-            d.tap(R.id.main_tab_me);
-            d.tap("我的订阅号");
-            // the rows answer once the subscription has loaded
-            d.waitForText("Daily Classics");
+            openMySubscription(d);
             d.tap("订阅号二维码");
             d.waitFor(() -> d.screen() instanceof SubscriptionQrCodeActivity
                     && ((ImageView) d.screen().findViewById(R.id.imgQrCode)).getDrawable() instanceof BitmapDrawable);
@@ -153,13 +145,9 @@ public class SubscriptionJobsTest {
         try {
             ApiUser.login(d, "13800000003", "carol123").postJson("subscription/follow/DYH1001", null);
             ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
-            alice.postJson("subscription/msg/publish",
-                    "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"Passage one\"}}");
+            publish(alice, "Passage one");
 
-            d.tap(R.id.main_tab_me);
-            d.tap("我的订阅号");
-            // the rows answer once the subscription has loaded
-            d.waitForText("Daily Classics");
+            openMySubscription(d);
             d.tap("发布记录");
             d.waitForText("发送人数：1人");
             assertNull(d.find("暂无数据"));
@@ -173,6 +161,20 @@ public class SubscriptionJobsTest {
         } finally {
             d.stop();
         }
+    }
+
+    /** Me → 我的订阅号, waiting for the subscription to load (the rows answer only then). */
+    private static void openMySubscription(AppDriver d) {
+        d.tap(R.id.main_tab_me);
+        d.tap("我的订阅号");
+        d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);
+        d.waitForText("Daily Classics");
+    }
+
+    /** The owner Alice's post on DYH1001. */
+    private static void publish(ApiUser alice, String text) throws Exception {
+        alice.postJson("subscription/msg/publish",
+                "{\"subscriptionId\":\"DYH1001\",\"messageContent\":{\"type\":\"TEXT\",\"content\":\"" + text + "\"}}");
     }
 
     private static void openChat(AppDriver d) {
