@@ -54,19 +54,17 @@ final class ImNotices {
      * is the sender, as a received one when it is the private receiver or a group member.
      */
     static void post(String fromUserId, String type, String targetId, List<String> members, String objectName, JsonObject content) {
+        if (type.equals("PRIVATE")) {
+            deliver(targetId, type, fromUserId, fromUserId, objectName, content);
+        } else {
+            members.forEach(member -> deliver(member, type, targetId, fromUserId, objectName, content));
+        }
         try {
             Class<?> client = Class.forName("io.rong.imlib.RongIMClient");
-            Object me = client.getMethod("getCurrentUserId").invoke(client.getMethod("getInstance").invoke(null));
-            Class<?> typeClass = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
-            Object conversationType = typeClass.getField(type).get(null);
-            byte[] bytes = content.toString().getBytes(StandardCharsets.UTF_8);
-            boolean isPrivate = type.equals("PRIVATE");
-            if (fromUserId.equals(me)) {
-                client.getMethod("deliverSent", typeClass, String.class, String.class, byte[].class)
-                        .invoke(null, conversationType, targetId, objectName, bytes);
-            } else if (me != null && (isPrivate ? targetId.equals(me) : members.contains(me))) {
-                client.getMethod("deliver", typeClass, String.class, String.class, String.class, byte[].class)
-                        .invoke(null, conversationType, isPrivate ? fromUserId : targetId, fromUserId, objectName, bytes);
+            if (fromUserId.equals(client.getMethod("getCurrentUserId").invoke(client.getMethod("getInstance").invoke(null)))) {
+                Class<?> typeClass = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
+                client.getMethod("deliverSent", typeClass, String.class, String.class, byte[].class).invoke(null,
+                        typeClass.getField(type).get(null), targetId, objectName, content.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (ReflectiveOperationException e) {
             // no IM stand-in in this process

@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Downloads with FileDownloader into the app's external files. Each file is named after the MD5 of
  * its URL, so the same URL always maps to the same file: the update APK goes to Downloads (the
- * path InstallUtil installs from), videos to Movies and pictures to Pictures.
+ * path InstallUtil installs from), videos to Movies, pictures to Pictures and PDFs to Documents.
  */
 public class DownloadFile {
 
@@ -34,10 +34,19 @@ public class DownloadFile {
 
     /** Downloads a picture; the LiveData ends with SUCCESS and the saved path, or ERROR. */
     public static LiveData<Resource<String>> downLoadImg(String url) {
+        String ext = url.toLowerCase().contains(".gif") ? ".gif" : url.toLowerCase().contains(".png") ? ".png" : ".jpg";
+        return downLoadTo(url, pathFor(url, Environment.DIRECTORY_PICTURES, ext));
+    }
+
+    /** Downloads a PDF; the LiveData ends with SUCCESS and the saved path, or ERROR. */
+    public static LiveData<Resource<String>> downLoadPdf(String url) {
+        return downLoadTo(url, pathFor(url, Environment.DIRECTORY_DOCUMENTS, ".pdf"));
+    }
+
+    private static LiveData<Resource<String>> downLoadTo(String url, String path) {
         MutableLiveData<Resource<String>> result = new MutableLiveData<>();
         result.setValue(Resource.loading(null));
-        String ext = url.toLowerCase().contains(".gif") ? ".gif" : url.toLowerCase().contains(".png") ? ".png" : ".jpg";
-        start(url, pathFor(url, Environment.DIRECTORY_PICTURES, ext), new FileDownloadLargeFileListener() {
+        start(url, path, new FileDownloadLargeFileListener() {
             @Override
             protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
             }

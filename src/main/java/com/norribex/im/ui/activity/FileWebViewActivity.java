@@ -16,18 +16,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norribex.im.R;
-import com.norribex.im.common.ThreadManager;
+import com.norribex.im.control.DownloadFile;
 import com.norribex.im.model.FileContent;
-import com.norribex.im.net.MD5Util;
+import com.norribex.im.model.Status;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Shows a favourited file ("FILE_RESULT"): its type icon, name and size, and a button that opens
@@ -118,34 +111,21 @@ public class FileWebViewActivity extends TitleBaseActivity {
         }
     }
 
-    /** Downloads the PDF into the cache and shows it in PdfFileActiviy ("PATH"). */
+    /** Downloads the PDF and shows it in PdfFileActiviy ("PATH"). */
     private void openPdf() {
         showLoadingDialog("");
-        String url = fileContent.fileUrl;
-        File file = new File(getCacheDir(), MD5Util.encrypt(url) + ".pdf");
-        ThreadManager.getInstance().runOnWorkThread(() -> {
-            boolean saved;
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                saved = response.isSuccessful();
-                if (saved) {
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(response.body().bytes());
-                    }
-                }
-            } catch (IOException e) {
-                saved = false;
+        DownloadFile.downLoadPdf(fileContent.fileUrl).observe(this, resource -> {
+            if (resource.status == Status.LOADING) {
+                return;
             }
-            boolean done = saved;
-            runOnUiThread(() -> {
-                dismissLoadingDialog();
-                if (done) {
-                    Intent intent = new Intent(this, PdfFileActiviy.class);
-                    intent.putExtra("PATH", file.getAbsolutePath());
-                    startActivity(intent);
-                } else {
-                    showToast(getString(R.string.g_file_download_failed));
-                }
-            });
+            dismissLoadingDialog();
+            if (resource.status == Status.SUCCESS) {
+                Intent intent = new Intent(this, PdfFileActiviy.class);
+                intent.putExtra("PATH", resource.data);
+                startActivity(intent);
+            } else {
+                showToast(getString(R.string.g_file_download_failed));
+            }
         });
     }
 }
