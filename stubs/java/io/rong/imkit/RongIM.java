@@ -37,13 +37,18 @@ import io.rong.push.notification.PushMessageReceiver;
 /**
  * The kit over RongIMClient: connection with the extension modules told, message types and
  * providers (the kit's own for location and contact-card messages), the conversation screen and
- * the app's listener for taps in it, group info, and a notification (plus the push receiver's
+ * the app's listener for taps in it, user and group info, and a notification (plus the push receiver's
  * broadcasts) for messages that arrive outside their open conversation.
  */
 public class RongIM {
 
     public interface GroupInfoProvider {
         Group getGroupInfo(String groupId);
+    }
+
+    /** The app's answer for a user the kit does not have, or null. */
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
     }
 
     /** The app's answer to taps in a conversation; true when it handled the tap. */
@@ -167,6 +172,10 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        RongUserInfoManager.getInstance().setProvider(provider, isCacheUserInfo);
     }
 
     public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {

@@ -33,7 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The IM client of this process. connect() checks the token the backend issued
  * ("userId.hex(sha256("norribex-im:" + userId))") and makes its user the current one. Messages
- * are kept per user and conversation in memory; every sent or delivered content goes through
+ * are kept per user and conversation in memory, also for a receiver who is not connected, who is
+ * handed them (offline) at its next connect; every sent or delivered content goes through
  * encode() and is rebuilt from the bytes by the class registered under its MessageTag value, as
  * a transport would. Callbacks run on the main thread.
  */
@@ -111,6 +112,8 @@ public class RongIMClient {
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private final Map<String, Map<String, List<Message>>> messages = new HashMap<>();
     private final Map<Integer, Message> byId = new HashMap<>();
+    /** receiver user id -> messages that arrived while it was not connected (oldest first) */
+    private final Map<String, List<Message>> offline = new HashMap<>();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -194,11 +197,16 @@ public class RongIMClient {
             }
             return INSTANCE;
         }
+        List<Message> waiting;
         synchronized (INSTANCE) {
             INSTANCE.currentUserId = userId;
+            waiting = INSTANCE.offline.remove(userId);
         }
         if (callback != null) {
             runOnMain(() -> callback.onSuccess(userId));
+        }
+        for (int i = 0; waiting != null && i < waiting.size(); i++) {
+            handOn(waiting.get(i), waiting.size() - 1 - i, true);
         }
         return INSTANCE;
     }
@@ -227,21 +235,27 @@ public class RongIMClient {
     }
 
     /**
-     * Entry for the backend stand-in: a message from senderUserId reaches the current user in the
+     * Entry for the backend stand-in: a message from senderUserId reaches the receiver in the
      * conversation (type, targetId); for a private conversation targetId is the sender. The
-     * content comes as its MessageTag value and encoded bytes. Returns the stored message, or
-     * null when nobody is connected or the type is not registered.
+     * content comes as its MessageTag value and encoded bytes. Returns the received message, or
+     * null when the type is not registered.
      */
-    public static Message deliver(Conversation.ConversationType type, String targetId, String senderUserId,
-                                  String objectName, byte[] content) {
+    public static Message deliverTo(String receiverUserId, Conversation.ConversationType type, String targetId,
+                                    String senderUserId, String objectName, byte[] content) {
         MessageContent decoded = decode(objectName, content);
-        if (decoded == null || INSTANCE.getCurrentUserId() == null) {
+        if (decoded == null || receiverUserId == null) {
             return null;
         }
         Message message = Message.obtain(targetId, type, decoded);
         message.setObjectName(objectName);
         message.setSenderUserId(senderUserId);
-        return INSTANCE.receive(message);
+        return INSTANCE.receive(receiverUserId, message);
+    }
+
+    /** The same to the current user: null when nobody is connected. */
+    public static Message deliver(Conversation.ConversationType type, String targetId, String senderUserId,
+                                  String objectName, byte[] content) {
+        return deliverTo(INSTANCE.getCurrentUserId(), type, targetId, senderUserId, objectName, content);
     }
 
     /** Same as above with a content object, which is sent through encode()/decode first. */
@@ -260,27 +274,39 @@ public class RongIMClient {
         return decoded == null ? null : INSTANCE.send(Message.obtain(targetId, type, decoded), null);
     }
 
-    private Message receive(Message message) {
+    /** Keeps the message in the receiver's store; hands it on now if the receiver is connected. */
+    private Message receive(String receiver, Message message) {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSentTime(System.currentTimeMillis());
         int flag = flagOf(message.getObjectName());
+        boolean connected;
         synchronized (this) {
             if ((flag & MessageTag.ISPERSISTED) != 0) {
-                store(message);
+                store(receiver, message);
                 if ((flag & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED) {
-                    Conversation c = conversation(message.getConversationType(), message.getTargetId(), true);
+                    Conversation c = conversation(receiver, message.getConversationType(), message.getTargetId(), true);
                     c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
                 }
             }
+            connected = receiver.equals(currentUserId);
+            if (!connected) {
+                offline.computeIfAbsent(receiver, user -> new ArrayList<>()).add(message);
+            }
         }
+        if (connected) {
+            handOn(message, 0, false);
+        }
+        return message;
+    }
+
+    private static void handOn(Message message, int left, boolean offline) {
         runOnMain(() -> {
             OnReceiveMessageWrapperListener l = receiveListener;
             if (l != null) {
-                l.onReceived(message, 0, false, false);
+                l.onReceived(message, left, false, offline);
             }
         });
         notifyObservers(message, true);
-        return message;
     }
 
     // ---- sending ----
@@ -333,7 +359,7 @@ public class RongIMClient {
         message.setSentTime(System.currentTimeMillis());
         synchronized (this) {
             if ((flagOf(message.getObjectName()) & MessageTag.ISPERSISTED) != 0) {
-                store(message);
+                store(me, message);
             }
         }
         if (callback != null) {
@@ -344,7 +370,7 @@ public class RongIMClient {
             Message copy = Message.obtain(me, Conversation.ConversationType.PRIVATE,
                     decode(message.getObjectName(), decoded.encode()));
             copy.setSenderUserId(me);
-            receive(copy);
+            receive(me, copy);
         }
         return message;
     }
@@ -356,13 +382,17 @@ public class RongIMClient {
     }
 
     private Conversation conversation(Conversation.ConversationType type, String targetId, boolean create) {
-        Map<String, Conversation> mine = conversations.get(currentUserId);
+        return conversation(currentUserId, type, targetId, create);
+    }
+
+    private Conversation conversation(String owner, Conversation.ConversationType type, String targetId, boolean create) {
+        Map<String, Conversation> mine = conversations.get(owner);
         if (mine == null) {
             if (!create) {
                 return null;
             }
             mine = new LinkedHashMap<>();
-            conversations.put(currentUserId, mine);
+            conversations.put(owner, mine);
         }
         Conversation c = mine.get(key(type, targetId));
         if (c == null && create) {
@@ -373,10 +403,14 @@ public class RongIMClient {
     }
 
     private List<Message> messagesOf(Conversation.ConversationType type, String targetId) {
-        Map<String, List<Message>> mine = messages.get(currentUserId);
+        return messagesOf(currentUserId, type, targetId);
+    }
+
+    private List<Message> messagesOf(String owner, Conversation.ConversationType type, String targetId) {
+        Map<String, List<Message>> mine = messages.get(owner);
         if (mine == null) {
             mine = new HashMap<>();
-            messages.put(currentUserId, mine);
+            messages.put(owner, mine);
         }
         List<Message> list = mine.get(key(type, targetId));
         if (list == null) {
@@ -386,11 +420,11 @@ public class RongIMClient {
         return list;
     }
 
-    private void store(Message message) {
+    private void store(String owner, Message message) {
         message.setMessageId(nextMessageId++);
-        messagesOf(message.getConversationType(), message.getTargetId()).add(message);
+        messagesOf(owner, message.getConversationType(), message.getTargetId()).add(message);
         byId.put(message.getMessageId(), message);
-        conversation(message.getConversationType(), message.getTargetId(), true).setLatest(message);
+        conversation(owner, message.getConversationType(), message.getTargetId(), true).setLatest(message);
     }
 
     /** The stored message with this id, if it belongs to the current user. */

@@ -1,6 +1,7 @@
 package com.norribex.im;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,9 +44,12 @@ import com.norribex.im.net.SharedpreferencesHelper;
 import com.norribex.im.rebuildkit.DGroupInfoCrash;
 import com.norribex.im.rebuildkit.DGroupUserInfoCrash;
 import com.norribex.im.rebuildkit.DUserInfoCrash;
+import com.norribex.im.rebuildkit.GroupCache;
 import com.norribex.im.rebuildkit.GroupMemberCache;
 import com.norribex.im.rebuildkit.NewMessageEvent;
+import com.norribex.im.rebuildkit.NorribexIMKt;
 import com.norribex.im.rebuildkit.NorribexImContext;
+import com.norribex.im.rebuildkit.UserCache;
 import com.norribex.im.task.GroupTask;
 import com.norribex.im.task.UserTask;
 
@@ -57,6 +61,7 @@ import java.util.Date;
 
 import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Group;
 import kotlin.Unit;
 
 /**
@@ -166,6 +171,17 @@ public class ChangYanApp extends Application {
                             new GroupMemberCache(userCode, groupId, nonNull(user.getName()), nonNull(user.getPortraitUri()))));
             return Unit.INSTANCE;
         });
+        // the kit's chat rows, titles and notifications name users and groups from the same caches
+        RongIM.setUserInfoProvider(userId -> {
+            UserCache user = DUserInfoCrash.Companion.instance(this).getUserInfo(userId);
+            return user.getUserName().isEmpty() ? null
+                    : new io.rong.imlib.model.UserInfo(userId, user.getUserName(), Uri.parse(user.getPortraitUri()));
+        }, true);
+        RongIM.GroupInfoProvider groups = groupId -> {
+            GroupCache group = DGroupInfoCrash.Companion.instance(this).getGroupInfo(groupId);
+            return group.getGroupName().isEmpty() ? null : new Group(groupId, group.getGroupName(), Uri.parse(group.getPortraitUri()));
+        };
+        NorribexIMKt.setGroupInfoProvider(groups::getGroupInfo, groups, true);
     }
 
     private interface Call<T> {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,11 +91,13 @@ public final class AppDriver {
         nonSeparate.setAccessible(true);
         nonSeparate.setBoolean(FileDownloadProperties.getImpl(), true);
         // the IM server's messages belong to this test's run, as the backend's state does
-        for (String store : new String[]{"conversations", "messages", "byId"}) {
+        for (String store : new String[]{"conversations", "messages", "byId", "offline"}) {
             Field field = RongIMClient.class.getDeclaredField(store);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(RongIMClient.getInstance())).clear();
         }
+        // as on a device, the public directories (Pictures, ...) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         int port = driver.server.start(0);
         driver.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE).edit()
                 .putString(HttpClientManager.BASE_URL, "http://127.0.0.1:" + port + "/")
@@ -110,13 +114,17 @@ public final class AppDriver {
 
     /** Launches and logs in with typed phone and password; returns on the main screen. */
     public static AppDriver login(String phone, String password) throws Exception {
-        AppDriver driver = launch();
-        driver.tap("同意");
-        driver.type(R.id.cet_login_phone, phone);
-        driver.type(R.id.cet_login_password, password);
-        driver.tap(R.id.btn_login);
-        driver.waitFor(() -> driver.screen() instanceof MainActivity);
-        return driver;
+        return launch().signIn(phone, password);
+    }
+
+    /** On the login screen, logs in with typed phone and password; returns on the main screen. */
+    public AppDriver signIn(String phone, String password) {
+        tap("同意");
+        type(R.id.cet_login_phone, phone);
+        type(R.id.cet_login_password, password);
+        tap(R.id.btn_login);
+        waitFor(() -> screen() instanceof MainActivity);
+        return this;
     }
 
     public void stop() {

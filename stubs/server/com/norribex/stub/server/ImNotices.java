@@ -2,8 +2,8 @@
  * Part of the backend stand-in written for this project: delivers the IM notices that the backend's
  * own actions cause (a like, comment or reply on someone's moment; a member's invitation into a
  * group that needs its owner's confirmation; a subscription's new post to its followers) through
- * the IM SDK stand-in's in-process delivery, when the IM stand-in runs in the same process and the
- * notice's receiver is the user connected there; and the messages it sends in a user's name
+ * the IM SDK stand-in's in-process delivery, when the IM stand-in runs in the same process (it keeps
+ * them for a receiver who is not connected); and the messages it sends in a user's name
  * (favourites sent into chats). Run on its own, the backend has no IM beside it and delivers nothing.
  */
 package com.norribex.stub.server;
@@ -35,13 +35,9 @@ final class ImNotices {
         }
         try {
             Class<?> client = Class.forName("io.rong.imlib.RongIMClient");
-            Object im = client.getMethod("getInstance").invoke(null);
-            if (!toUserId.equals(client.getMethod("getCurrentUserId").invoke(im))) {
-                return;
-            }
             Class<?> type = Class.forName("io.rong.imlib.model.Conversation$ConversationType");
-            Method deliver = client.getMethod("deliver", type, String.class, String.class, String.class, byte[].class);
-            deliver.invoke(null, type.getField(conversationType).get(null), targetId, fromUserId, objectName,
+            Method deliver = client.getMethod("deliverTo", String.class, type, String.class, String.class, String.class, byte[].class);
+            deliver.invoke(null, toUserId, type.getField(conversationType).get(null), targetId, fromUserId, objectName,
                     content.toString().getBytes(StandardCharsets.UTF_8));
         } catch (ReflectiveOperationException e) {
             // no IM stand-in in this process
@@ -50,8 +46,8 @@ final class ImNotices {
 
     /**
      * A message sent in fromUserId's name into the conversation (type "PRIVATE" or "GROUP",
-     * targetId; members: the group's). The connected user gets it as its own sent message when it
-     * is the sender, as a received one when it is the private receiver or a group member.
+     * targetId; members: the group's). The private receiver or each group member gets it as a
+     * received one, and the connected user as its own sent message when it is the sender.
      */
     static void post(String fromUserId, String type, String targetId, List<String> members, String objectName, JsonObject content) {
         if (type.equals("PRIVATE")) {

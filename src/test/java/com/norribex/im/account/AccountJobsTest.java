@@ -100,7 +100,7 @@ public class AccountJobsTest {
             d.tap(R.id.tvCloseAccount);
             d.tap("注销账号"); // the confirmation's close button
             d.waitFor(() -> d.screen() instanceof AccountValidationActivity);
-            d.waitForText(phone);
+            d.waitFor(() -> d.onScreen(phone) != null); // the screen below shows the phone too
             d.tap(R.id.linearResend);
             d.waitFor(() -> d.server.store().smsCode(phone, "CLOSE_ACCOUNT") != null);
             d.type(R.id.etSmsCode, d.server.store().smsCode(phone, "CLOSE_ACCOUNT"));
@@ -132,6 +132,7 @@ public class AccountJobsTest {
             assertEquals("1.0", ((TextView) d.screen().findViewById(R.id.tv_app_version)).getText().toString());
             d.tap(R.id.app_version);
             assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, d.screen().findViewById(R.id.view_notice).getVisibility());
         } finally {
             d.stop();
         }

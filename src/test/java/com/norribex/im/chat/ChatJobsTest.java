@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import io.rong.contactcard.message.ContactMessage;
 import io.rong.imkit.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -141,21 +140,6 @@ public class ChatJobsTest {
             d.back();
             d.waitFor(() -> d.screen() instanceof RongConversationActivity);
             assertEquals(3, chatEmoticons(d).getAdapter().getItemCount());
-        } finally {
-            d.stop();
-        }
-    }
-
-    @Test
-    public void aContactCardArrivesAndShowsInTheChat() throws Exception {
-        AppDriver d = AppDriver.login("13800000001", "alice123");
-        try {
-            assertNotNull(RongIMClient.deliver(PRIVATE, "10002", "10002", ContactMessage.obtain("10003", "Carol", "", "10002", "Bob", null)));
-            openConversation(d, "Bob", "10002");
-            d.waitForText("[个人名片] Carol");
-            Message card = AppDriver.history(PRIVATE, "10002").get(0);
-            assertEquals("RC:CardMsg", card.getObjectName());
-            assertEquals("10003", ((ContactMessage) card.getContent()).getId());
         } finally {
             d.stop();
         }

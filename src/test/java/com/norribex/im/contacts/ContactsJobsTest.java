@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongConversationActivity;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -77,6 +76,13 @@ public class ContactsJobsTest {
             d.tap("添加朋友");
             assertTrue(d.screen() instanceof SearchFriendLauncherActivity);
             d.waitForText("我的畅言号:cy10001");
+            d.tap("搜索畅言号");
+            d.type(R.id.g_search_input, "cy10002");
+            d.tap(R.id.g_search_go);
+            d.waitFor(() -> d.screen() instanceof UserDetailActivity);
+            d.waitForText("畅言号：cy10002");
+            d.back();
+            d.back();
             d.back();
             d.tap("新朋友");
             assertTrue(d.screen() instanceof NewFriendListActivity);
@@ -103,21 +109,6 @@ public class ContactsJobsTest {
             assertTrue(d.screen() instanceof FriendCircleMessageActivity);
             d.waitFor(() -> d.onScreen("Lovely") != null);
             assertNotNull(d.onScreen("Bob"));
-        } finally {
-            d.stop();
-        }
-    }
-
-    @Test
-    public void conversationRowAndChatTitleShowTheSendersName() throws Exception {
-        AppDriver d = AppDriver.login("13800000001", "alice123");
-        try {
-            RongIMClient.deliver(Conversation.ConversationType.PRIVATE, "10002", "10002", TextMessage.obtain("hello Alice"));
-            d.tap("发现");
-            d.tap("消息");
-            d.tap("Bob");
-            assertTrue(d.screen() instanceof RongConversationActivity);
-            assertEquals("Bob", ((TextView) d.screen().findViewById(R.id.rc_title)).getText().toString());
         } finally {
             d.stop();
         }

@@ -1,12 +1,14 @@
 package com.norribex.im.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import io.rong.imkit.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
@@ -170,6 +173,41 @@ public class ConversationListJobsTest {
             assertTrue(d.screen() instanceof SubscriptionConversationActivity);
             assertEquals("DYH1002", d.screen().getIntent().getStringExtra("SUBSCRIPTION_ID"));
             d.waitForText("Dawn");
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void aPostWhileTheFollowerIsLoggedOutWaitsForTheLogin() throws Exception {
+        AppDriver d = AppDriver.launch();
+        try {
+            ApiUser.login(d, "13800000001", "alice123").postJson("subscription/follow/DYH1002", "{}");
+            publish(d, "Drizzle");
+            d.signIn("13800000001", "alice123");
+            d.tap("订阅号");
+            assertTrue(d.screen() instanceof SubMessageActivity);
+            d.waitForText("Drizzle");
+        } finally {
+            d.stop();
+        }
+    }
+
+    @Test
+    public void groupChatRowsAndNotificationTitlesNameTheSenders() throws Exception {
+        AppDriver d = AppDriver.login("13800000001", "alice123");
+        try {
+            d.waitFor(() -> loadingDialog() != null && !loadingDialog().isShowing());
+            Message fromBob = RongIMClient.deliver(Conversation.ConversationType.GROUP, "G1", "10002", TextMessage.obtain("Chapter two tonight"));
+            RongIMClient.deliver(Conversation.ConversationType.GROUP, "G1", "10003", TextMessage.obtain("I will bring tea"));
+            NotificationManager notifications = (NotificationManager) d.app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals("Bob", String.valueOf(shadowOf(notifications).getNotification(fromBob.getMessageId())
+                    .extras.getCharSequence(Notification.EXTRA_TITLE)));
+            d.tap("Reading Club");
+            assertTrue(d.screen() instanceof RongConversationActivity);
+            d.waitForText("I will bring tea");
+            assertNotNull(d.onScreen("Bob"));
+            assertNotNull(d.onScreen("Carol"));
         } finally {
             d.stop();
         }

@@ -77,6 +77,15 @@ public class CourseJobsTest {
                 d.back();
             }
             assertEquals(Arrays.asList("WXPAY UNPAID", "ALIPAY UNPAID"), d.server.store().ordersOf("10003"));
+            d.back();
+            d.tap("我的课程");
+            d.tap("我的订单");
+            d.waitFor(() -> d.screen() instanceof MyOrderActivity);
+            d.waitForText("未支付");
+            d.back();
+            d.back();
+            d.tap("The Great Learning");
+            d.waitFor(() -> d.screen() instanceof CurriculumDetailActivity);
 
             d.tap("目录");
             scrollToEnd(d, "Opening");
@@ -84,27 +93,6 @@ public class CourseJobsTest {
             d.waitForText("确认支付"); // the locked lesson asks to buy the course
             String play = ApiUser.login(d, "13800000003", "carol123").send("GET", "edu/course/video/C2V2/play/V22", null, null);
             assertEquals(20800, JsonParser.parseString(play).getAsJsonObject().get("code").getAsInt());
-        } finally {
-            d.stop();
-        }
-    }
-
-    @Test
-    public void orderRowsShowTheOrdersState() throws Exception {
-        AppDriver d = AppDriver.login("13800000003", "carol123");
-        try {
-            openCourse(d, "The Great Learning");
-            d.tap("购买课程");
-            d.tap("Alipay");
-            d.tap("确认支付");
-            d.waitFor(() -> d.screen() instanceof PayResultActivity);
-            d.back();
-            d.back();
-
-            d.tap("我的课程");
-            d.tap("我的订单");
-            d.waitFor(() -> d.screen() instanceof MyOrderActivity);
-            d.waitForText("未支付");
         } finally {
             d.stop();
         }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
@@ -35,11 +35,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -200,20 +199,22 @@ public class MomentsJobsTest {
     public void coverPhotoGoesThroughThePickerAndBecomesTheCover() throws Exception {
         d = AppDriver.login("13800000001", "alice123");
         openFeed();
-        Activity feed = d.screen();
         d.tap(R.id.img_conver);
         d.tap("拍照");
         d.waitFor(() -> d.screen() instanceof MatisseActivity);
-        d.waitForText("拍照");
-        // the picker hands back one picture as when the user takes or picks it
-        File picture = new File(d.app.getCacheDir(), "cover.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(picture));
         Activity picker = d.screen();
-        shadowOf(feed).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
-        picker.finish();
+        d.tap("拍照");
+        // the camera writes its photo where the picker asked, then answers RESULT_OK
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            camera = shadowOf(picker).getNextStartedActivityForResult();
+        }
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = d.app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        d.settle();
         ApiUser alice = ApiUser.login(d, "13800000001", "alice123");
         d.waitFor(() -> !homepage(alice).isEmpty());
         assertTrue(d.screen() instanceof FriendsCircleActivity);
