@@ -188,13 +188,20 @@ public class Tools {
      * 把字符串保存为一个文件
      */
     public static void toFile(String b, String outputFile) {
+        FileOutputStream fos = null;
         try {
             byte[] data= b.getBytes();
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            fos = new FileOutputStream(outputFile);
             fos.write(data);
-            fos.close();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
+        } finally {
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+                CrashReport.postCatchedException(e);
+            }
         }
     }
 
@@ -226,9 +233,12 @@ public class Tools {
         }
         File realFile = new File(path + fileName);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(realFile));
-        bufferedOutputStream.write(bytes);
-        bufferedOutputStream.flush();
-        bufferedOutputStream.close();
+        try {
+            bufferedOutputStream.write(bytes);
+            bufferedOutputStream.flush();
+        } finally {
+            bufferedOutputStream.close();
+        }
         return realFile;
     }
     /**
