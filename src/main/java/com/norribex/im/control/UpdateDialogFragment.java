@@ -225,12 +225,16 @@ public class UpdateDialogFragment extends DialogFragment {
             protected void error(BaseDownloadTask task, Throwable e) {
                 try {CrashReport.postCatchedException(e); }catch (Exception e1){}
                 if(tvProgress!=null){
-                    tvProgress.setText("等待下载");
+                    tvProgress.setText("点击重试");
                     tvProgress.setTextSize(18);
+                    tvProgress.setEnabled(true);
+                    //重试
+                    tvProgress.setOnClickListener( v -> {
+                        tvProgress.setEnabled(false);
+                        task.reuse();
+                        task.start();
+                    });
                 }
-                //重试
-                task.reuse();
-                task.start();
             }
 
             @Override
