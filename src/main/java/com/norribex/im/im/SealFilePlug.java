@@ -61,7 +61,7 @@ public class SealFilePlug extends FilePlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Acts only for request code 1001 together with result code 0, which is the value of
         // Activity.RESULT_CANCELED, and ignores every other pair.
-        if(requestCode == REQUEST_CODE && resultCode == 0){
+        if(requestCode == REQUEST_CODE && resultCode == 0 && data != null){
 
             List<CollectionFileItem> collectionFileItemList = data.getParcelableArrayListExtra(URL_LIST);
             for (CollectionFileItem item:collectionFileItemList){
