@@ -52,10 +52,15 @@ public class CyExpressionMessageProvide extends IContainerItemProvider.MessagePr
         }
 
         BigDecimal bg = new BigDecimal(IsplayHelper.dpToPx(124));//图片显示规定大小124dp（像素）
-        // A non-numeric width or height makes BigDecimal throw NumberFormatException while
-        // binding.
-        BigDecimal width = new BigDecimal(content.getWidth());//原图宽
-        BigDecimal height = new BigDecimal(content.getHeight());//原图高
+        // A non-numeric width or height falls back to the same default size.
+        BigDecimal width;
+        BigDecimal height;
+        try {
+            width = new BigDecimal(content.getWidth());//原图宽
+            height = new BigDecimal(content.getHeight());//原图高
+        } catch (NumberFormatException e) {
+            return new LinearLayout.LayoutParams(IsplayHelper.dpToPx(124), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
 
         // The longer side is fixed at 124dp and the other is scaled by the ratio rounded to two
         // places. Example: 300x150 gives 0.50 × 124dp, so the height is half of 124dp.
