@@ -44,7 +44,8 @@ public class CyGroupCommonMessageProvide extends IContainerItemProvider.MessageP
 
         CyGroupCommonMessageProvide.ViewHolder holder = (CyGroupCommonMessageProvide.ViewHolder) v.getTag();
         // A null operation makes the switch throw. The catch swallows that, so such a message
-        // binds no new text.
+        // shows empty text.
+        holder.tvContent.setText("");
         try {
             switch (content.getOperation()) {
                 case CyGroupCommonMessage.MUTE_GROUP:
