@@ -52,7 +52,7 @@ public class CyInvGroupMessageItemProvide extends IContainerItemProvider.Message
         builder.append (content.getBeInvitedUserNickname ());
         builder.append ("通过扫描");
         // 判断扫描人是我么
-        if (content.getInvitorId ().equals (RongIM.getInstance ().getCurrentUserId ())){
+        if (content.getInvitorId () != null && content.getInvitorId ().equals (RongIM.getInstance ().getCurrentUserId ())){
             builder.append ("你");
         }else {
             builder.append (content.getNickname ());
@@ -78,7 +78,7 @@ public class CyInvGroupMessageItemProvide extends IContainerItemProvider.Message
         builder.append (data.getBeInvitedUserNickname ());
         builder.append ("通过扫描");
         // 判断扫描人是我么
-        if (data.getInvitorId ().equals (RongIM.getInstance ().getCurrentUserId ())){
+        if (data.getInvitorId () != null && data.getInvitorId ().equals (RongIM.getInstance ().getCurrentUserId ())){
             builder.append ("你");
         }else {
             builder.append (data.getNickname ());
