@@ -87,8 +87,10 @@ public class CySubShareImageMessageProvide extends IContainerItemProvider.Messag
             case "AUDIO":
                 shareImageViewHolder.flPictureFlag.setVisibility(View.VISIBLE);
                 shareImageViewHolder.imgAudioFlag.setVisibility(View.VISIBLE);
-                // Audio has no cover image, so a flat grey background stands in; imgCover is not
-                // cleared, so a recycled view may still show an earlier image.
+                // Audio has no cover image, so imgCover is cleared and a flat grey background
+                // stands in.
+                Glide.with(v.getContext()).clear(shareImageViewHolder.imgCover);
+                shareImageViewHolder.imgCover.setImageDrawable(null);
                 shareImageViewHolder.imgCover.setBackgroundColor(Color.parseColor("#F2F2F2"));
                 shareImageViewHolder.tvShareType.setText("分享音频");
                 break;
@@ -101,10 +103,10 @@ public class CySubShareImageMessageProvide extends IContainerItemProvider.Messag
                 // frame(500000) asks for the frame at 500,000 microseconds, i.e. 0.5 s into the
                 // video, as the thumbnail.
                 Glide.with(v.getContext())
-                        .setDefaultRequestOptions(new RequestOptions()
+                        .load(iconUrl)
+                        .apply(new RequestOptions()
                                 .frame(500000)
                                 .centerCrop())
-                        .load(iconUrl)
                         .into(shareImageViewHolder.imgCover);
 
                 break;
