@@ -54,6 +54,7 @@ public class ChrysanthemumView extends View {
      */
     public void detachView() {
         if (animator != null) {
+            animator.cancel();
             animator.removeAllUpdateListeners();
             animator = null;
         }
