@@ -48,8 +48,8 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                     // Friend loading starts only after the group list settles, because member
                     // loading needs the group codes gathered here; an error still goes on with
                     // whatever groups were collected.
-                    initFriend(liveData, friendLive, groupEntitys)
                     liveData.value = Resource.success(1)
+                    initFriend(liveData, friendLive, groupEntitys)
                 } else if (resource.status == Status.ERROR) {
                     liveData.removeSource(groupLive)
                     liveData.value = Resource.error(0, 1)
@@ -135,6 +135,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
 
     fun getFriendOrGroup(): MediatorLiveData<Boolean> {
         val data = MediatorLiveData<Boolean>()
+        var removeGroup: (() -> Unit)? = null
         data.addSource(userTask.getFriend(), object : Observer<List<UserInfo>?> {
             override fun onChanged(t: List<UserInfo>?) {
                 // A null list is ignored, so nothing is posted until a non-null result arrives.
@@ -142,7 +143,10 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                     if (it.isEmpty()) {
                         // The group query is consulted only when the friend list is empty; either
                         // list being non-empty yields true.
-                        data.addSource(userTask.getGroup(), object : Observer<List<GroupEntity>?> {
+                        if (removeGroup != null) return@let
+                        val source = userTask.getGroup()
+                        removeGroup = { data.removeSource(source) }
+                        data.addSource(source, object : Observer<List<GroupEntity>?> {
                             override fun onChanged(t: List<GroupEntity>?) {
                                 t?.let {
                                     if (it.isEmpty()) {
@@ -154,6 +158,8 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                             }
                         })
                     } else {
+                        removeGroup?.invoke()
+                        removeGroup = null
                         data.postValue(true)
                     }
                 }
