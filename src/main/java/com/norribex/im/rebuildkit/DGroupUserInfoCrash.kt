@@ -161,6 +161,7 @@ class DGroupUserInfoCrash(val context: Context?) {
         val originList = memoryCrash.get(groupId) as MutableList<GroupMemberCache>?
         if (originList != null) {
             //  将群缓存刷到内存中
+            originList.removeAll { it.userCode == groupMember.userCode }
             originList.add(groupMember)
 
             //  再将群信息刷到DB中
@@ -192,6 +193,8 @@ class DGroupUserInfoCrash(val context: Context?) {
 
         //  再将群信息刷到DB中
         dbManager.cacheDao?.insertGroupMember(groupMembers)
+
+        noticeUI(groupId)
     }
 
 
