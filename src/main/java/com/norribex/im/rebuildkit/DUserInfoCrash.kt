@@ -87,6 +87,7 @@ class DUserInfoCrash private constructor(val context: Context?) {
     fun initUserCache(userCaches: List<UserCache>) {
         userCaches.forEach { userCache ->
             memoryCrash.put(userCache.userCode, userCache)
+            noticeUI(userCache.userCode)
         }
         dbManager.cacheDao?.insertUser(userCaches)
     }
