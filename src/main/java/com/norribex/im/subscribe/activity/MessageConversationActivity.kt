@@ -91,7 +91,7 @@ class MessageConversationActivity : TitleBaseActivity() , View.OnClickListener {
     private fun initViewModel() {
         subscriptionViewModel = ViewModelProviders.of(this).get(SubscriptionViewModel::class.java)
         subscriptionViewModel.focusMessageResult.observe(this, Observer { r->
-            if(r.status == Status.SUCCESS && r.data!=null && r.data.isNotEmpty()) {
+            if(r.status == Status.SUCCESS) {
                 if (r.data == null || r.data.isEmpty()) {
                     smartRefresh.setEnableRefresh(false)
                 } else {
@@ -117,8 +117,10 @@ class MessageConversationActivity : TitleBaseActivity() , View.OnClickListener {
                     // Advanced only after a successful, non-empty page.
                     pageIndex += 1
                 }
-                // This sits inside the success branch, so the refresh indicator is finished only
-                // when a non-empty page arrives.
+            }
+            // The refresh indicator is finished for every settled result, whether or not a page
+            // arrived.
+            if (r.status != Status.LOADING) {
                 smartRefresh.finishRefresh()
             }
         })
@@ -126,7 +128,7 @@ class MessageConversationActivity : TitleBaseActivity() , View.OnClickListener {
         subscriptionViewModel.subscriptionSendMessageResult.observe(this, Observer{r->
             if(r.status == Status.SUCCESS) {
                 list.add(subMessage)
-                adapter.notifyItemChanged(list.size - 1)
+                adapter.notifyItemInserted(list.size - 1)
                 recyclerView.postDelayed({
                     recyclerView.smoothScrollToPosition(list.size - 1)
                 }, 250)
