@@ -236,8 +236,8 @@ class PublishAudioActivity : TitleBaseActivity(), View.OnClickListener, Playback
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ADD_AUDIO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            audioUrl = data?.getStringExtra("AUDIO_URL").toString()
-            val audioTitle = data?.getStringExtra("AUDIO_TITLE").toString()
+            audioUrl = data?.getStringExtra("AUDIO_URL") ?: ""
+            val audioTitle = data?.getStringExtra("AUDIO_TITLE") ?: ""
             val tvAudioTitle = findViewById<TextView>(R.id.tvAudioTitle)
             tvAudioTitle.text = audioTitle
             // The title label is updated even when the URL is empty. Only a non-empty URL shows
