@@ -164,13 +164,15 @@ class SelectedSubscriptionActivity : TitleBaseActivity() {
                     // Also called on the empty-page path, so the load-more spinner always stops.
                     smartRefreshLayout.finishLoadMore()
                 }
+            }else if (it.status == Status.ERROR){
+                smartRefreshLayout.finishLoadMore()
             }
         })
 
         /**当前订阅关注成功
          * */
         selectedSubscriptionActivityViewModel.focuseSub.observe(this, Observer{
-            if (it.status == Status.SUCCESS){
+            if (it.status == Status.SUCCESS && mPosition in selectBus.indices){
                 // The flag is toggled rather than set, so it assumes the row was not followed when
                 // the request was sent.
                 selectBus[mPosition].subscribe = !selectBus[mPosition].subscribe
@@ -182,7 +184,7 @@ class SelectedSubscriptionActivity : TitleBaseActivity() {
         /**当前订阅取消关注成功
          * */
         selectedSubscriptionActivityViewModel.unfocuseSub.observe(this, Observer{
-            if (it.status == Status.SUCCESS){
+            if (it.status == Status.SUCCESS && mPosition in selectBus.indices){
                 selectBus[mPosition].subscribe = !selectBus[mPosition].subscribe
                 selectedSubscriptionAdapter.notifyItemChanged(mPosition,selectBus[mPosition].subscribe)
                 // After an unfollow, if no loaded row is still followed, a conversation-delete
@@ -204,7 +206,7 @@ class SelectedSubscriptionActivity : TitleBaseActivity() {
                 FOCUS_STATUS_REQUEST_CODE -> {
                     // state is null when no Intent comes back, and then nothing changes.
                     val state = data?.getBooleanExtra("FOCUS_STATUS",false)
-                    if (state != null){
+                    if (state != null && mPosition in selectBus.indices){
                         selectBus[mPosition].subscribe = state
                         selectedSubscriptionAdapter.notifyItemChanged(mPosition,selectBus[mPosition].subscribe)
                         if (!getSelectedSubscriptionFocusStatus()){
