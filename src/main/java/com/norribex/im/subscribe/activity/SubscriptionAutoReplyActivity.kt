@@ -24,6 +24,7 @@ import com.norribex.im.R
 import com.norribex.im.model.Status
 import com.norribex.im.ui.activity.TitleBaseActivity
 import com.norribex.im.utils.DimenUtils
+import com.norribex.im.utils.ToastUtils
 import com.norribex.im.viewmodel.SubscriptionViewModel
 
 import kotlinx.android.synthetic.main.activity_subscription_auto_reply.*
@@ -47,9 +48,10 @@ class SubscriptionAutoReplyActivity : TitleBaseActivity(), TextWatcher {
         etAutoReply.setText(autoReplyMessage)
         initTitleBar()
         initViewModel()
-        // Registered after setText, so the prefilled text fires no callback and the counter only
-        // updates from the first edit on.
+        // Registered after setText, so the prefilled text fires no callback; the counter is set
+        // once by hand for it and then updates on every edit.
         etAutoReply.addTextChangedListener(this)
+        afterTextChanged(etAutoReply.text)
     }
 
     private fun initViewModel(){
@@ -72,6 +74,7 @@ class SubscriptionAutoReplyActivity : TitleBaseActivity(), TextWatcher {
             // On error the screen stays open with the text intact, so the user can tap save again.
             if (it.status== Status.ERROR){
                 dismissLoadingDialog()
+                ToastUtils.showToast("保存失败")
             }
         })
     }
