@@ -166,6 +166,8 @@ class SubscriptionDetailActivity : TitleBaseActivity() {
                     }
                 }
                 smartRefreshLayout.finishLoadMore()
+            }else if(result.status == Status.ERROR){
+                smartRefreshLayout.finishLoadMore()
             }
         })
 
