@@ -154,6 +154,7 @@ public class SubscriptionJobsTest {
             d.back();
 
             d.tap("One passage a day.");
+            d.waitForText("今年还能修改5次简介");
             d.type(R.id.etModifyIntroduce, "");
             d.tap("保存");
             d.waitFor(() -> d.screen() instanceof MySubscriptionActivity);

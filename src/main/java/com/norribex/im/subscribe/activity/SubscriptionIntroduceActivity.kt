@@ -95,7 +95,7 @@ class SubscriptionIntroduceActivity : TitleBaseActivity(), TextWatcher {
                 if (t!!.status == Status.SUCCESS) {
                     // data is the number of changes already used; for example, data 2 gives 5 - 2
                     // = 3 remaining.
-                    tvModifyNumber.text = "今年还能修改" + (5 - t.data!!) + "次名称"
+                    tvModifyNumber.text = "今年还能修改" + (5 - t.data!!) + "次简介"
                     // Five changes per year; lock editing once they are used up
                     if (t.data!! > 4) {
                         // Disabling both the field and the save button stops edits as well as any
@@ -122,6 +122,7 @@ class SubscriptionIntroduceActivity : TitleBaseActivity(), TextWatcher {
                 }
                 if (t!!.status == Status.ERROR) {
                     dismissLoadingDialog()
+                    ToastUtils.showToast("保存失败")
                 }
             }
         })
