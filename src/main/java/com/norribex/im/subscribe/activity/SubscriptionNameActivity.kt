@@ -96,7 +96,7 @@ class SubscriptionNameActivity : TitleBaseActivity(), TextWatcher {
             }
             if (it.status == Status.ERROR) {
                 dismissLoadingDialog()
-
+                ToastUtils.showToast("保存失败")
             }
         })
 
@@ -136,11 +136,11 @@ class SubscriptionNameActivity : TitleBaseActivity(), TextWatcher {
 
     }
 
-    // Save is enabled only while the field holds at least one character, so an emptied field
-    // cannot be submitted.
+    // Save is enabled only while the field holds at least one character other than a space, so an
+    // emptied field cannot be submitted.
     override fun afterTextChanged(s: Editable?) {
         //s:变化后的所有字符
-        titleBar.tvRight.isEnabled = !s.isNullOrEmpty()
+        titleBar.tvRight.isEnabled = !s?.toString()?.replace(" ", "").isNullOrEmpty()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
