@@ -238,6 +238,13 @@ class CoversationDetailAdapter(context: Context, private val subMessages: List<S
                         }
                     }
                 }
+            } else {
+                holder.linearText.visibility = View.GONE
+                holder.tvSubTitle.visibility = View.GONE
+                holder.tvTitle.visibility = View.GONE
+                holder.imageType.visibility = View.GONE
+                holder.videoType.visibility = View.GONE
+                holder.imageConver.setImageDrawable(null)
             }
             holder.cvImage.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
