@@ -33,7 +33,7 @@ class PublishPictureAdapter(var context: Context, private var pictures: MutableL
                 .error(R.mipmap.bitmap_grey)//图片加载失败后，显示的图片
         // The path is trimmed first, so surrounding whitespace in a stored entry does not break
         // loading.
-        Glide.with(context).load(pictures[position].trim()).into(holder.imgPublishPicture)
+        Glide.with(context).load(pictures[position].trim()).apply(options).into(holder.imgPublishPicture)
         holder.imgPublishPicture.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val intent = Intent(context, ImageActivity::class.java)
