@@ -251,6 +251,14 @@ class SubscriptionDetailAdapter(
                                 }
                             }
                         }
+                        else -> {
+                            holder.linearText.visibility = View.GONE
+                            holder.tvSubTitle.visibility = View.GONE
+                            holder.tvTitle.visibility = View.GONE
+                            holder.imageType.visibility = View.GONE
+                            holder.videoType.visibility = View.GONE
+                            holder.imageConver.setImageDrawable(null)
+                        }
                     }
                     // The click listener is set for every image-text holder. Types other than
                     // ARTICLE, IMAGE or VIDEO do nothing when clicked.
