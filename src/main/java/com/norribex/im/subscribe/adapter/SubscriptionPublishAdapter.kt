@@ -73,6 +73,7 @@ class SubscriptionPublishAdapter(var context: Context, private var mDatas: Mutab
             holder.flMediaType.visibility = View.VISIBLE
             holder.imgAudioFlag.visibility = View.GONE
             holder.imgVideoFlag.visibility = View.GONE
+            holder.tvContent.setTextColor(ContextCompat.getColor(context, R.color.color_black_text))
             when (dataBean.contentObj.type) {
                 "IMAGE" -> {
                     if (dataBean.contentObj.fileUrl.isNotEmpty()) {
@@ -102,10 +103,10 @@ class SubscriptionPublishAdapter(var context: Context, private var mDatas: Mutab
                 "VIDEO" -> {
                     val imageUrl = dataBean.contentObj.fileUrl
                     Glide.with(context)
-                        .setDefaultRequestOptions(
+                        .load(imageUrl)
+                        .apply(
                             RequestOptions().frame(500000).centerCrop()
                         )
-                        .load(imageUrl)
                         .into(holder.imgPicture)
                     holder.tvContent.text = dataBean.contentObj.name
                     holder.imgAudioFlag.visibility = View.GONE
