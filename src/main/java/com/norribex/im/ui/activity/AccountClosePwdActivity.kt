@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.Button
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.norribex.im.R
@@ -66,7 +67,7 @@ class AccountClosePwdActivity : BaseActivity() {
             this,
             Observer { resource ->
                 if (resource != null) {
-                    // A null resource is ignored, and only SUCCESS triggers any action.
+                    // A null resource is ignored; SUCCESS closes out the session and ERROR shows a message.
                     if (resource.status == Status.SUCCESS) {
                         // Logs out before MainActivity starts, so the next screen opens without
                         // the closed account's session.
@@ -74,6 +75,7 @@ class AccountClosePwdActivity : BaseActivity() {
                         val intent = Intent(this, MainActivity::class.java)
                         startActivity(intent)
                     } else if (resource.status == Status.ERROR) {
+                        Toast.makeText(this, resource.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             })
