@@ -99,11 +99,9 @@ public class CheckCodeActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Ensure is only ever enabled here, never disabled again. Once anything has been
-                // typed, clearing the field leaves the button active with an empty code.
-                if (editable.toString().length() > 0) {
-                    linearEnsure.setEnabled(true);
-                }
+                // Ensure is enabled only while the field holds text, so clearing the field
+                // disables it again.
+                linearEnsure.setEnabled(editable.toString().length() > 0);
                 checkCodeStr = editable.toString();
             }
         });
@@ -147,7 +145,7 @@ public class CheckCodeActivity extends BaseActivity {
                     @Override
                     public void onChanged(Resource<RegisterResult> registerResultResource) {
                         // Tokens are saved before branching, so both paths continue with an
-                        // authenticated user. A non-success result is ignored here with no toast.
+                        // authenticated user. An error result shows the server message.
                         if (registerResultResource.status == Status.SUCCESS) {
                             //保存token
                             UserInfo.getInstance().setAccessToken(registerResultResource.data.accessToken);
@@ -165,6 +163,8 @@ public class CheckCodeActivity extends BaseActivity {
                             } else {
                                 loginViewModel.setRegistSocket(registerResultResource.data, getIntent().getStringExtra(PASS_WORD));
                             }
+                        } else if (registerResultResource.status == Status.ERROR) {
+                            showToast(registerResultResource.message);
                         }
 
                     }
@@ -212,6 +212,8 @@ public class CheckCodeActivity extends BaseActivity {
                             intent1.putExtra("check_code", checkCodeStr);
                             intent1.putExtra(PHONE_NUM, getIntent().getStringExtra(PHONE_NUM));
                             startActivity(intent1);
+                        } else if (voidResource.status == Status.ERROR) {
+                            showToast(voidResource.message);
                         }
                     }
                 });
