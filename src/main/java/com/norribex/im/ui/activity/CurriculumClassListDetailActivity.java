@@ -93,8 +93,7 @@ public class CurriculumClassListDetailActivity extends TitleBaseActivity {
         sinologyCurriculumViewModel.getInitCourseClassLiveData().observe(this, new Observer<Resource<List<RecommendCourseEntity>>>() {
             @Override
             public void onChanged(Resource<List<RecommendCourseEntity>> listResource) {
-                // Only a success with data is handled. On other states finishRefresh is never
-                // called, so the refresh header is not closed here.
+                // A success with data updates the list; an error only closes the refresh header.
                 if (listResource.status == Status.SUCCESS && listResource.data != null) {
                     smartRefresh.finishRefresh();
                     // An empty page means no more pages, so load-more is turned off and pageIndex
@@ -109,6 +108,8 @@ public class CurriculumClassListDetailActivity extends TitleBaseActivity {
                     recommendCourseEntities.clear();
                     recommendCourseEntities.addAll(listResource.data);
                     curriculumClassAdapter.notifyDataSetChanged();
+                } else if (listResource.status == Status.ERROR) {
+                    smartRefresh.finishRefresh();
                 }
             }
         });
@@ -128,6 +129,8 @@ public class CurriculumClassListDetailActivity extends TitleBaseActivity {
                     // instance, so changes to it are shown after the notify.
                     recommendCourseEntities.addAll(listResource.data);
                     curriculumClassAdapter.notifyDataSetChanged();
+                } else if (listResource.status == Status.ERROR) {
+                    smartRefresh.finishLoadMore();
                 }
             }
         });
