@@ -129,7 +129,10 @@ public class CurriculumDetailActivity extends BaseActivity {
         linearShare.setOnClickListener(l -> {
             ShareMessage info = new ShareMessage();
             // curriculumDetailEntity is set only after the detail loads, so a tap before that
-            // dereferences null.
+            // is ignored.
+            if (curriculumDetailEntity == null) {
+                return;
+            }
             info.shareImage = curriculumDetailEntity.courseCover;
             info.shareTitle = curriculumDetailEntity.introduction.title;
             info.shareSubtitle = curriculumDetailEntity.introduction.teacherName;
@@ -220,10 +223,12 @@ public class CurriculumDetailActivity extends BaseActivity {
                     //免费
                     if (status.data.isFaved == 0) {
                         //未收藏
+                        collectionStatue = "unCollected";
                         tvBuy.setText("收藏课程");
                         setCollectionClick();
                     } else {
                         //已收藏
+                        collectionStatue = "collected";
                         tvBuy.setText("已收藏");
                         setCancleCollectClick();
                     }
@@ -258,10 +263,11 @@ public class CurriculumDetailActivity extends BaseActivity {
 
         //收藏成功
         sinologyCurriculumViewModel.getCollectLiveData().observe(this, (status -> {
-            if (status.status == Status.SUCCESS) {
-                // The button was disabled on tap; it is enabled again only on success, so a failed
-                // call leaves it disabled.
+            // The button was disabled on tap; it is enabled again once the call returns.
+            if (status.status != Status.LOADING) {
                 tvBuy.setEnabled(true);
+            }
+            if (status.status == Status.SUCCESS) {
                 collectionStatue = "collected";
                 tvBuy.setText("已收藏");
                 // The click handler is swapped so the next tap does the opposite action.
@@ -270,8 +276,10 @@ public class CurriculumDetailActivity extends BaseActivity {
         }));
         //取消收藏
         sinologyCurriculumViewModel.getCancleCollectLiveData().observe(this, (status -> {
-            if (status.status == Status.SUCCESS) {
+            if (status.status != Status.LOADING) {
                 tvBuy.setEnabled(true);
+            }
+            if (status.status == Status.SUCCESS) {
                 collectionStatue = "unCollected";
                 tvBuy.setText("收藏课程");
                 setCollectionClick();
