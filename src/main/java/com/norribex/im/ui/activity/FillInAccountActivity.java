@@ -111,6 +111,7 @@ public class FillInAccountActivity extends BaseActivity {
     private int gender = -1;
     private List<HeadPortrait> headPortraitList = new ArrayList<>();
     private LoginEntity loginEntity;
+    private boolean socketRetried = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -273,15 +274,19 @@ public class FillInAccountActivity extends BaseActivity {
                 if (loginEntityResource.status == Status.SUCCESS) {
                     dismissLoadingDialog();
                     UserInfo.getInstance().setAccessToken(loginEntityResource.data.accessToken);
-                    // registerStep 0 opens this screen again on a fresh instance; the current
-                    // instance is not finished.
+                    // registerStep 0 opens this screen again on a fresh instance with the same
+                    // credentials; the current instance is finished.
                     if (loginEntityResource.data.registerStep == 0) {
                         Intent intent = new Intent(FillInAccountActivity.this, FillInAccountActivity.class);
+                        intent.putExtra(PHONE_NUM, getIntent().getStringExtra(PHONE_NUM));
+                        intent.putExtra(PASS_WD, getIntent().getStringExtra(PASS_WD));
                         FillInAccountActivity.this.startActivity(intent);
+                        finish();
                     } else {
                         // Kept so the 31006 retry in the socket observer can reuse the same
                         // tokens. It is only set on this branch, and that retry reads it.
                         loginEntity = loginEntityResource.data;
+                        socketRetried = false;
                         UserInfo.getInstance().setRefreshToken(loginEntityResource.data.refreshToken);
                         UserInfo.getInstance().setImToken(loginEntityResource.data.imToken);
                         loginViewModel.setLoginSocket(loginEntityResource.data,
@@ -302,9 +307,10 @@ public class FillInAccountActivity extends BaseActivity {
                     showLoadingDialog(R.string.seal_loading_dialog_logining);
                 }else {
                     // For code 31006 the tokens are stored again and the socket login is retried
-                    // with the same entity. Submit is still re-enabled and the error toast is
+                    // once with the same entity. Submit is still re-enabled and the error toast is
                     // still shown afterwards.
-                    if (stringResource.code == 31006) {
+                    if (stringResource.code == 31006 && !socketRetried) {
+                        socketRetried = true;
                         UserInfo.getInstance().setRefreshToken(loginEntity.refreshToken);
                         UserInfo.getInstance().setImToken(loginEntity.imToken);
                         loginViewModel.setLoginSocket(loginEntity,
