@@ -106,6 +106,7 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
     private FriendUserEntity friendUserEntity;
     private UserInfoViewModel userInfoViewModel;
     private int replayPostion = -1;
+    private CommentItem delComment;
     private PopupWindow mMorePopupWindow;
     private FriendsCircleModel friendsCircleModel;
     private int mShowMorePopupWindowWidth;
@@ -198,15 +199,20 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
                         // passed to the player screen.
                         if (friendsCircleItem.type.equals("VIDEO")) {
                             imgRecycle.setVisibility(View.GONE);
-                            frameVideo.setVisibility(View.VISIBLE);
-                            MoHuGlide.getInstance().glideImgNoDefault(FriendCircleDetailActivity.this,
-                                    friendsCircleItem.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", imgVideo);
-                            frameVideo.setOnClickListener(view -> {
-                                Intent intent = new Intent(FriendCircleDetailActivity.this, VideoActivity.class);
-                                intent.putExtra("videoUri", friendsCircleItem.url.get(0));
-                                intent.putExtra("IMG_URI", friendsCircleItem.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto");
-                                startActivity(intent);
-                            });
+                            // Index 0 is read only when the url list is not empty.
+                            if (!friendsCircleItem.url.isEmpty()) {
+                                frameVideo.setVisibility(View.VISIBLE);
+                                MoHuGlide.getInstance().glideImgNoDefault(FriendCircleDetailActivity.this,
+                                        friendsCircleItem.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", imgVideo);
+                                frameVideo.setOnClickListener(view -> {
+                                    Intent intent = new Intent(FriendCircleDetailActivity.this, VideoActivity.class);
+                                    intent.putExtra("videoUri", friendsCircleItem.url.get(0));
+                                    intent.putExtra("IMG_URI", friendsCircleItem.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto");
+                                    startActivity(intent);
+                                });
+                            } else {
+                                frameVideo.setVisibility(View.GONE);
+                            }
                         } else if (friendsCircleItem.type.equals("BLOG")) {
                             frameVideo.setVisibility(View.GONE);
                             imgRecycle.setVisibility(View.GONE);
@@ -321,7 +327,7 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
             public void onChanged(Resource<Integer> integerResource) {
                 // As on the feed: the comment chosen when the delete dialog opened is removed.
                 if (integerResource.status == Status.SUCCESS && integerResource.data != null) {
-                    friendsCircleItem.commentList.remove(replayPostion);
+                    friendsCircleItem.commentList.remove(delComment);
                     drawableComment();
                 }
             }
@@ -489,9 +495,11 @@ public class FriendCircleDetailActivity extends TitleBaseActivity {
         // Tapping one's own comment opens the delete dialog; tapping someone else's opens the
         // input box with a reply hint naming that author.
         if (friendsCircleItem.commentList.get(replayPostion).userCode.equals(RongIM.getInstance().getCurrentUserId())) {
+            final CommentItem chosenComment = friendsCircleItem.commentList.get(replayPostion);
             DelFriendCommentDialog delFriendCommentDialog = new DelFriendCommentDialog();
             delFriendCommentDialog.setmOnDelClick(() -> {
-                friendsCircleModel.setDelFriendComment(friendsCircleItem.commentList.get(replayPostion).id);
+                delComment = chosenComment;
+                friendsCircleModel.setDelFriendComment(chosenComment.id);
             });
             delFriendCommentDialog.show(getSupportFragmentManager(), "ClearNotice");
         } else {
