@@ -233,6 +233,10 @@ public class MomentsJobsTest {
         }
         d.waitFor(() -> likers(bob, own).contains("10001") && likers(bob, bobs).contains("10001"));
         assertNotEquals(BLACKLISTED, ShadowToast.getTextOfLatestToast());
+        // the like closed the popup, so the same button opens it again at once
+        row("Weekend hike").findViewById(R.id.frame_more).performClick();
+        d.tap("取消");
+        d.waitFor(() -> !likers(bob, bobs).contains("10001"));
     }
 
     private void openFeed() {

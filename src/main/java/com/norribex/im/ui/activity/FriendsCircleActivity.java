@@ -147,6 +147,11 @@ public class FriendsCircleActivity extends BaseActivity {
    * top-level comment.
    */
   private int replayPostion = -1;
+  /** Moment index saved when like is pressed, used when the friendship check returns. */
+  private int likePostion = -1;
+  /** Moment and comment indexes saved when a moment or comment delete is confirmed. */
+  private int delPostion = -1;
+  private int delReplayPostion = -1;
   private List<Uri> mSelected;
   private int REQUEST_CODE_CHOOSE = 0x001;
   private static final String FILE_PATH = "com.norribex.im.fileprovider";
@@ -315,6 +320,8 @@ public class FriendsCircleActivity extends BaseActivity {
             }
 
           }
+        } else if (friendCircleContentResource.status == Status.ERROR) {
+          smartRefresh.finishRefresh();
         }
       }
     });
@@ -334,6 +341,8 @@ public class FriendsCircleActivity extends BaseActivity {
               smartRefresh.setEnableLoadMore(true);
             }
           }
+        } else if (friendCircleContentResource.status == Status.ERROR) {
+          smartRefresh.finishLoadMore();
         }
       }
     });
@@ -351,7 +360,7 @@ public class FriendsCircleActivity extends BaseActivity {
         if (commentItemResource.status == Status.SUCCESS) {
           if (commentItemResource.data != null) {
             friendsCircleItems.get(commentItemResource.data.postion).commentList.add(commentItemResource.data);
-            friendsCircleAdapter.notifyItemChanged(postion, new ArrayList<>());
+            friendsCircleAdapter.notifyItemChanged(commentItemResource.data.postion, new ArrayList<>());
           }
         }
       }
@@ -362,7 +371,7 @@ public class FriendsCircleActivity extends BaseActivity {
         if (commentItemResource.status == Status.SUCCESS) {
           if (commentItemResource.data != null) {
             friendsCircleItems.get(commentItemResource.data.postion).commentList.add(commentItemResource.data);
-            friendsCircleAdapter.notifyItemChanged(postion, new ArrayList<>());
+            friendsCircleAdapter.notifyItemChanged(commentItemResource.data.postion, new ArrayList<>());
           }
         }
       }
@@ -448,10 +457,10 @@ public class FriendsCircleActivity extends BaseActivity {
       public void onChanged(Resource<Integer> integerResource) {
         if (integerResource.status == Status.SUCCESS) {
           if (integerResource.data != null) {
-            // remove(int) removes by index here, so replayPostion must still point at the comment
-            // chosen when the delete dialog opened.
-            friendsCircleItems.get(postion).commentList.remove(replayPostion);
-            friendsCircleAdapter.notifyItemChanged(postion);
+            // remove(int) removes by index here, so the indexes saved when the delete was
+            // confirmed are used.
+            friendsCircleItems.get(delPostion).commentList.remove(delReplayPostion);
+            friendsCircleAdapter.notifyItemChanged(delPostion);
           }
         }
       }
@@ -473,10 +482,10 @@ public class FriendsCircleActivity extends BaseActivity {
         if (voidResource.status == Status.SUCCESS) {
           // Remove first, then notify removal and re-bind the rows after it, so their bound
           // positions shift down by one.
-          friendsCircleItems.remove(postion);
-          friendsCircleAdapter.notifyItemRemoved(postion);
+          friendsCircleItems.remove(delPostion);
+          friendsCircleAdapter.notifyItemRemoved(delPostion);
           friendsCircleAdapter
-              .notifyItemRangeChanged(postion, friendsCircleItems.size() - postion);
+              .notifyItemRangeChanged(delPostion, friendsCircleItems.size() - delPostion);
 
         }
       }
@@ -488,6 +497,7 @@ public class FriendsCircleActivity extends BaseActivity {
           // The like is sent only when the check result is true; false or null is reported as the
           // user being on the blacklist.
           if (booleanResource.data != null && booleanResource.data) {
+            int postion = likePostion;
             friendsCircleModel.setLikeFriendCircle(friendsCircleItems.get(postion).id, postion);
             // Local like state is toggled immediately: unliking removes every entry carrying the
             // current user's id, liking appends one with the name loaded from user info.
@@ -510,6 +520,7 @@ public class FriendsCircleActivity extends BaseActivity {
             // mMorePopupWindow is already built here, because the check that leads here is only
             // started from the popup's like button.
             mMorePopupWindow.dismiss();
+            isShow = false;
             friendsCircleAdapter.notifyItemChanged(postion, new ArrayList<>());
           } else {
             Toast.makeText(FriendsCircleActivity.this, "你已将该用户拉入黑名单", Toast.LENGTH_SHORT).show();
@@ -539,6 +550,8 @@ public class FriendsCircleActivity extends BaseActivity {
         .getCurrentUserId())) {
       DelFriendCommentDialog delReplayDialog = new DelFriendCommentDialog();
       delReplayDialog.setmOnDelClick(() -> {
+        delPostion = postion;
+        delReplayPostion = replayPostion;
         friendsCircleModel.setDelFriendComment(friendsCircleItems.get(postion).commentList.get(replayPostion).id);
 
       });
@@ -633,6 +646,7 @@ public class FriendsCircleActivity extends BaseActivity {
         public void onClick(View view) {
           // Pressing like first checks the moment's author; the like itself is sent in the result
           // observer.
+          likePostion = postion;
           friendsCircleModel.setIsFriendLiveDate(friendsCircleItems.get(postion).userCode);
         }
       });
@@ -640,6 +654,7 @@ public class FriendsCircleActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
           mMorePopupWindow.dismiss();
+          isShow = false;
           // Comment text and hint are cleared so a former reply name does not linger.
           editFriends.setText("");
           editFriends.setHint("");
@@ -734,7 +749,8 @@ public class FriendsCircleActivity extends BaseActivity {
           @Override
           public void onPositiveClick(View v, Bundle bundle) {
             // Deletes the moment held in postion when the dialog was opened; the removal from the
-            // list happens when the result arrives.
+            // list happens when the result arrives, at the index saved here.
+            delPostion = postion;
             friendsCircleModel.setDelFriendCircleMoment(friendsCircleItems.get(postion).id);
           }
 
