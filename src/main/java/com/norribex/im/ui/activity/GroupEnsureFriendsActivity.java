@@ -146,8 +146,8 @@ public class GroupEnsureFriendsActivity extends TitleBaseActivity {
                 }
             }
         });
-        // Only SUCCESS triggers the Rong calls below. Both error callbacks are empty, so a failure
-        // leaves the page open without feedback.
+        // Only SUCCESS triggers the Rong calls below. If either call fails, the confirmation has
+        // still gone through, so the page reports success and closes.
         groupEnsureFriendsModel.getEnsuerJoinGroup().observe(this, new Observer<Resource<Void>>() {
             @Override
             public void onChanged(Resource<Void> voidResource) {
@@ -158,8 +158,8 @@ public class GroupEnsureFriendsActivity extends TitleBaseActivity {
                         public void onSuccess(Boolean aBoolean) {
                             Toast.makeText(GroupEnsureFriendsActivity.this, "邀请成功", Toast.LENGTH_SHORT).show();
                             // The toast appears as soon as the extra is saved. The activity
-                            // finishes only after this second lookup succeeds and the message is
-                            // posted.
+                            // finishes after this second lookup, posting the message only if it
+                            // is found.
                             RongIMClient.getInstance().getMessage(getIntent().getIntExtra(MESSAGE_ID, 0), new RongIMClient.ResultCallback<Message>() {
                                 @Override
                                 public void onSuccess(Message message) {
@@ -169,14 +169,15 @@ public class GroupEnsureFriendsActivity extends TitleBaseActivity {
 
                                 @Override
                                 public void onError(RongIMClient.ErrorCode errorCode) {
-
+                                    finish();
                                 }
                             });
                         }
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
-
+                            Toast.makeText(GroupEnsureFriendsActivity.this, "邀请成功", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
                 }
