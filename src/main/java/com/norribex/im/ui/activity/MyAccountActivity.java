@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
@@ -212,7 +214,10 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
                              if (result.status == Status.SUCCESS) {
                                  showToast(R.string.seal_gender_set_success);
                              }
-                             sexDialog.dismiss();
+                             Fragment shownSexDialog = getSupportFragmentManager().findFragmentByTag("sex");
+                             if (shownSexDialog instanceof DialogFragment) {
+                                 ((DialogFragment) shownSexDialog).dismiss();
+                             }
                          });
         appViewModel = ViewModelProviders.of(this).get(AppViewModel.class);
         appViewModel.getHasNewVersion().observe(this, result -> {
