@@ -56,10 +56,10 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
     }
     private val collections = mutableListOf<CollectionFileItem>()
     /**
-     * Set by a long press and read later by the delete button and the delete observer, so it must
-     * still point at the same row when the delete result arrives.
+     * Set by a long press and read later by the delete button.
      */
     private var selectIndex: Int = 0
+    private var pendingDelId: String? = null
     private val viewModel by lazy {
         ViewModelProviders.of(this).get(
             MyCollectionActivityViewModel::class.java
@@ -80,6 +80,10 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Paging is keyed by the id of the last loaded item, so the next page starts after
                 // it; the second argument is passed empty.
+                if (collections.isEmpty()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 viewModel.setMoreCollectionLiveData(
                     collections[collections.size - 1].id,
                     "",
@@ -98,7 +102,7 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
             adapter.notifyItemChanged(position)
             // If the tapped row is already voiceIndex, this step clears the flag that was just
             // set, so a second tap on the same row leaves it unmarked.
-            if (voiceIndex != -1) {
+            if (voiceIndex != -1 && voiceIndex < collections.size) {
                 collections[voiceIndex].isPlayer = false
                 adapter.notifyItemChanged(voiceIndex)
             }
@@ -142,10 +146,11 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
                 if (t?.status == Status.SUCCESS) {
                     if (t.data != null) {
                         smartRefresh.finishRefresh()
-                        // An empty page turns off load-more and keeps the current rows; for
-                        // example, a refresh that returns 0 items leaves the old list on screen.
+                        // An empty page turns off load-more and empties the list.
                         if (t.data.isEmpty()) {
                             smartRefresh.setEnableLoadMore(false)
+                            collections.clear()
+                            adapter.notifyDataSetChanged()
                         } else {
                             smartRefresh.setEnableLoadMore(true)
 
@@ -155,6 +160,8 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
                             adapter.notifyDataSetChanged()
                         }
                     }
+                } else if (t?.status == Status.ERROR) {
+                    smartRefresh.finishRefresh()
                 }
             })
         viewModel.moreCollectionLiveData()
@@ -173,15 +180,20 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
                             adapter.notifyDataSetChanged()
                         }
                     }
+                } else if (t?.status == Status.ERROR) {
+                    smartRefresh.finishLoadMore()
                 }
             })
         viewModel.delFrowadMsg.observe(this, Observer<Resource<Void>> { t ->
             if (t?.status == Status.SUCCESS) {
                 Log.d("", "")
-                // Removes the row that was long-pressed, because selectIndex still holds its
-                // position.
-                collections.removeAt(selectIndex)
-                adapter.notifyDataSetChanged()
+                // Removes the row whose id was sent for deletion.
+                val delIndex = collections.indexOfFirst { it.id == pendingDelId }
+                if (delIndex != -1) {
+                    collections.removeAt(delIndex)
+                    adapter.notifyDataSetChanged()
+                }
+                pendingDelId = null
                 // Notifies other screens through EventBus that the favorites have changed.
                 EventBus.getDefault().post(RefreshCollection())
             }
@@ -230,6 +242,7 @@ class MyAudioCollectionActivity : TitleBaseActivity() {
             // The id is looked up again through selectIndex, which holds the same row as the
             // collection argument.
             collects.add(collections[selectIndex].id)
+            pendingDelId = collections[selectIndex].id
             viewModel.delFrowadMsg(collects)
             popupWindow.dismiss()
         }
