@@ -181,6 +181,7 @@ class MyCollectionActivity : TitleBaseActivity(){
         // A successful page replaces the list contents. An empty page also disables load-more.
         viewModel.initCollectionLiveData().observe(this,object : Observer<Resource<List<CollectionFileItem>>>{
             override fun onChanged(t: Resource<List<CollectionFileItem>>?) {
+                if(t?.status==Status.ERROR) smartRefresh.finishRefresh()
                 if(t?.status==Status.SUCCESS && t?.data!=null){
                     smartRefresh.finishRefresh()
                     if(t?.data?.isEmpty() == true) {
@@ -201,6 +202,7 @@ class MyCollectionActivity : TitleBaseActivity(){
         // off, so no further cursor request is made.
         viewModel.moreCollectionLiveData().observe(this,object : Observer<Resource<List<CollectionFileItem>>>{
             override fun onChanged(resource: Resource<List<CollectionFileItem>>?) {
+                if(resource?.status==Status.ERROR) smartRefresh.finishLoadMore()
                 if(resource?.status==Status.SUCCESS && resource?.data!=null){
                     smartRefresh.finishLoadMore()
                     if(resource?.data?.isEmpty() == true) {
@@ -410,6 +412,7 @@ class MyCollectionActivity : TitleBaseActivity(){
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
                 Log.d("","")
+                Toast.makeText(this@MyCollectionActivity,"发送失败", Toast.LENGTH_SHORT).show()
             }
 
         })
