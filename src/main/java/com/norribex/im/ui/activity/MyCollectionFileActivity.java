@@ -99,14 +99,20 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
                 viewModel.setInitCollectionLiveData("FILE");
             }
         });
-        // selectFile is rebuilt on every tap. The loop calls finish() for each item, so with an
-        // empty list the activity stays open.
+        // selectFile is rebuilt on every tap from the selected items. Each one is sent, then the
+        // activity closes.
         getTitleBar().getTvRight().setOnClickListener(v->{
             selectFile=new ArrayList<>();
             for (CollectionFileItem i :collectionFileItems){
                 boolean isSelect=i.isSelect;
-                finish();
+                if(isSelect){
+                    selectFile.add(i);
+                }
             }
+            for (CollectionFileItem i :selectFile){
+                sendMessage(i);
+            }
+            finish();
         });
         initModel();
     }
@@ -125,8 +131,11 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
         viewModel.initCollectionLiveData().observe(this, new Observer<Resource<List<CollectionFileItem>>>() {
             @Override
             public void onChanged(Resource<List<CollectionFileItem>> listResource) {
-                // Loading and error states are ignored, so the refresh spinner only stops on
-                // success with data.
+                // Loading states are ignored. The refresh spinner stops on success with data or
+                // on error.
+                if(listResource.status==Status.ERROR){
+                    smartRefresh.finishRefresh();
+                }
                 if(listResource.status==Status.SUCCESS&&listResource.data!=null){
                     smartRefresh.finishRefresh();
                     // An empty result hides the list and shows the empty-state text. The old items
@@ -148,6 +157,9 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
         viewModel.moreCollectionLiveData().observe(this, new Observer<Resource<List<CollectionFileItem>>>() {
             @Override
             public void onChanged(Resource<List<CollectionFileItem>> listResource) {
+                if(listResource.status==Status.ERROR){
+                    smartRefresh.finishLoadMore();
+                }
                 if(listResource.status==Status.SUCCESS&&listResource.data!=null){
                     smartRefresh.finishLoadMore();
                     if(listResource.data.isEmpty()){
@@ -198,14 +210,15 @@ public class MyCollectionFileActivity extends TitleBaseActivity{
                 }else {
                     collectionFileItems.get(position).isSelect=!collectionFileItems.get(position).isSelect;
                 }
-                // The button is enabled as soon as one item is selected. If none are, it is left
-                // as it was and is not disabled.
+                // The button is enabled as soon as one item is selected. If none are, it is
+                // disabled.
                 for (CollectionFileItem item : collectionFileItems) {
                     if(item.isSelect){
                         getTitleBar().getTvRight().setEnabled(true);
                         return;
                     }
                 }
+                getTitleBar().getTvRight().setEnabled(false);
 
             }else {
                 Intent intent=new Intent(this,FileWebViewActivity.class);
