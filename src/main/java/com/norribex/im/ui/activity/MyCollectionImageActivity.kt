@@ -192,10 +192,14 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         imgRecycleView.layoutManager = GridLayoutManager(this, 4)
         imgRecycleView.adapter = myCollectionImageAdapter
         smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            // The next page is keyed on the id of the last item in collectionImgs, so the list
-            // must already hold at least one item when this fires. The result arrives through the
+            // The next page is keyed on the id of the last item in collectionImgs, so with an
+            // empty list the load-more is ended at once. The result arrives through the
             // moreCollectionLiveData observer.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
+                if (collectionImgs.isEmpty()) {
+                    refreshLayout.finishLoadMore()
+                    return
+                }
                 myCollectionActivityViewModel.setMoreCollectionLiveData(collectionImgs[collectionImgs.size - 1].id, "", TYPE)
             }
 
@@ -206,7 +210,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
             }
 
         })
-        imgDel.setOnClickListener(object : View.OnClickListener {
+        linearDel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dialog = DelFriendCommentDialog()
                 dialog.setmOnDelClick(object : DelFriendCommentDialog.DelClickListener {
@@ -324,8 +328,9 @@ class MyCollectionImageActivity : TitleBaseActivity() {
     private fun initModel() {
         myCollectionActivityViewModel.initCollectionLiveData().observe(this, object : Observer<Resource<List<CollectionFileItem>>> {
             override fun onChanged(t: Resource<List<CollectionFileItem>>?) {
-                // Only a successful result with non-null data is handled. Other states return
-                // early.
+                // Only a successful result with non-null data is handled. An error ends the
+                // refresh animation, and other states return early.
+                if (t != null && t.status == Status.ERROR) smartRefresh.finishRefresh()
                 if (t == null || t.status != Status.SUCCESS || t.data == null) return
                 smartRefresh.finishRefresh()
                 // An empty first page turns off load-more and empties the list. A non-empty page
@@ -345,6 +350,7 @@ class MyCollectionImageActivity : TitleBaseActivity() {
         })
         myCollectionActivityViewModel.moreCollectionLiveData().observe(this, object : Observer<Resource<List<CollectionFileItem>>> {
             override fun onChanged(t: Resource<List<CollectionFileItem>>?) {
+                if (t != null && t.status == Status.ERROR) smartRefresh.finishLoadMore()
                 if (t == null || t.status != Status.SUCCESS || t.data == null) return
                 // Pages are appended in order. An empty page means there is nothing left to load,
                 // so load-more is turned off.
@@ -509,9 +515,14 @@ class MyCollectionImageActivity : TitleBaseActivity() {
     }
 
     /**
-     * The video download starts at once. Storage permission is checked only in completed.
+     * The video download starts only once storage permission is granted. Otherwise it returns at
+     * once, and the user must tap save again.
      */
     private fun saveVideo(url: String) {
+        val storagePermission = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (!PermissionCheckUtil.requestPermissions(this, storagePermission)) {
+            return
+        }
         val downLoadFile = DownloadFile()
         try {
             downLoadFile.downLoadVideo(url, object : FileDownloadLargeFileListener() {
