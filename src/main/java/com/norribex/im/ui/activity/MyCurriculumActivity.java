@@ -124,6 +124,8 @@ public class MyCurriculumActivity extends TitleBaseActivity{
                     recommendCourseEntities.clear();
                     recommendCourseEntities.addAll(resource.data);
                     curriculumRecommendAdapter.notifyDataSetChanged();
+                }else if(resource.status==Status.ERROR){
+                    smartRefresh.finishRefresh();
                 }
             }
         });
@@ -141,6 +143,8 @@ public class MyCurriculumActivity extends TitleBaseActivity{
                     }
                     recommendCourseEntities.addAll(resource.data);
                     curriculumRecommendAdapter.notifyDataSetChanged();
+                }else if(resource.status==Status.ERROR){
+                    smartRefresh.finishLoadMore();
                 }
             }
         });
