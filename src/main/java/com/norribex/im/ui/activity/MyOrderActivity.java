@@ -69,8 +69,8 @@ public class MyOrderActivity extends TitleBaseActivity {
 
   /**
    * Registers both observers before the first request, so the first page's result is not missed.
-   * Only SUCCESS with non-null data is handled. Loading and error states leave the refresh
-   * spinners running.
+   * SUCCESS with non-null data is handled and an error stops the spinners. Loading states leave
+   * the refresh spinners running.
    */
   private void initModel() {
     payOrderViewModel = ViewModelProviders.of(this)
@@ -93,11 +93,14 @@ public class MyOrderActivity extends TitleBaseActivity {
           }else {
             // After page 1 succeeds, pageIndex becomes 2, so the next load-more fetches the second
             // page.
-            pageIndex++;
+            pageIndex = 2;
+            smartRefresh.setEnableLoadMore(true);
             smartRefresh.setVisibility(View.VISIBLE);
             tvNoDate.setVisibility(View.GONE);
           }
           orderAdapter.notifyDataSetChanged();
+        } else if (listResource.status == Status.ERROR) {
+          smartRefresh.finishRefresh();
         }
       }
     });
@@ -116,6 +119,8 @@ public class MyOrderActivity extends TitleBaseActivity {
             pageIndex++;
           }
           orderAdapter.notifyDataSetChanged();
+        } else if (listResource.status == Status.ERROR) {
+          smartRefresh.finishLoadMore();
         }
       }
     });
@@ -145,8 +150,8 @@ public class MyOrderActivity extends TitleBaseActivity {
 
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        // A refresh restarts from page 1. It does not turn load-more back on after an earlier
-        // empty page disabled it.
+        // A refresh restarts from page 1; a non-empty first page turns load-more back on after an
+        // earlier empty page disabled it.
         pageIndex = 1;
         payOrderViewModel.setInitMyOrderLiveData(pageIndex, pagSize);
       }
