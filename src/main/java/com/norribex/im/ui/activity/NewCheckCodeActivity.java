@@ -187,6 +187,8 @@ public class NewCheckCodeActivity extends BaseActivity {
                     intent.putExtra("CHECK_CODE", cetLoginPassword.getEditableText().toString().trim());
                     intent.putExtra("PHONE_NUM", cetLoginPhone.getEditableText().toString().trim());
                     startActivity(intent);
+                } else if (voidResource.status == Status.ERROR) {
+                    showToast(voidResource.message);
                 }
             }
         });
