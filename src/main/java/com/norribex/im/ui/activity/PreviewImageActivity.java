@@ -107,6 +107,9 @@ public class PreviewImageActivity extends BaseActivity {
                             , "", 0, JZMediaIjk.class);
                     videoPlayer.thumbImageView.setImageBitmap(bitmap);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
