@@ -254,6 +254,7 @@ public class RegistActivity extends BaseActivity {
                     // Logs the result code and shows the message once the dialog closes; the
                     // activity stays open.
                     SLog.d("ss_register", "register failed = " + registResource.code);
+                    linerEnsuer.setEnabled(true);
 
                     dismissLoadingDialog(new Runnable() {
                         @Override
