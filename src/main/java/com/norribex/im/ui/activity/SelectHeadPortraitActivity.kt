@@ -76,7 +76,7 @@ class SelectHeadPortraitActivity : TitleBaseActivity(), HeadPortraitAdapter.Item
                     for (info in  entity.data.modules[0].moduleInfos) {
                         // An icon containing the trimmed current URI is created with status true
                         // so it starts out checked.
-                        if(info.icon.contains(portraitUri)){
+                        if(portraitUri != "" && info.icon.contains(portraitUri)){
                             headPortraitList.add(HeadPortrait(info.icon,  true))
                         }else{
                             headPortraitList.add(HeadPortrait(info.icon))
@@ -93,6 +93,6 @@ class SelectHeadPortraitActivity : TitleBaseActivity(), HeadPortraitAdapter.Item
         mHeadPortrait = hearPortrait
         // Enabled only when the tapped icon does not contain the current portrait URI, so the
         // portrait already in use cannot be confirmed again.
-        btnComplete.isEnabled = !mHeadPortrait.icon.contains(portraitUri);
+        btnComplete.isEnabled = portraitUri == "" || !mHeadPortrait.icon.contains(portraitUri);
     }
 }
