@@ -282,6 +282,9 @@ public class SendFriendCircleActivity extends BaseActivity {
                             }
 
                         }
+                        if (cursor2 != null) {
+                            cursor2.close();
+                        }
 
 
 
@@ -294,6 +297,9 @@ public class SendFriendCircleActivity extends BaseActivity {
                         selectRecycle.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
@@ -312,6 +318,7 @@ public class SendFriendCircleActivity extends BaseActivity {
         }else if (requestCode==DEL_VIDEO_CODE&&resultCode==RESULT_OK){
             // Deleting the video empties the selection and brings the image grid back.
             mSelected.clear();
+            type = "BLOG";
             imgFrame.setVisibility(View.GONE);
             selectRecycle.setVisibility(View.VISIBLE);
             if (editTitle.getText().toString().equals("") && mSelected.isEmpty()) {
