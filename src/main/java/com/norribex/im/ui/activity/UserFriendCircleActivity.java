@@ -239,6 +239,8 @@ public class UserFriendCircleActivity extends BaseActivity {
                             smartRefresh.setEnableLoadMore(true);
                         }
                     }
+                } else if (friendCircleContentResource.status != Status.LOADING) {
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -248,8 +250,8 @@ public class UserFriendCircleActivity extends BaseActivity {
             @Override
             public void onChanged(Resource<FriendCircleContent> friendCircleContentResource) {
                 if (friendCircleContentResource.status == Status.SUCCESS && friendCircleContentResource.data != null) {
-                    // Load-more is finished only on success; on failure or null data the footer
-                    // keeps its loading state.
+                    // Load-more is finished on success here; failure or null data finishes it
+                    // below.
                     smartRefresh.finishLoadMore();
                     //追加到朋友圈列表
                     friendsCircleItems.addAll(friendCircleContentResource.data.list);
@@ -260,6 +262,8 @@ public class UserFriendCircleActivity extends BaseActivity {
                         pageIndex++;
                         smartRefresh.setEnableLoadMore(true);
                     }
+                } else if (friendCircleContentResource.status != Status.LOADING) {
+                    smartRefresh.finishLoadMore();
                 }
             }
         });
