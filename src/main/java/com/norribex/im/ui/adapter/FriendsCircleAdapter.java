@@ -182,14 +182,15 @@ public class FriendsCircleAdapter extends RecyclerView.Adapter<RecyclerView.View
                 //朋友圈只有一个视频的情况
                 //防止复用图片显示出错
                 friendsCircleViewHolder.imgRecycle.setVisibility(View.GONE);
-                // Index 0 is read below even when the url list is empty, which would throw
-                // IndexOutOfBoundsException.
+                // Index 0 is read only when the url list is not empty.
                 if (!item.url.isEmpty()) {
                     friendsCircleViewHolder.frameVideo.setVisibility(View.VISIBLE);
+                    // The OSS query asks the image service for a frame at 1000 ms as the cover
+                    // thumbnail.
+                    MoHuGlide.getInstance().glideImgNoDefault(context, item.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", friendsCircleViewHolder.imgVideo);
+                } else {
+                    friendsCircleViewHolder.frameVideo.setVisibility(View.GONE);
                 }
-                // The OSS query asks the image service for a frame at 1000 ms as the cover
-                // thumbnail.
-                MoHuGlide.getInstance().glideImgNoDefault(context, item.url.get(0) + "?x-oss-process=video/snapshot,t_1000,m_fast,ar_auto", friendsCircleViewHolder.imgVideo);
             } else if (item.type.equals("BLOG")) {
                 //防止复用视频显示出错
                 friendsCircleViewHolder.frameVideo.setVisibility(View.GONE);
