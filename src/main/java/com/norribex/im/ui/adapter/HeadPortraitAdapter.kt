@@ -64,7 +64,7 @@ class HeadPortraitAdapter(context: Context, hearPortraitList: List<HeadPortrait>
             holder.imgSelected.visibility = View.INVISIBLE;
         }
         holder.rlRoot.setOnClickListener{
-            if(itemClick!=null){
+            if(this::itemClick.isInitialized){
                 // Clearing every flag first leaves at most one item with isStatus true after the
                 // tap.
                 for (item in headPortraitList){
