@@ -51,6 +51,9 @@ class MyAudioCollectionAdapter(
     override fun onBindViewHolder(holder: VoiceViewHolder, position: Int) {
         val item = collections[position]
 
+        holder.tvVoiceTime.text = ""
+        holder.tvTime.text = ""
+        holder.tvSendName.text = ""
         try {
             // A parse error, missing key or non-numeric sendTime lands in the catch and is posted
             // to the crash reporter. Binding still goes on to attach the listeners.
