@@ -119,6 +119,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
             try {
                 holder.tvFileDetail.setText(size+"M  "+Tools.timeChange("yyyy-MM-dd",Long.valueOf(fileContent.sendTime)));
             }catch (Exception e){
+                holder.tvFileDetail.setText(size+"M  ");
                 Log.e("文件错误",e.getMessage());
             }
         }
@@ -136,9 +137,9 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
                     if (onLongClickListener != null){
                         onLongClickListener.onLongClick(position,v);
                     }
-                    // Returning false leaves the event unconsumed, so a normal click may also fire
-                    // after the long press.
-                    return false;
+                    // The event is consumed when a long-press listener handled it, so the normal
+                    // click does not also fire after the long press.
+                    return onLongClickListener != null;
                 }
             });
         }
