@@ -55,8 +55,7 @@ public class SinologyHomeAdapter extends RecyclerView.Adapter<SinologyHomeAdapte
     public void onBindViewHolder(@NonNull SinologyHomeViewHolder holder, int position) {
         MoHuGlide.getInstance().glideImg(context, sinologyHomeEntities.get(position).icon, holder.imgConver);
         holder.tvName.setText(sinologyHomeEntities.get(position).name);
-        // Only "GXFS" and "PYQ" set the badge; for any other scene it keeps whatever visibility
-        // the recycled view last had.
+        // Only "PYQ" can show the badge; every other scene hides it.
         if (sinologyHomeEntities.get(position).targetScene.equals("GXFS")) {//国学分享
             holder.tvFriendCircleNum.setVisibility(View.GONE);
         } else if (sinologyHomeEntities.get(position).targetScene.equals("PYQ")) {//朋友圈
@@ -71,6 +70,8 @@ public class SinologyHomeAdapter extends RecyclerView.Adapter<SinologyHomeAdapte
                 }
                 holder.tvFriendCircleNum.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tvFriendCircleNum.setVisibility(View.GONE);
         }
         // The listener captures the bind-time position, so it can open the wrong entry if items
         // move without a rebind.
