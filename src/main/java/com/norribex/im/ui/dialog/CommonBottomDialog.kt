@@ -14,8 +14,8 @@ import com.norribex.im.R
 class CommonBottomDialog: BaseBottomDialog() {
 
 	/**
-	 * Both callbacks must be assigned before a button is tapped; an unassigned lateinit throws
-	 * UninitializedPropertyAccessException on click.
+	 * Both callbacks should be assigned before a button is tapped; a button whose callback is
+	 * unassigned (for example after the fragment is recreated) just dismisses the dialog.
 	 */
 	lateinit var firstOnClick :()->Unit
 	lateinit var secondOnClick :()->Unit
@@ -44,11 +44,11 @@ class CommonBottomDialog: BaseBottomDialog() {
 		val btnFirst = v.findViewById<Button>(R.id.btn_first)
 		// With no arguments the button text is null and shows empty.
 		btnFirst.text = arguments?.getString(TEXT1)
-		btnFirst.setOnClickListener { firstOnClick.invoke() }
+		btnFirst.setOnClickListener { if (::firstOnClick.isInitialized) firstOnClick.invoke() else dismiss() }
 
 		val btnSecond  = v.findViewById<Button>(R.id.btn_second)
 		btnSecond.text = arguments?.getString(TEXT2)
-		btnSecond.setOnClickListener { secondOnClick.invoke() }
+		btnSecond.setOnClickListener { if (::secondOnClick.isInitialized) secondOnClick.invoke() else dismiss() }
 
 		v.findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
 		return v
