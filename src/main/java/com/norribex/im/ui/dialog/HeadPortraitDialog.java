@@ -26,6 +26,9 @@ public class HeadPortraitDialog extends BaseBottomDialog {
     private static OnSelectHeadPortraitListener listener;
     private List headPortraitList = new ArrayList<HeadPortrait>();
 
+    public HeadPortraitDialog() {
+    }
+
     public HeadPortraitDialog(List<HeadPortrait> headPortraitList) {
         this.headPortraitList = headPortraitList;
     }
