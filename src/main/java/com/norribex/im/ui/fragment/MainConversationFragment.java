@@ -155,6 +155,8 @@ public class MainConversationFragment extends Fragment {
         // the login screens hand the main screen the user's id; a start with a stored login does not
         if (savedInstanceState == null && !TextUtils.isEmpty(requireActivity().getIntent().getStringExtra("userId"))) {
             initCache();
+        } else if (savedInstanceState != null && getChildFragmentManager().findFragmentByTag("init_cache") != null) {
+            observeCache();
         }
     }
 
@@ -213,13 +215,20 @@ public class MainConversationFragment extends Fragment {
         InitLoadingDialog dialog = new InitLoadingDialog();
         dialog.setLoadingInformation(getString(R.string.g_conversation_loading));
         dialog.show(getChildFragmentManager(), "init_cache");
+        observeCache();
+        viewModel.initCache();
+    }
+
+    private void observeCache() {
         viewModel.getLiveData().observe(getViewLifecycleOwner(), resource -> {
             if (resource.status == Status.SUCCESS && resource.data != null && resource.data == 2) {
-                dialog.dismissAllowingStateLoss();
+                Fragment shown = getChildFragmentManager().findFragmentByTag("init_cache");
+                if (shown instanceof InitLoadingDialog) {
+                    ((InitLoadingDialog) shown).dismissAllowingStateLoss();
+                }
                 load();
             }
         });
-        viewModel.initCache();
     }
 
     private void load() {
