@@ -96,10 +96,10 @@ public class SinologyFragment extends BaseFragment {
         appViewModel.getSingleSourceLiveData().observe(this, new Observer<Resource<SinologyHomeEntity>>() {
             @Override
             public void onChanged(Resource<SinologyHomeEntity> sinologyHomeEntityResource) {
-                // The refresh spinner is stopped only on a successful result that carries data.
+                // The refresh spinner is stopped once a result arrives, whether it succeeded or failed.
                 if (sinologyHomeEntityResource.status == Status.SUCCESS){
+                    smartRefreshLayout.finishRefresh();
                     if (sinologyHomeEntityResource.data != null) {
-                        smartRefreshLayout.finishRefresh();
                         if (!sinologyHomeEntityResource.data.modules.isEmpty()) {
                             for (SinologyHomeEntity.Modules modules : sinologyHomeEntityResource.data.modules) {
                                 // Only the DISCOVER module fills the list. Each match replaces the
@@ -114,6 +114,8 @@ public class SinologyFragment extends BaseFragment {
                             }
                         }
                     }
+                } else if (sinologyHomeEntityResource.status == Status.ERROR) {
+                    smartRefreshLayout.finishRefresh();
                 }
             }
         });
