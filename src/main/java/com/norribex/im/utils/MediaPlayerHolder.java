@@ -88,6 +88,17 @@ public class MediaPlayerHolder {
                     listener.onPositionBufferingUpdate(mp, percent);
                 }
             });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                handler.removeCallbacks(positionUpdater);
+                preparing = false;
+                prepared = false;
+                playWhenPrepared = false;
+                SLog.e("MediaPlayerHolder", "media error: " + what + ", " + extra);
+                if (listener != null) {
+                    listener.onStateChanged(STATE_RESET);
+                }
+                return true;
+            });
         } else {
             mediaPlayer.reset();
         }
