@@ -26,7 +26,7 @@ public class RongGenerate {
     /** Returns the path of the avatar file, or null when it cannot be written. */
     public static String generateDefaultAvatar(Context context, String userId, String name) {
         String key = userId == null ? "" : userId;
-        String text = TextUtils.isEmpty(name) ? "" : name.trim().substring(0, 1).toUpperCase();
+        String text = TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim()) ? "" : name.trim().substring(0, 1).toUpperCase();
         File dir = new File(context.getFilesDir(), "avatar");
         File file = new File(dir, "default_" + key.hashCode() + "_" + text.hashCode() + ".png");
         if (file.exists()) {
