@@ -1,7 +1,6 @@
 package com.norribex.im.viewmodel
 
 import android.app.Application
-import android.content.ContentUris
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
@@ -42,8 +41,12 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 				// duration 0.
 				val duratuon = try {
 					var retriever = MediaMetadataRetriever()
-					retriever.setDataSource(s)
-					retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
+					try {
+						retriever.setDataSource(s)
+						retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
+					} finally {
+						retriever.release()
+					}
 				} catch (e: Exception) {
 					CrashReport.postCatchedException(e)
 					0
@@ -69,8 +72,7 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 	 */
 	fun sendMessage(uris: MutableList<Uri>, conversationType: Conversation.ConversationType, targetId: String) {
 		uris.forEach {
-			// The cursor asks for MIME type and DATA, so column 0 read later is the MIME type
-			// column, not an id.
+			// The cursor asks for MIME type and DATA only.
 			val cs = applicationChr.contentResolver.query(it, arrayOf(MediaStore.Images.Media.MIME_TYPE, MediaStore.Video.Media.DATA), null, null, null)
 			if(cs != null && cs.moveToFirst()) {
 				val type = cs.getString(cs.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE))
@@ -82,11 +84,12 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 					if(durationCursor != null && durationCursor.moveToFirst()) {
 						duration = durationCursor.getLong(durationCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
 					}
+					durationCursor?.close()
 					// Under scoped storage, copy the media into the app's own directory and send that copy
 					if(KitStorageUtils.isBuildAndTargetForQ(applicationChr)) {
 						val name = FileUtils.getFileNameWithPath(path)
 						path = "${KitStorageUtils.getVideoSavePath(applicationChr)}${File.separator}${name}"
-						val videoContentUri = ContentUris.withAppendedId(it, cs.getLong(0))
+						val videoContentUri = it
 						FileUtils.copyFile(applicationChr, Uri.parse(videoContentUri.toString()), path)
 					}
 					// Duration is a Long of milliseconds turned into whole seconds, e.g. 61999 ms
@@ -99,11 +102,11 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 					if(KitStorageUtils.isBuildAndTargetForQ(applicationChr)) {
 						val name = FileUtils.getFileNameWithPath(path)
 						path = "${KitStorageUtils.getImageSavePath(applicationChr)}${File.separator}${name}"
-						val videoContentUri = ContentUris.withAppendedId(it, cs.getLong(0))
+						val videoContentUri = it
 						FileUtils.copyFile(applicationChr, Uri.parse(videoContentUri.toString()), path)
 					}
-					// GIF detection here is lowercase ".gif" only, on the possibly rewritten path.
-					if(path.endsWith(".gif")) {
+					// GIF detection here ignores letter case of ".gif", on the possibly rewritten path.
+					if(path.endsWith(".gif", ignoreCase = true)) {
 						message = Message.obtain(targetId, conversationType, GIFMessage.obtain(Uri.parse("file://${path}")))
 						sendMessage.setSource(userTask.sendGifMessage(it, message))
 					}else {
@@ -112,6 +115,7 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 					}
 				}
 			}
+			cs?.close()
 		}
 	}
 
