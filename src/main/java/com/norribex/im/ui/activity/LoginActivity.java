@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }else {
                         //暂存登录信息
                         loginEntityResource1 = loginEntityResource;
+                        socketRetried = false;
                         UserInfo.getInstance().setRefreshToken(loginEntityResource.data.refreshToken);
                         UserInfo.getInstance().setImToken(loginEntityResource.data.imToken);
                         loginViewModel.setLoginSocket(loginEntityResource.data,phoneNumberEdit.getText().toString().trim(),passwordEdit.getText().toString().trim());
@@ -144,7 +145,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                 }else if (stringResource.status == Status.LOADING){
                     showLoadingDialog(R.string.seal_loading_dialog_logining);
-                }else if (stringResource.code == 31006){
+                }else if (stringResource.code == 31006 && !socketRetried){
+                    socketRetried = true;
                     loginViewModel.setLoginSocket(loginEntityResource1.data,phoneNumberEdit.getText().toString().trim(),passwordEdit.getText().toString().trim());
                 }else {
                     dismissLoadingDialog(new Runnable() {
@@ -391,6 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private Resource<LoginEntity> loginEntityResource1;
+    private boolean socketRetried = false;
 
 
     private void login(String phoneString,final String password) {
