@@ -193,6 +193,8 @@ class SubscriptionConversationActivity : TitleBaseActivity(), View.OnClickListen
                 // Ends the refresh animation for any successful result, including an empty or null
                 // page.
                 smartRefresh.finishRefresh()
+            } else if (it?.status == com.norribex.im.model.Status.ERROR) {
+                smartRefresh.finishRefresh()
             }
         })
 
