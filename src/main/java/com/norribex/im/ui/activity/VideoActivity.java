@@ -95,6 +95,9 @@ public class VideoActivity extends BaseActivity {
                 videoPlayer.thumbImageView.setImageBitmap(bitmap);
 
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } else {
             if (imgUri != null && !imgUri.equals("")) {
                 MoHuGlide.getInstance().glideImgNoDefault(this, imgUri, videoPlayer.thumbImageView);
