@@ -21,7 +21,8 @@ import io.rong.imlib.model.Conversation
 class ConversationDialog : DialogFragment() {
 
     /**
-     * Both callbacks must be set before either button is tapped, or the lateinit access throws.
+     * Both callbacks should be set before either button is tapped; a button whose callback is
+     * unset (for example after the dialog is recreated) just dismisses the dialog.
      */
     lateinit var onClickTop: (Conversation) -> Unit
     lateinit var onClickDel: (Conversation) -> Unit
@@ -80,11 +81,11 @@ class ConversationDialog : DialogFragment() {
         }
         tvTop.setOnClickListener {
             // The callback runs before dismiss, while the fragment is still attached.
-            onClickTop(conversation)
+            if (::onClickTop.isInitialized) onClickTop(conversation)
             dismiss()
         }
         tvDel.setOnClickListener {
-            onClickDel(conversation)
+            if (::onClickDel.isInitialized) onClickDel(conversation)
             dismiss()
         }
         return view
