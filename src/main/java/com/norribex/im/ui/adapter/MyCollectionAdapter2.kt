@@ -240,6 +240,9 @@ class MyCollectionAdapter2(
                 }
             }
             if (holder is VoiceViewHolder) {
+                holder.tvVoiceTime.text = ""
+                holder.tvTime.text = ""
+                holder.tvSendName.text = ""
                 try {
                     // The duration is shown as the raw string from the payload, with no unit or
                     // formatting added.
