@@ -162,11 +162,11 @@ public interface UserService {
      * 重置密码
      *
      * @param header 版本号
-     * @param bodyd  json
+     * @param body   json
      */
     @POST("user/reset_password")
     LiveData<Result<String>> resetPassword(@Header("version") String header, @Body RequestBody
-            bodyd);
+            body);
 
     /**
      * newPassword comes before oldPassword in the signature. Both are Strings, so arguments
@@ -183,10 +183,10 @@ public interface UserService {
      * 获取个人信息
      *
      * @param header 版本号
-     * @param st     用户id
+     * @param userId 用户id
      */
     @GET("user/{user_id}")
-    LiveData<Result<UserInfo>> getUserInfo(@Header("version") String header, @Path("user_id") String st);
+    LiveData<Result<UserInfo>> getUserInfo(@Header("version") String header, @Path("user_id") String userId);
 
 
     /**
@@ -214,10 +214,10 @@ public interface UserService {
      * 检查小视窗
      *
      * @param header 版本号
-     * @param st     要检查对方
+     * @param targetId 要检查对方
      */
     @POST("chat/front/{targetId}")
-    LiveData<Result<Void>> chatFount(@Header("version") String header, @Path("targetId") String st);
+    LiveData<Result<Void>> chatFount(@Header("version") String header, @Path("targetId") String targetId);
 
 //------------------寻签------------------------------------------------------------------------
 
@@ -278,12 +278,12 @@ public interface UserService {
      * 获取联系人列表
      *
      * @param header   版本号
-     * @param pageSize 状态
+     * @param status   状态
      * @return 联系人列表
      */
     @GET("user/favgroups")
     LiveData<Result<ContactGroupResult>> getGroupListInContact(@Header("version") String header,
-                                                               @Query("status") String pageSize);
+                                                               @Query("status") String status);
 
 
     /*******************
@@ -329,13 +329,13 @@ public interface UserService {
     @FormUrlEncoded
     @POST("user/homepage")
     LiveData<Result<String>> setHomeImg(@Header("version") String header,
-                                        @Field("homepage") String t);
+                                        @Field("homepage") String homepage);
 
     //设置个人签名
     @FormUrlEncoded
     @POST("user/signature")
     LiveData<Result<Void>> setSignature(@Header("version") String header,
-                                        @Field("signature") String t);
+                                        @Field("signature") String signature);
 
 
 //-------------初始化top--------------
@@ -359,16 +359,16 @@ LiveData<Result<Void>> initPostChat(@Header("version") String header,
      * 获取朋友圈
      *
      * @param version  版本号
-     * @param t        t 时间值查询
-     * @param pageSize 当前页数
-     * @param texts    每页条目
+     * @param queryTime t 时间值查询
+     * @param pageIndex 当前页数
+     * @param pageSize  每页条目
      * @return 返回列表
      */
     @GET("moment/list")
     LiveData<Result<FriendCircleContent>> friendsCircle(@Header("version") String version,
-                                                        @Query("queryTime") String t,
-                                                        @Query("pageIndex") int pageSize,
-                                                        @Query("pageSize") int texts);
+                                                        @Query("queryTime") String queryTime,
+                                                        @Query("pageIndex") int pageIndex,
+                                                        @Query("pageSize") int pageSize);
 
 
     /**
@@ -376,12 +376,12 @@ LiveData<Result<Void>> initPostChat(@Header("version") String header,
      */
     @POST("moment/del/{id}")
     LiveData<Result<Void>> delFriendCircleMoment(@Header("version") String header,
-                                                 @Path("id") String nows);
+                                                 @Path("id") String momentId);
 
 
     @POST("moment/comment/del/{id}")
     LiveData<Result<Integer>> delFriendComment(@Header("version") String header,
-                                               @Path("id") String nows);
+                                               @Path("id") String commentId);
 
     /**
      * 点赞朋友圈
@@ -434,17 +434,17 @@ LiveData<Result<Void>> initPostChat(@Header("version") String header,
      *
      * @param header      版本号
      * @param password    密码
-     * @param mobilePhone 确认密码
+     * @param confirmPassword 确认密码
      * @param msgCode     验证码
-     * @param re_password 手机号
+     * @param phone       手机号
      */
     @FormUrlEncoded
     @POST("user/reset-pwd")
     LiveData<Result> changePwd(@Header("version") String header,
                                @Field("password") String password,
-                               @Field("confirmPassword") String mobilePhone,
+                               @Field("confirmPassword") String confirmPassword,
                                @Field("smsCode") String msgCode,
-                               @Field("phone") String re_password);
+                               @Field("phone") String phone);
 
 
 
@@ -505,22 +505,22 @@ LiveData<Result<Void>> initPostChat(@Header("version") String header,
      * @param header 版本号
      * @param pageSize  一页面多少条数据
      * @param searchText  查询数据
-     * @param text  类型
-     * @param collectionTiem 收藏id
+     * @param type  类型
+     * @param collectId 收藏id
      * @return  返回数据
      */
     @GET("user/fav/list")
     LiveData<Result<List<CollectionFileItem>>> collectionList(@Header("version")String header,
-                                                              @Query("collectId") String collectionTiem,
+                                                              @Query("collectId") String collectId,
                                                               @Query("searchText") String searchText,
-                                                              @Query("type")String text,
+                                                              @Query("type")String type,
                                                               @Query("pageSize") int pageSize);
 
     /**
      * 删除收藏
      * */
     @POST("user/fav/delete/{id}")
-    LiveData<Result> delCollection(@Header("version")String header,@Path("id") String delid);
+    LiveData<Result> delCollection(@Header("version")String header,@Path("id") String id);
 
     /**
      * 转发
@@ -562,17 +562,17 @@ LiveData<Result> setReceivePokeMessageStatus(@Header("version")String header, @B
      * 用户朋友圈列表
      * @param header   版本号
      * @param userCode  参数user
-     * @param t  参数t
-     * @param pageSize   当前页数
-     * @param text  每页条目
+     * @param queryTime  参数t
+     * @param pageIndex   当前页数
+     * @param pageSize  每页条目
      * @return 返回data
      */
     @GET("moment/listByUser")
     LiveData<Result<FriendCircleContent>> userFriendCircle(@Header("version") String header,
                                                            @Query("userCode") String userCode,
-                                                           @Query("queryTime") String t,
-                                                           @Query("pageIndex") int pageSize,
-                                                           @Query("pageSize") int text);
+                                                           @Query("queryTime") String queryTime,
+                                                           @Query("pageIndex") int pageIndex,
+                                                           @Query("pageSize") int pageSize);
 
 
     /**
@@ -599,26 +599,26 @@ LiveData<Result> setReceivePokeMessageStatus(@Header("version")String header, @B
     /**
      * 回复朋友圈评论
      * @param header   版本号
-     * @param ambition   评论id
+     * @param commentId   评论id
      */
     @POST("moment/comment/reply")
     @FormUrlEncoded
     LiveData<Result<CommentItem>> replayFriend(@Header("version") String header,
-                                               @Field("commentId") String ambition,
-                                               @Field("content") String nice_to_see_you,
-                                               @Field("displayName")String suns);
+                                               @Field("commentId") String commentId,
+                                               @Field("content") String content,
+                                               @Field("displayName")String displayName);
 
 
     /**
      * 评论朋友圈
      * @param header   版本号
-     * @param newModel   朋友圈id
+     * @param momentId   朋友圈id
      */
     @POST("moment/comment")
     @FormUrlEncoded
     LiveData<Result<CommentItem>> commentFriend(@Header("version") String header,
-                                                @Field("momentId") String newModel,
-                                                @Field("content") String nice_to_see_you);
+                                                @Field("momentId") String momentId,
+                                                @Field("content") String content);
 
     /**
      * Absolute path, resolved from the host root, and unlike most calls here it sends no version
