@@ -169,19 +169,19 @@ public class UserTask {
     /**
      * The returned comment carries the caller's list position in postion.
      */
-    public LiveData<Resource<CommentItem>> commentFriend(String momentId, String content, int focused) {
-        return positioned(userService.commentFriend(VERSION, momentId, content), focused);
+    public LiveData<Resource<CommentItem>> commentFriend(String momentId, String content, int position) {
+        return positioned(userService.commentFriend(VERSION, momentId, content), position);
     }
 
     /**
      * Replies to comment msgId with content; displayName is the name of the user replied to.
      */
-    public LiveData<Resource<CommentItem>> replayFriend(String msgId, String content, String displayName, int focused) {
-        return positioned(userService.replayFriend(VERSION, msgId, content, displayName), focused);
+    public LiveData<Resource<CommentItem>> replayFriend(String msgId, String content, String displayName, int position) {
+        return positioned(userService.replayFriend(VERSION, msgId, content, displayName), position);
     }
 
     /** The comment that comes back carries the caller's list position in postion. */
-    private LiveData<Resource<CommentItem>> positioned(LiveData<Result<CommentItem>> call, int focused) {
+    private LiveData<Resource<CommentItem>> positioned(LiveData<Result<CommentItem>> call, int position) {
         return new NetworkOnlyResource<CommentItem, Result<CommentItem>>() {
             @NonNull
             @Override
@@ -192,7 +192,7 @@ public class UserTask {
             @Override
             protected CommentItem transformRequestType(Result<CommentItem> response) {
                 if (response.data != null) {
-                    response.data.postion = focused;
+                    response.data.postion = position;
                 }
                 return response.data;
             }

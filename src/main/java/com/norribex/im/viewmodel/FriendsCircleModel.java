@@ -138,8 +138,8 @@ public class FriendsCircleModel extends AndroidViewModel {
         return commentFriendCircle;
     }
 
-    public void setCommentFriendCircle(String message_id, String content, int focused) {
-        commentFriendCircle.setSource(userTask.commentFriend(message_id, content, focused));
+    public void setCommentFriendCircle(String message_id, String content, int position) {
+        commentFriendCircle.setSource(userTask.commentFriend(message_id, content, position));
     }
 
     private SingleSourceLiveData<Resource<CommentItem>> replayCommentLiveData = new SingleSourceLiveData<>();
@@ -148,8 +148,8 @@ public class FriendsCircleModel extends AndroidViewModel {
         return replayCommentLiveData;
     }
 
-    public void setReplayCommentLiveData(String message_id, String friend_user_id, String content, int focused) {
-        replayCommentLiveData.setSource(userTask.replayFriend(message_id, friend_user_id, content, focused));
+    public void setReplayCommentLiveData(String message_id, String content, String displayName, int position) {
+        replayCommentLiveData.setSource(userTask.replayFriend(message_id, content, displayName, position));
     }
 
     private SingleSourceLiveData<Resource<FriendCircleContent>> userFriendCircle = new SingleSourceLiveData<>();
