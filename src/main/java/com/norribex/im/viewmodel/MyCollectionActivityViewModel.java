@@ -59,18 +59,18 @@ public class MyCollectionActivityViewModel extends AndroidViewModel {
     }
 
     /**
-     * The first page is requested with timestamp "0" and an empty type.
+     * The first page is requested with collect id "0" and an empty search text.
      */
-    public void setInitCollectionLiveData(String userId) {
-        this.initCollectionLiveData.setSource(userTask.collectionList("0","",userId));
+    public void setInitCollectionLiveData(String type) {
+        this.initCollectionLiveData.setSource(userTask.collectionList("0","",type));
     }
 
     /**
      * Paging uses a separate LiveData, so the result of loading more does not replace the result
      * of the initial load.
      */
-    public void setMoreCollectionLiveData(String timestamp,String type,String userId) {
-        this.moreCollectionLiveData.setSource(userTask.collectionList(timestamp,type,userId));
+    public void setMoreCollectionLiveData(String collectId,String searchText,String type) {
+        this.moreCollectionLiveData.setSource(userTask.collectionList(collectId,searchText,type));
     }
 
     public SingleSourceLiveData<Resource<Void>> getDelCollection() {
