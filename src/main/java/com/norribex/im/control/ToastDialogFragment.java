@@ -38,7 +38,7 @@ public class ToastDialogFragment extends AbstractCustomDialogFragment {
         pointErrorTv=(TextView)V.findViewById(R.id.point_error_tv);
         pointErrorLy=(LinearLayout) V.findViewById(R.id.point_error_ly);
         dialogTitle=(TextView) V.findViewById(R.id.dialog_title);
-        line=(View) V.findViewById(R.id.line);
+        line=V.findViewById(R.id.line);
         titleLy=(RelativeLayout)V.findViewById(R.id.title_ly);
     }
 

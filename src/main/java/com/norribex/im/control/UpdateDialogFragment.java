@@ -199,7 +199,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 if(tvProgress!=null){
                     tvProgress.setTextSize(15);
                     tvProgress.setText("正在下载"
-                            +String.valueOf(((long)(soFarBytes*100))/totalBytes)+"%");
+                            +String.valueOf(soFarBytes*100/totalBytes)+"%");
                 }
             }
 

@@ -224,7 +224,7 @@ class MyCollectionActivity : TitleBaseActivity(){
                     showLoadingDialog("")
                 }
                 if(resource?.status==Status.SUCCESS &&resource?.data!=null){
-                    groupEntity = resource?.data as GroupEntity
+                    groupEntity = resource.data
                     dismissLoadingDialog()
                     showFrowardDialog(selectIndex)
                 }
@@ -241,7 +241,7 @@ class MyCollectionActivity : TitleBaseActivity(){
                     showLoadingDialog("")
                 }
                 if(resource?.status==Status.SUCCESS &&resource?.data!=null){
-                    friendEntity = resource?.data as FriendShipInfo
+                    friendEntity = resource.data
                     dismissLoadingDialog()
                     showFrowardDialog(selectIndex)
                 }
