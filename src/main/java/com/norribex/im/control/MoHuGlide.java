@@ -261,8 +261,7 @@ public class MoHuGlide {
         // the UI, and a failed load surfaces as ExecutionException.
         FutureTarget<Bitmap> submit = Glide.with(context)
                 .asBitmap().load(data).submit();
-        Bitmap bitmap = submit.get();
-        return bitmap;
+        return submit.get();
     }
     // blocking network download; must not run on the main thread
     public static Bitmap returnBitmap(String url) {

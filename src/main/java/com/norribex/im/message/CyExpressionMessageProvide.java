@@ -47,8 +47,7 @@ public class CyExpressionMessageProvide extends IContainerItemProvider.MessagePr
                 || content.getWidth().equals("")
                 || content.getHeight().equals("0")
                 || content.getWidth().equals("0")) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(IsplayHelper.dpToPx(124), ViewGroup.LayoutParams.WRAP_CONTENT);
-            return params;
+            return new LinearLayout.LayoutParams(IsplayHelper.dpToPx(124), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         BigDecimal bg = new BigDecimal(IsplayHelper.dpToPx(124));//图片显示规定大小124dp（像素）

@@ -127,8 +127,7 @@ public class CyGroupCommonMessageProvide extends IContainerItemProvider.MessageP
                 sb.append(content.getSourceUserNickname());
             }
             sb.append(content.getMessage());
-            String s = sb.toString();
-            return s;
+            return sb.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -155,8 +154,7 @@ public class CyGroupCommonMessageProvide extends IContainerItemProvider.MessageP
             }
             sb.append("已被");
             sb.append(content.getMessage());
-            String s = sb.toString();
-            return s;
+            return sb.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
