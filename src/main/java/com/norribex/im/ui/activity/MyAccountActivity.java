@@ -166,12 +166,12 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
             // 13381.
             if (TextUtils.isEmpty(gender) || gender.equals("male")) {
                 gender = getString(R.string.seal_gender_man);
-                sexDialog = SexDialog.getInstance(13380);
+                sexDialog = SexDialog.getInstance(SexDialog.MALE);
             } else if (gender.equals("female")) {
                 gender = getString(R.string.seal_gender_female);
-                sexDialog = SexDialog.getInstance(13381);
+                sexDialog = SexDialog.getInstance(SexDialog.FEMALE);
             } else {
-                sexDialog = SexDialog.getInstance(13381);
+                sexDialog = SexDialog.getInstance(SexDialog.FEMALE);
             }
             tvSex.setText(gender);
             // A null or empty signature falls back to a placeholder text.
@@ -283,7 +283,7 @@ public class MyAccountActivity extends TitleBaseActivity implements View.OnClick
     private void showSixDialog() {
         if (sexDialog != null) {
                 sexDialog.setOnClickListener(UserInfoCode -> {
-                    String gender = UserInfoCode == 13380 ? "male" : "female";
+                    String gender = UserInfoCode == SexDialog.MALE ? "male" : "female";
                     userInfoViewModel.setGender(gender);
                 });
 
