@@ -89,8 +89,7 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 					if(KitStorageUtils.isBuildAndTargetForQ(applicationChr)) {
 						val name = FileUtils.getFileNameWithPath(path)
 						path = "${KitStorageUtils.getVideoSavePath(applicationChr)}${File.separator}${name}"
-						val videoContentUri = it
-						FileUtils.copyFile(applicationChr, Uri.parse(videoContentUri.toString()), path)
+						FileUtils.copyFile(applicationChr, it, path)
 					}
 					// Duration is a Long of milliseconds turned into whole seconds, e.g. 61999 ms
 					// gives 61.
@@ -102,8 +101,7 @@ class ConversationFragmentViewModle(private val applicationChr: Application): An
 					if(KitStorageUtils.isBuildAndTargetForQ(applicationChr)) {
 						val name = FileUtils.getFileNameWithPath(path)
 						path = "${KitStorageUtils.getImageSavePath(applicationChr)}${File.separator}${name}"
-						val videoContentUri = it
-						FileUtils.copyFile(applicationChr, Uri.parse(videoContentUri.toString()), path)
+						FileUtils.copyFile(applicationChr, it, path)
 					}
 					// GIF detection here ignores letter case of ".gif", on the possibly rewritten path.
 					if(path.endsWith(".gif", ignoreCase = true)) {
