@@ -1,11 +1,14 @@
 package com.norribex.im.moments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,10 +26,12 @@ import com.norribex.im.R;
 import com.norribex.im.db.DbManager;
 import com.norribex.im.db.model.FriendCircleShapeInfo;
 import com.norribex.im.message.FriendNoticeEvent;
+import com.norribex.im.net.HttpClientManager;
 import com.norribex.im.rebuildkit.NewMessageEvent;
 import com.norribex.im.ui.activity.FriendCircleDetailActivity;
 import com.norribex.im.ui.activity.FriendCircleMessageActivity;
 import com.norribex.im.ui.activity.FriendsCircleActivity;
+import com.norribex.im.ui.activity.SendFriendCircleActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -237,6 +243,30 @@ public class MomentsJobsTest {
         row("Weekend hike").findViewById(R.id.frame_more).performClick();
         d.tap("取消");
         d.waitFor(() -> !likers(bob, bobs).contains("10001"));
+    }
+
+    @Test
+    public void aFailedPostSaysSoAndTheNextTryGoesThrough() throws Exception {
+        d = AppDriver.login("13800000001", "alice123");
+        openFeed();
+        SharedPreferences settings = d.app.getSharedPreferences(HttpClientManager.SETTINGS, Context.MODE_PRIVATE);
+        String backend = settings.getString(HttpClientManager.BASE_URL, null);
+        settings.edit().putString(HttpClientManager.BASE_URL, "http://127.0.0.1:1/").commit(); // nothing listens there
+        postFromTheFeed("Hello all");
+        d.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settings.edit().putString(HttpClientManager.BASE_URL, backend).commit();
+        d.back();
+        postFromTheFeed("Hello all");
+        d.waitFor(() -> d.screen() instanceof FriendsCircleActivity);
+        d.waitForText("Hello all");
+    }
+
+    private void postFromTheFeed(String text) {
+        d.tap(R.id.frame_camera);
+        d.waitFor(() -> d.screen() instanceof SendFriendCircleActivity);
+        d.type(R.id.edit_title, text);
+        d.tap("发送");
     }
 
     private void openFeed() {

@@ -211,8 +211,6 @@ public class SendFriendCircleActivity extends BaseActivity {
         sendFriendCircleModel.getSendResult().observe(this, new Observer<Resource<Void>>() {
             @Override
             public void onChanged(Resource<Void> resource) {
-                // Only LOADING and SUCCESS are handled here; other statuses leave the screen as it
-                // is.
                 if (resource.status == Status.LOADING) {
                     showLoadingDialog("发布中...");
                 }
@@ -221,6 +219,10 @@ public class SendFriendCircleActivity extends BaseActivity {
                     // Posts an event so that friend circle lists elsewhere can reload.
                     EventBus.getDefault().post(new RefreshFriendCircleEvent());
                     finish();
+                }
+                if (resource.status == Status.ERROR) {
+                    dismissLoadingDialog();
+                    Toast.makeText(SendFriendCircleActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
