@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -207,10 +208,12 @@ public class ChatJobsTest {
             d.tap("禁言");
             d.waitFor(() -> d.screen() instanceof MuteTimeActivity);
             d.tap("1 hour");
+            Activity muteTime = d.screen();
             long before = System.currentTimeMillis();
             d.tap(R.id.btn_ensure);
             d.waitFor(() -> d.screen() instanceof UserDetailActivity);
             assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(muteTime).getResultCode());
             long until = d.server.store().mutedUntil("G1", "10003");
             assertTrue(until >= before + 60 * 60_000L && until <= System.currentTimeMillis() + 60 * 60_000L);
         } finally {

@@ -76,9 +76,7 @@ public class MuteTimeActivity extends TitleBaseActivity {
             @Override
             public void onChanged(Resource<Void> voidResource) {
                 if (voidResource.status == Status.SUCCESS) {
-                    // On success the result is RESULT_CANCELED, not RESULT_OK, so a caller
-                    // checking for OK will not see the mute.
-                    setResult(RESULT_CANCELED);
+                    setResult(RESULT_OK);
                     Toast.makeText(MuteTimeActivity.this, "禁言成功", Toast.LENGTH_SHORT).show();
                     MuteTimeActivity.this.finish();
                 }
