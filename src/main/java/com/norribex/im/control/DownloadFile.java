@@ -27,9 +27,12 @@ public class DownloadFile {
         start(url, pathFor(url, Environment.DIRECTORY_DOWNLOADS, ".apk"), listener);
     }
 
-    /** Downloads a video; completed(task) gives the local file as task.getPath(). */
-    public void downLoadVideo(String url, FileDownloadLargeFileListener listener) {
-        start(url, pathFor(url, Environment.DIRECTORY_MOVIES, ".mp4"), listener);
+    /**
+     * Downloads a video and returns its download id; completed(task) gives the local file as
+     * task.getPath().
+     */
+    public int downLoadVideo(String url, FileDownloadLargeFileListener listener) {
+        return start(url, pathFor(url, Environment.DIRECTORY_MOVIES, ".mp4"), listener);
     }
 
     /** Downloads a picture; the LiveData ends with SUCCESS and the saved path, or ERROR. */
@@ -81,8 +84,8 @@ public class DownloadFile {
         return dir + File.separator + MD5Util.encrypt(url) + extension;
     }
 
-    private static void start(String url, String path, FileDownloadListener listener) {
+    private static int start(String url, String path, FileDownloadListener listener) {
         FileDownloader.setup(ChangYanApp.getApplication());
-        FileDownloader.getImpl().create(url).setPath(path).setListener(listener).start();
+        return FileDownloader.getImpl().create(url).setPath(path).setListener(listener).start();
     }
 }

@@ -28,6 +28,7 @@ import com.norribex.im.ui.BaseActivity;
 import com.norribex.im.utils.ToastUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.rong.imkit.utilities.OptionsPopupDialog;
 import io.rong.imkit.utilities.PermissionCheckUtil;
@@ -46,6 +47,7 @@ public class VideoActivity extends BaseActivity {
     TextView tvProgress;
     private String videoUri;
     private String imgUri;
+    private int downloadId;
 
     @Override
     public void finish() {
@@ -106,7 +108,7 @@ public class VideoActivity extends BaseActivity {
             // playback starts only in completed().
             DownloadFile downloadFile = new DownloadFile();
             //下载小视频
-            downloadFile.downLoadVideo(videoUri, new FileDownloadLargeFileListener() {
+            downloadId = downloadFile.downLoadVideo(videoUri, new FileDownloadLargeFileListener() {
                 @Override
                 protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                     tvProgress.setText("正在加载");
@@ -159,8 +161,10 @@ public class VideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Releases every Jzvd player instance, and onPause does the same, so playback never
-        // continues after the screen leaves the foreground.
+        // continues after the screen leaves the foreground; a download still running stops, so
+        // it never starts playback here.
         Jzvd.releaseAllVideos();
+        FileDownloader.getImpl().pause(downloadId);
     }
 
     @Override
