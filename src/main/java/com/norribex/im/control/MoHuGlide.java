@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -162,10 +164,10 @@ public class MoHuGlide {
     }
 
     public void clearMemory(Context context) {
-        // Glide requires clearMemory on the main thread and clearDiskCache off it, so no single
-        // thread satisfies both calls.
-        Glide.get(context).clearMemory();
-        Glide.get(context).clearDiskCache();
+        // Glide requires clearMemory on the main thread and clearDiskCache off it, so each call
+        // is handed to its own thread.
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(context).clearMemory());
+        new Thread(() -> Glide.get(context).clearDiskCache()).start();
     }
 
     public void MatchImage(Context mContext, String url, ImageView imgView) {
@@ -269,10 +271,11 @@ public class MoHuGlide {
         Bitmap bitmap = null;
 
         try {
-            // A malformed URL is only logged, and fileUrl stays null.
+            // A malformed URL is only logged, and no bitmap is returned.
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
@@ -297,10 +300,8 @@ public class MoHuGlide {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // The frame time is in microseconds, so 1000000 takes the frame at 1 s.
-        // setDefaultRequestOptions changes the defaults of the RequestManager for this context,
-        // and those defaults then apply to its later loads as well.
-        Glide.with(context).setDefaultRequestOptions(new RequestOptions().frame(1000000)
-                .centerCrop()).load(path).into(view);
+        Glide.with(context).load(path).apply(new RequestOptions().frame(1000000)
+                .centerCrop()).into(view);
 
     }
     public void glideGif(Context context , ImageView view, String path){
